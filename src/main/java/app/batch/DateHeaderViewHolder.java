@@ -1,0 +1,25 @@
+package app.batch;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import headers.DateHeaderBinding;
+
+import list.BaseViewHolder;
+
+import util.NullChecks;
+
+public final class DateHeaderViewHolder extends BaseViewHolder {
+    public final TextView dateView;
+
+    /**
+     * The adapter argument is not kept. Unlike OwnedDateHeaderViewHolder, this holder has no owner
+     * field.
+     */
+    public DateHeaderViewHolder(TxnStickyAdapter txnAdapterV2, DateHeaderBinding binding) {
+        super((FrameLayout) binding.root);
+        TextView textView = (TextView) binding.tvDate;
+        NullChecks.checkExpressionValue(textView, "tvDate");
+        this.dateView = textView;
+    }
+}

@@ -1,0 +1,213 @@
+package app.batch;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.bill.util.DateFormatter;
+import app.bill.util.Money;
+import app.bill.util.TxnMetaDataWithItemKeywords;
+
+import com.evlera.billcalculator3.R;
+import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import selection.ItemEntry;
+
+import checks.NullChecks;
+import core.UnitValue;
+import format.CurrencyFormat;
+import databinding.SearchBinding;
+import functions.Func1;
+import lambdas.ArityLambda;
+
+import collections.ListOps;
+import collections.SizeHints;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import recycler.DiffListAdapter;
+
+/**
+ * Renders one piece of home-screen state into the fragment's views, chosen by kind. Kind 0 takes a
+ * SearchCriteria, kind 1 takes the result list, and any other kind takes the sort Integer. It
+ * always returns UnitValue.VALUE.
+ */
+public final class HomeUiUpdater extends ArityLambda implements Func1 {
+    public final int kind;
+    public final HomeFragmentV2 fragment;
+
+    public HomeUiUpdater(HomeFragmentV2 homeFragmentV2, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = homeFragmentV2;
+    }
+
+    @Override // functions.Func1
+    public final Object invoke(Object obj) {
+        UnitValue unit = UnitValue.VALUE;
+        CharSequence text = "";
+        // 8 is View.GONE and 0 is View.VISIBLE, the two values every visibility below uses.
+        int hidden = 8;
+        HomeFragmentV2 homeFragmentV2 = this.fragment;
+        switch (this.kind) {
+            case 0:
+                SearchCriteria searchCriteria = (SearchCriteria) obj;
+                // The binding is read again and null-checked before each view it touches, so
+                // calling this after the view is destroyed fails at the first check.
+                SearchBinding binding = homeFragmentV2.binding;
+                NullChecks.notNull(binding);
+                // The keyword label is hidden only when the keyword is empty. Its text is still
+                // set, so the view never keeps a stale keyword.
+                int keywordVisibility = searchCriteria.keyword.length() == 0 ? 8 : 0;
+                binding.keywordText.setVisibility(keywordVisibility);
+                SearchBinding binding1 = homeFragmentV2.binding;
+                NullChecks.notNull(binding1);
+                binding1.keywordText.setText(searchCriteria.keyword);
+                SearchBinding binding2 = homeFragmentV2.binding;
+                NullChecks.notNull(binding2);
+                DateFormatter startDate = searchCriteria.startDate;
+                DateFormatter endDate = searchCriteria.endDate;
+                // The date label is hidden only when both bounds are null. In that case text stays
+                // "", so no operator prefix is left behind.
+                int dateVisibility = startDate == null && endDate == null ? 8 : 0;
+                binding2.dateRangeText.setVisibility(dateVisibility);
+                SearchBinding binding3 = homeFragmentV2.binding;
+                NullChecks.notNull(binding3);
+                // Both bounds give "start - end". Only a start gives ">= start" and only an end
+                // gives "<= end".
+                if (startDate != null && endDate != null) {
+                    text = startDate.toDisplayString(false) + " - " + endDate.toDisplayString(false);
+                } else if (startDate != null) {
+                    text = ">= ".concat(startDate.toDisplayString(false));
+                } else if (endDate != null) {
+                    text = "<= ".concat(endDate.toDisplayString(false));
+                }
+                binding3.dateRangeText.setText(text);
+                SearchBinding binding4 = homeFragmentV2.binding;
+                NullChecks.notNull(binding4);
+                String amountText = searchCriteria.currency;
+                // Visibility follows the currency string, not the bounds. With a currency but no
+                // min or max, the label shows the currency string itself.
+                int amountVisibility = amountText.length() == 0 ? 8 : 0;
+                binding4.amountRangeText.setVisibility(amountVisibility);
+                SearchBinding binding5 = homeFragmentV2.binding;
+                NullChecks.notNull(binding5);
+                Money minAmount = searchCriteria.minAmount;
+                Money maxAmount = searchCriteria.maxAmount;
+                // Each bound is formatted with the currency string, the same prefix rule as dates.
+                // For example, only minAmount set gives ">= " + minAmount.format(currency).
+                if (minAmount != null && maxAmount != null) {
+                    amountText = minAmount.format(amountText) + " - " + maxAmount.format(amountText);
+                } else if (minAmount != null) {
+                    amountText = ">= " + minAmount.format(amountText);
+                } else if (maxAmount != null) {
+                    amountText = "<= " + maxAmount.format(amountText);
+                }
+                binding5.amountRangeText.setText(amountText);
+                SearchBinding binding6 = homeFragmentV2.binding;
+                NullChecks.notNull(binding6);
+                int tagsVisibility = !searchCriteria.tags.isEmpty() ? 0 : hidden;
+                binding6.tagsText.setVisibility(tagsVisibility);
+                SearchBinding binding7 = homeFragmentV2.binding;
+                NullChecks.notNull(binding7);
+                String tags = ListOps.join(searchCriteria.tags, ", ", null, null, null, 62);
+                binding7.tagsText.setText(tags);
+                return unit;
+            // Kind 1 shows a new result list: empty-state views, count, total, then date-grouped
+            // rows for the adapter.
+            case 1:
+                List list = (List) obj;
+                int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
+                SearchCriteria searchCriteria2 = (SearchCriteria) homeFragmentV2.getViewModel().stateSource.d();
+                // Any non-empty text field, any bound or any tag counts as filtered. A null state
+                // counts as unfiltered.
+                boolean filtered = searchCriteria2 != null && (searchCriteria2.keyword.length() > 0 || searchCriteria2.currency.length() > 0 || searchCriteria2.minAmount != null || searchCriteria2.maxAmount != null || searchCriteria2.startDate != null || searchCriteria2.endDate != null || !searchCriteria2.tags.isEmpty());
+                SearchBinding searchBinding = homeFragmentV2.binding;
+                NullChecks.notNull(searchBinding);
+                // An empty list shows emptyView when unfiltered and noResultsView when filtered,
+                // never both. A non-empty list hides both.
+                int emptyVisibility = (list.isEmpty() && !filtered) ? 0 : 8;
+                searchBinding.emptyView.setVisibility(emptyVisibility);
+                SearchBinding searchBinding2 = homeFragmentV2.binding;
+                NullChecks.notNull(searchBinding2);
+                int noResultsVisibility = (list.isEmpty() && filtered) ? 0 : 8;
+                searchBinding2.noResultsView.setVisibility(noResultsVisibility);
+                SearchBinding searchBinding3 = homeFragmentV2.binding;
+                NullChecks.notNull(searchBinding3);
+                ((ConstraintLayout) searchBinding3.summaryLayout).setVisibility(list.isEmpty() ? 8 : 0);
+                SearchBinding searchBinding4 = homeFragmentV2.binding;
+                NullChecks.notNull(searchBinding4);
+                ((TextView) searchBinding4.countText).setText(homeFragmentV2.m().getQuantityString(R.plurals.txn_count, list.size(), Integer.valueOf(list.size())));
+                ArrayList txnMetaDataList = new ArrayList(SizeHints.sizeOrDefault(list));
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    txnMetaDataList.add(((TxnMetaDataWithItemKeywords) ((ItemEntry) it.next()).item).txnMetaData);
+                }
+                String total = HomeFragmentV2.formatSingleCurrencyTotal(homeFragmentV2, txnMetaDataList);
+                SearchBinding searchBinding5 = homeFragmentV2.binding;
+                NullChecks.notNull(searchBinding5);
+                TextView totalView = (TextView) searchBinding5.totalText;
+                // With no single-currency total (null or empty), the total label is set to ""
+                // rather than left showing the previous total.
+                if (total != null && total.length() != 0) {
+                    String label = homeFragmentV2.n(R.string.total_label);
+                    NullChecks.notNullValue(label, "getString(...)");
+                    text = CurrencyFormat.formatLabel(label, total);
+                }
+                totalView.setText(text);
+                ArrayList items = new ArrayList();
+                // LinkedHashMap keeps dates in first-seen order, so headers follow the list's own
+                // order. Same-day entries merge into one group even when not adjacent: days A, B,
+                // A give header A with two rows, then header B with one.
+                LinkedHashMap groupsByDate = new LinkedHashMap();
+                for (Object entryObj : list) {
+                    String dateKey = ((TxnMetaDataWithItemKeywords) ((ItemEntry) entryObj).item).txnMetaData.getBillDate().format("yyyy-MM-dd");
+                    List group = (List) groupsByDate.get(dateKey);
+                    if (group == null) {
+                        group = new ArrayList();
+                        groupsByDate.put(dateKey, group);
+                    }
+                    group.add(entryObj);
+                }
+                Set<Map.Entry> entries = groupsByDate.entrySet();
+                for (Map.Entry entry : entries) {
+                    String date = (String) entry.getKey();
+                    Iterable iterable = (Iterable) entry.getValue();
+                    // Each group is one sticky header followed by its rows. The header's date is
+                    // parsed back with the same pattern used to build the key.
+                    items.add(new TxnStickyHeader(new DateFormatter(date, "yyyy-MM-dd")));
+                    ArrayList groupItems = new ArrayList(SizeHints.sizeOrDefault(iterable));
+                    Iterator it2 = iterable.iterator();
+                    while (it2.hasNext()) {
+                        groupItems.add(new TxnStickyData((ItemEntry) it2.next()));
+                    }
+                    items.addAll(groupItems);
+                }
+                DiffListAdapter listAdapter = homeFragmentV2.adapter;
+                // Submitting before the adapter is created throws instead of dropping the list.
+                if (listAdapter == null) {
+                    NullChecks.uninitialized("adapter");
+                    throw null;
+                }
+                listAdapter.submitItems(items);
+                SearchBinding searchBinding6 = homeFragmentV2.binding;
+                NullChecks.notNull(searchBinding6);
+                ((LinearProgressIndicator) searchBinding6.progressIndicator).setVisibility(8);
+                return unit;
+            default:
+                // The sort chip label is chosen by value: 3 and 4 show the amount label, while 1,
+                // 2, null and anything else show the source label.
+                Integer num = (Integer) obj;
+                NullChecks.notNull(homeFragmentV2.binding);
+                ((Chip) homeFragmentV2.binding.sortChip).setText((num == null || num.intValue() != 1) ? (num == null || num.intValue() != 2) ? (num == null || num.intValue() != 3) ? (num == null || num.intValue() != 4) ? homeFragmentV2.n(R.string.chip_source_text) : homeFragmentV2.n(R.string.chip_amount_text) : homeFragmentV2.n(R.string.chip_amount_text) : homeFragmentV2.n(R.string.chip_source_text) : homeFragmentV2.n(R.string.chip_source_text));
+                return unit;
+        }
+    }
+}

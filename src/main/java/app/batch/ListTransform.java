@@ -1,0 +1,63 @@
+package app.batch;
+
+import com.google.android.gms.internal.auth.Y_2;
+
+import app.bill.util.TxnMetaDataWithItemKeywords;
+
+import selection.ItemEntry;
+
+import checks.NullChecks;
+import functions.Func1;
+import lambdas.ArityLambda;
+
+import collections.ListOps;
+import collections.SizeHints;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * List mapper for the view model's LiveData, chosen by kind. SORTING backs the currency list and
+ * WRAPPING backs uiState.
+ */
+public final class ListTransform extends ArityLambda implements Func1 {
+    public static final ListTransform SORTING = new ListTransform(0);
+    public static final ListTransform WRAPPING = new ListTransform(1);
+    public final int kind;
+
+    public ListTransform(int kind) {
+        super(1);
+        this.kind = kind;
+    }
+
+    public final List transform(List list) {
+        switch (this.kind) {
+            // Kind 0 does no sorting itself. It returns the list concatenated with Y_2.C("").
+            case 0:
+                NullChecks.notNullParam(list, "it");
+                return ListOps.concat(list, Y_2.C(""));
+            default:
+                // Every call builds new ItemEntry objects with checked false, keyed by transaction
+                // id. Each new query result therefore starts with nothing selected.
+                NullChecks.notNullParam(list, "list");
+                ArrayList arrayList = new ArrayList(SizeHints.sizeOrDefault(list));
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    TxnMetaDataWithItemKeywords txnMetaDataWithItemKeywords = (TxnMetaDataWithItemKeywords) it.next();
+                    arrayList.add(new ItemEntry(txnMetaDataWithItemKeywords.txnMetaData.getId(), txnMetaDataWithItemKeywords, false));
+                }
+                return arrayList;
+        }
+    }
+
+    @Override // functions.Func1
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return transform((List) obj);
+            default:
+                return transform((List) obj);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.batch;
+
+import data.ItemEntry;
+
+import sticky.StickyDataItem;
+
+import util.NullChecks;
+
+public final class TxnStickyData implements StickyDataItem {
+    public final ItemEntry data;
+
+    public TxnStickyData(ItemEntry itemEntry) {
+        // data must not be null, because hashCode dereferences it.
+        NullChecks.checkParam(itemEntry, "data");
+        this.data = itemEntry;
+    }
+
+    /**
+     * Equality and hash depend only on the wrapped entry. Two wrappers around equal entries count
+     * as the same item.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TxnStickyData)) {
+            return false;
+        }
+        TxnStickyData txnStickyData = (TxnStickyData) obj;
+        if (!NullChecks.areEqual((Object) this.data, (Object) txnStickyData.data)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return this.data.hashCode();
+    }
+
+    public String toString() {
+        return "TxnStickyDataV2(data=" + this.data + ")";
+    }
+}

@@ -1,0 +1,291 @@
+package app.bill.data;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import androidx.room.D_2;
+import androidx.room.RoomDatabase;
+
+import app.bill.util.DateFormatter;
+import app.bill.util.Money;
+import app.bill.util.TxnWithItems;
+
+import com.evlera.billcalculator3.room.entities.TxnItem;
+import com.evlera.billcalculator3.room.entities.TxnMetaData;
+import com.google.android.gms.internal.auth.Y_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import l3.o_2;
+import l3.p_2;
+
+/**
+ * One continuation with two modes chosen by state. State 0 copies transactions through a TxnDao,
+ * with ids holding transaction ids and payload the name suffix. State 1 saves one transaction
+ * through a TxnStore, with ids holding its items and payload its TxnMetaData.
+ */
+public final class TxnCopyContinuation implements v3.b_2 {
+    public final int state;
+    public final Object target;
+    public final List ids;
+    public final Object payload;
+
+    public TxnCopyContinuation(TxnDao txnDao, List ids, String suffix) {
+        this.state = 0;
+        this.target = txnDao;
+        this.ids = ids;
+        this.payload = suffix;
+    }
+
+    @Override
+    public final Object t(Object obj) {
+        k3.m_2 unit = k3.m_2.a;
+        Object payload = this.payload;
+        Object target = this.target;
+        List list = this.ids;
+        switch (this.state) {
+            case 0: {
+                // Copies the given transactions and their items, appending the suffix to each name.
+                TxnDao txnDao = (TxnDao) target;
+                String suffix = (String) payload;
+                DateFormatter dateFormatter = new DateFormatter();
+                StringBuilder builder = new StringBuilder("SELECT * FROM TxnMetaData WHERE id in (");
+                int size = list.size();
+                NavSupport.appendPlaceholders(size, builder);
+                // The parameter count must equal the placeholders appended above; both come from
+                // the same size.
+                D_2 query = D_2.c(builder.append(")").toString(), size);
+                int argIndex = 1;
+                for (Long id : (List<Long>) list) {
+                    // A null id is bound as SQL NULL, which never matches inside an IN list, so it
+                    // yields no row.
+                    if (id == null) {
+                        query.q(argIndex);
+                    } else {
+                        query.j(argIndex, id.longValue());
+                    }
+                    argIndex++;
+                }
+                RoomDatabase roomDatabase = txnDao.database;
+                roomDatabase.assertNotSuspendingTransaction();
+                Cursor cursor = L1.a_2.D0(roomDatabase, query, true);
+                ArrayList rows;
+                try {
+                    int idColumn = L1.a_2.K(cursor, "id");
+                    int nameColumn = L1.a_2.K(cursor, "name");
+                    int billDateColumn = L1.a_2.K(cursor, "billDate");
+                    int createdColumn = L1.a_2.K(cursor, "created");
+                    int updatedColumn = L1.a_2.K(cursor, "updated");
+                    int totalColumn = L1.a_2.K(cursor, "calculatedTotal");
+                    int notesColumn = L1.a_2.K(cursor, "notes");
+                    int extraPercentColumn = L1.a_2.K(cursor, "extraPercent");
+                    int roundingsColumn = L1.a_2.K(cursor, "roundings");
+                    int currencyColumn = L1.a_2.K(cursor, "currency");
+                    int dpColumn = L1.a_2.K(cursor, "dp");
+                    // One empty item list per transaction id, filled by fillItemsInto.
+                    r.d_2 itemsByTxnId = new r.d_2();
+                    while (cursor.moveToNext()) {
+                        long txnId = cursor.getLong(idColumn);
+                        if (itemsByTxnId.h) {
+                            itemsByTxnId.d();
+                        }
+                        // A list is added only when the lookup result is negative, so an id read
+                        // twice still has a single list.
+                        if (r.c_2.b(itemsByTxnId.i, itemsByTxnId.k, txnId) < 0) {
+                            itemsByTxnId.g(txnId, new ArrayList());
+                        }
+                    }
+                    // The first pass consumed the cursor; rewinding to before the first row lets
+                    // the second pass read every row again.
+                    cursor.moveToPosition(-1);
+                    // Items must be loaded here, before the second pass pairs each row with its
+                    // list.
+                    txnDao.fillItemsInto(itemsByTxnId);
+                    rows = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long txnId = cursor.getLong(idColumn);
+                        String name = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
+                        String billDateText = cursor.isNull(billDateColumn) ? null : cursor.getString(billDateColumn);
+                        txnDao.dateConverter.getClass();
+                        DateFormatter billDate = F.m_2.u(billDateText);
+                        DateFormatter created = F.m_2.u(cursor.isNull(createdColumn) ? null : cursor.getString(createdColumn));
+                        DateFormatter updated = F.m_2.u(cursor.isNull(updatedColumn) ? null : cursor.getString(updatedColumn));
+                        String totalText = cursor.isNull(totalColumn) ? null : cursor.getString(totalColumn);
+                        txnDao.calcConverter.getClass();
+                        Money money = new Money(totalText);
+                        String notes = cursor.isNull(notesColumn) ? null : cursor.getString(notesColumn);
+                        String extraPercent = cursor.isNull(extraPercentColumn) ? null : cursor.getString(extraPercentColumn);
+                        String roundings = cursor.isNull(roundingsColumn) ? null : cursor.getString(roundingsColumn);
+                        String currency = cursor.isNull(currencyColumn) ? null : cursor.getString(currencyColumn);
+                        int dp = cursor.getInt(dpColumn);
+                        TxnMetaData txnMetaData = new TxnMetaData(txnId, name, billDate, created, updated, money, notes, extraPercent, roundings, currency, dp);
+                        ArrayList items = (ArrayList) itemsByTxnId.e(cursor.getLong(idColumn), null);
+                        rows.add(new TxnWithItems(txnMetaData, items));
+                    }
+                } catch (Throwable th) {
+                    cursor.close();
+                    query.f();
+                    throw th;
+                }
+                cursor.close();
+                query.f();
+                ArrayList metaDataList = new ArrayList(l3.m_2.a0(rows));
+                Iterator it = rows.iterator();
+                while (it.hasNext()) {
+                    metaDataList.add(((TxnWithItems) it.next()).txnMetaData);
+                }
+                Iterator it2 = metaDataList.iterator();
+                while (it2.hasNext()) {
+                    TxnMetaData copy = (TxnMetaData) it2.next();
+                    // An id of 0 is bound through nullif(?, 0) as NULL, so each copy is inserted
+                    // as a new row instead of clashing with its source.
+                    copy.setId(0L);
+                    // A name "Lunch" with suffix "copy" becomes "Lunch - copy"; a null name
+                    // becomes "null - copy".
+                    copy.setName(copy.getName() + " - " + suffix);
+                    // All copies share the one DateFormatter made before the query, for both
+                    // created and updated.
+                    copy.setCreated(dateFormatter);
+                    copy.setUpdated(dateFormatter);
+                }
+                roomDatabase.assertNotSuspendingTransaction();
+                roomDatabase.beginTransaction();
+                m3.b_2 newIds;
+                try {
+                    // Metadata is inserted first because the items need the generated ids; newIds
+                    // is read by position, so its order must follow metaDataList.
+                    newIds = txnDao.metaInsertAdapter.B(metaDataList);
+                    roomDatabase.setTransactionSuccessful();
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+                ArrayList itemLists = new ArrayList(l3.m_2.a0(rows));
+                int index = 0;
+                for (Object row : rows) {
+                    int next = index + 1;
+                    // Only reachable after the int index overflows.
+                    if (index < 0) {
+                        Y_2.U();
+                        throw null;
+                    }
+                    TxnWithItems txnWithItems = (TxnWithItems) row;
+                    for (TxnItem txnItem : (List<TxnItem>) txnWithItems.txnItems) {
+                        // Items also get id 0 so they are inserted as new rows under the copied
+                        // transaction.
+                        txnItem.setId(0L);
+                        // Row i takes the i-th generated id: with generated ids [7, 8], the first
+                        // row's items get txnId 7 and the second row's get 8.
+                        txnItem.setTxnId(((Number) newIds.get(index)).longValue());
+                    }
+                    itemLists.add(txnWithItems.txnItems);
+                    index = next;
+                }
+                ArrayList allItems = new ArrayList();
+                Iterator it3 = itemLists.iterator();
+                while (it3.hasNext()) {
+                    // Flattens every row's items into one list for a single batch insert.
+                    o_2.f0(p_2.O0((List) it3.next()), allItems);
+                }
+                roomDatabase.assertNotSuspendingTransaction();
+                roomDatabase.beginTransaction();
+                try {
+                    txnDao.itemInsertAdapter.A(allItems);
+                    roomDatabase.setTransactionSuccessful();
+                    return unit;
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+            }
+            default: {
+                // Inserts the metadata, re-links the items to the new id and replaces them.
+                TxnStore txnStore = (TxnStore) target;
+                TxnMetaData txnMetaData = (TxnMetaData) payload;
+                RoomDatabase roomDatabase = txnStore.database;
+                roomDatabase.assertNotSuspendingTransaction();
+                roomDatabase.beginTransaction();
+                s0.h_2 insertStatement;
+                try {
+                    // If the statement cannot be acquired, the transaction is ended before the
+                    // error propagates.
+                    insertStatement = txnStore.metaInsertAdapter.c();
+                } catch (Throwable th) {
+                    roomDatabase.endTransaction();
+                    throw th;
+                }
+                long newId;
+                try {
+                    txnStore.metaInsertAdapter.y(insertStatement, txnMetaData);
+                    newId = insertStatement.v();
+                } catch (Throwable th) {
+                    try {
+                        // The statement is released even when binding or inserting fails; the
+                        // transaction is then ended and the error rethrown.
+                        txnStore.metaInsertAdapter.s(insertStatement);
+                        throw th;
+                    } catch (Throwable th2) {
+                        roomDatabase.endTransaction();
+                        throw th2;
+                    }
+                }
+                try {
+                    txnStore.metaInsertAdapter.s(insertStatement);
+                    roomDatabase.setTransactionSuccessful();
+                } catch (Throwable th) {
+                    roomDatabase.endTransaction();
+                    throw th;
+                }
+                // Reached only after setTransactionSuccessful, so ending here commits the metadata
+                // insert.
+                roomDatabase.endTransaction();
+                // The caller's TxnMetaData now carries the id the insert produced.
+                txnMetaData.setId(newId);
+                for (TxnItem txnItem : (List<TxnItem>) list) {
+                    // Every item is pointed at the new id and reset to id 0, so the items are
+                    // inserted as fresh rows.
+                    txnItem.setTxnId(newId);
+                    txnItem.setId(0L);
+                }
+                Log.d("TaxDAO", "metaData.id = " + newId);
+                roomDatabase.assertNotSuspendingTransaction();
+                m.d_2 deleteAdapter = txnStore.metaDeleteAdapter;
+                s0.h_2 deleteStatement = deleteAdapter.c();
+                deleteStatement.j(1, newId);
+                try {
+                    roomDatabase.beginTransaction();
+                    try {
+                        deleteStatement.m();
+                        roomDatabase.setTransactionSuccessful();
+                    } finally {
+                        roomDatabase.endTransaction();
+                    }
+                } finally {
+                    // The delete statement is released even if the delete or its transaction
+                    // fails.
+                    deleteAdapter.s(deleteStatement);
+                }
+                roomDatabase.assertNotSuspendingTransaction();
+                roomDatabase.beginTransaction();
+                try {
+                    // Items are inserted last, after their txnId was set to the new id.
+                    txnStore.itemInsertAdapter.A(list);
+                    roomDatabase.setTransactionSuccessful();
+                    return unit;
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the state 1 form; here ids holds the transaction's TxnItem list, not ids.
+     */
+    public TxnCopyContinuation(TxnStore txnStore, TxnMetaData txnMetaData, List items) {
+        this.state = 1;
+        this.target = txnStore;
+        this.payload = txnMetaData;
+        this.ids = items;
+    }
+}

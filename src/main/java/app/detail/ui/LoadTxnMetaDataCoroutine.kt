@@ -1,0 +1,34 @@
+package app.detail.ui
+
+import app.bill.util.TxnWithItems
+import kotlinx.coroutines.CoroutineScope
+
+internal class LoadTxnMetaDataCoroutine(
+    private val repository: TxnWithItems,
+    private val viewModel: DetailViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * An id of 0 marks a new transaction. Both cases are saved the same way.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val currentId = repository.txnMetaData.id
+        when {
+            currentId == 0L -> {
+
+                //New transaction
+                viewModel.repository.dao.saveTxnWithItems(repository)
+
+            }
+            else -> {
+
+                //Existing meta data and items
+                viewModel.repository.dao.saveTxnWithItems(repository)
+
+            }
+        }
+        // Reads the id only after the save has finished.
+        viewModel.txnIdLive.value = repository.txnMetaData.id
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import checks.NullChecks;
+
+import helpers.Holder;
+
+import android.os.Bundle;
+
+import com.evlera.billcalculator3.MainActivity;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import navigation.RouteController;
+import navigation.RouteDestination;
+import navigation.RouteListener;
+
+import res.ResourceLoader;
+
+import settings.PreferenceStore;
+
+/**
+ * Route listener that may swap the toolbar navigation icon and always clears the subtitle on every
+ * destination change.
+ */
+public final class ToolbarNavigationListener implements RouteListener {
+    public final MainActivity activity;
+    public final PreferenceStore prefs;
+
+    public ToolbarNavigationListener(MainActivity mainActivity, PreferenceStore preferenceStore) {
+        this.activity = mainActivity;
+        this.prefs = preferenceStore;
+    }
+
+    @Override
+    public final void onDestinationChanged(RouteController navController, RouteDestination navDestination, Bundle bundle) {
+        MainActivity mainActivity = this.activity;
+        int unsetValue = MainActivity.UNSET_VALUE;
+        PreferenceStore preferenceStore = this.prefs;
+
+        NullChecks.checkParameterNotNull(mainActivity, "this$0");
+        NullChecks.checkParameterNotNull(preferenceStore, "$pref");
+        NullChecks.checkParameterNotNull(navController, "controller");
+        NullChecks.checkParameterNotNull(navDestination, "destination");
+        // The icon changes only when arguments exist, their boolean flag named by that string
+        // resource is true, and the preference store is not enabled. A null bundle skips this.
+        if (bundle != null && bundle.getBoolean(mainActivity.getString(2131886241)) && !preferenceStore.isEnabled()) {
+            Holder binding = mainActivity.binding;
+            // binding must be set before navigation starts; otherwise this throws.
+            if (binding == null) {
+                NullChecks.throwUninitializedProperty("binding");
+                throw null;
+            }
+            ((MaterialToolbar) binding.child).setNavigationIcon(ResourceLoader.getDrawable(mainActivity.getResources(), 2131230846, mainActivity.getTheme()));
+        }
+        // Runs for every destination, so a subtitle set by the previous screen never carries over.
+        Holder binding = mainActivity.binding;
+        if (binding == null) {
+            NullChecks.throwUninitializedProperty("binding");
+            throw null;
+        }
+        ((MaterialToolbar) binding.child).setSubtitle("");
+    }
+}

@@ -1,0 +1,213 @@
+package com.evlera.billcalculator3.ui.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.navigation.navGraphViewModels
+import com.google.android.material.chip.Chip
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import databinding.SearchBinding
+import app.batch.HomeViewModel
+import app.batch.SearchClickListener
+import app.batch.SearchCriteria
+import app.batch.SearchFormBinder
+import app.batch.SearchViewModel
+import app.bill.util.DateFormatter
+import views.ViewFinder
+import watchers.SpinnerHelper
+import watchers.TextWatcherHelper
+import java.util.Calendar
+import java.util.TimeZone
+
+class SearchFragmentV2 : Fragment() {
+
+    var binding: SearchBinding? = null
+    /**
+     * Same graph id as HomeFragmentV2, so both fragments share one HomeViewModel instance.
+     */
+    val viewModel: HomeViewModel by navGraphViewModels(2131296655)
+    val searchViewModel: SearchViewModel by viewModels(
+        ownerProducer = androidx.fragment.app.n0_2(3, this),
+        factoryProducer = androidx.lifecycle.Y_2(this, 13)
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131492923, container, false)
+        // Bind the required views, remembering which one is looked up in case it is missing
+        var missingId = 2131296414
+        // As in HomeFragmentV2, missingId tracks the lookup in progress so the exception below
+        // names the view that was absent.
+        run lookup@{
+            val firstChip = ViewFinder.findChildView(view, 2131296414) as Chip? ?: return@lookup
+            missingId = 2131296415
+            val secondChip = ViewFinder.findChildView(view, 2131296415) as Chip? ?: return@lookup
+            missingId = 2131296422
+            val thirdChip = ViewFinder.findChildView(view, 2131296422) as Chip? ?: return@lookup
+            missingId = 2131296423
+            val fourthChip = ViewFinder.findChildView(view, 2131296423) as Chip? ?: return@lookup
+            missingId = 2131296496
+            val firstEdit = ViewFinder.findChildView(view, 2131296496) as EditText? ?: return@lookup
+            missingId = 2131296497
+            val itemsEdit = ViewFinder.findChildView(view, 2131296497) as TextInputEditText? ?: return@lookup
+            missingId = 2131296504
+            val secondEdit = ViewFinder.findChildView(view, 2131296504) as EditText? ?: return@lookup
+            missingId = 2131296505
+            val thirdEdit = ViewFinder.findChildView(view, 2131296505) as EditText? ?: return@lookup
+            missingId = 2131296560
+            val firstIcon = ViewFinder.findChildView(view, 2131296560) as ImageView? ?: return@lookup
+            missingId = 2131296562
+            val secondIcon = ViewFinder.findChildView(view, 2131296562) as ImageView? ?: return@lookup
+            missingId = 2131296569
+            // Required to exist but not kept in the binding.
+            ViewFinder.findChildView(view, 2131296569) as HorizontalScrollView? ?: return@lookup
+            missingId = 2131296570
+            val chipRow = ViewFinder.findChildView(view, 2131296570) as LinearLayout? ?: return@lookup
+            missingId = 2131296784
+            val spinner = ViewFinder.findChildView(view, 2131296784) as AppCompatSpinner? ?: return@lookup
+            missingId = 2131296842
+            val itemsLayout = ViewFinder.findChildView(view, 2131296842) as TextInputLayout? ?: return@lookup
+            missingId = 2131296866
+            val firstLabel = ViewFinder.findChildView(view, 2131296866) as TextView? ?: return@lookup
+            missingId = 2131296886
+            val secondLabel = ViewFinder.findChildView(view, 2131296886) as TextView? ?: return@lookup
+            // The layout's root must be a ScrollView, otherwise this cast throws.
+            val root = view as ScrollView
+            binding = SearchBinding(root,
+                firstChip,
+                secondChip,
+                thirdChip,
+                fourthChip,
+                firstEdit,
+                itemsEdit,
+                secondEdit,
+                thirdEdit,
+                firstIcon,
+                secondIcon,
+                chipRow,
+                spinner,
+                itemsLayout,
+                firstLabel,
+                secondLabel
+            )
+            return root
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * The tags must match the ones used in showDatePicker. A tag with no picker currently shown is
+     * skipped.
+     */
+    override fun onStart() { // date pickers restored by the fragment manager need their listeners again
+        super.onStart()
+        arrayOf("TAG_DATE_FROM_PICKER", "TAG_DATE_TO_PICKER").forEach { fragTag: String ->
+            val picker: MaterialDatePicker<Long>? = childFragmentManager.findFragmentByTag(fragTag) as MaterialDatePicker<Long>?
+            if (picker != null){
+                picker.addOnPositiveButtonClickListener(
+                    MaterialPickerOnPositiveButtonClickListener<Long>(androidx.lifecycle.e0_2(fragTag, 6, this))
+                )
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Tied to the view lifecycle at RESUMED, so the menu is removed with the view and not
+        // added twice.
+        requireActivity().addMenuProvider(androidx.fragment.app.M_2(this, 2), viewLifecycleOwner, Lifecycle.State.RESUMED)
+        // Non-null here because onCreateView either assigned binding or threw.
+        val binding = this.binding!!
+        with(binding) {
+            arrayOf(totalFromText, totalToText).forEach {
+                it.addTextChangedListener(TextWatcherHelper(it, 1))
+            }
+            viewModel.criteria.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 0)))
+            val sp = matchSpinner as AppCompatSpinner
+            sp.onItemSelectedListener = SpinnerHelper(this@SearchFragmentV2, 3)
+            arrayOf(taxFromText as EditText, taxToText as EditText).forEach {
+                it.addTextChangedListener(TextWatcherHelper(this@SearchFragmentV2, 2))
+            }
+            searchViewModel.fromDate.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 1)))
+            searchViewModel.toDate.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 2)))
+            // The form is prefilled only when uiState currently holds SearchCriteria; a null value
+            // leaves the fields as inflated.
+            val data = viewModel.uiState.value as SearchCriteria?
+            data?.also{
+                with(titleView as EditText){
+                    setText(it.title)
+                }
+                // A missing amount, or one without a value, shows as an empty field rather than as
+                // zero.
+                val amnt = it.totalFrom.run { if (this != null && hasValue) { plainAmount } else "" }
+                (taxFromText as EditText).setText(amnt)
+                val amnt2 = it.totalTo.run { if (this != null && hasValue) { plainAmount } else "" }
+                (taxToText as EditText).setText(amnt2)
+                (itemsText as TextInputEditText).setText(it.containsItems.joinToString("\n"))
+            }
+
+            val fromChips: Array<Chip> = arrayOf(fromChip, fromExtraChip)
+            fromChips.forEach { chip ->
+                chip.setOnClickListener(SearchClickListener(this@SearchFragmentV2, 0))
+            }
+            val toChips: Array<Chip> = arrayOf(toChip, toExtraChip)
+            toChips.forEach { chip ->
+                chip.setOnClickListener(SearchClickListener(this@SearchFragmentV2, 1))
+            }
+            with(fromChip) {
+                setOnCloseIconClickListener(SearchClickListener(this@SearchFragmentV2, 2))
+            }
+
+            with(toChip) {
+                setOnCloseIconClickListener(SearchClickListener(this@SearchFragmentV2, 3))
+            }
+        }
+    }
+
+    /**
+     * A null date leaves the picker with no selection.
+     */
+    fun showDatePicker(date: DateFormatter?, fromDate: Boolean){
+        val picker =  MaterialDatePicker.Builder.datePicker()
+        val titleText = if (fromDate) 2131886398 else 2131886397
+        picker.setTitleText(titleText)
+        // The picker treats its selection as a UTC day, so the local year, month and day are
+        // copied onto a UTC calendar. Taking millis straight from the local calendar could land on
+        // the neighbouring day; local midnight at UTC+9, for instance, is 15:00 of the previous
+        // day in UTC. The time of day left from now does not change the UTC day.
+        val dateLong = date?.run {
+            val instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            instance.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+            instance.timeInMillis
+        }
+        picker.setSelection(dateLong)
+        val picker2 = picker.build()
+        // The tag tells the result handler which end of the range was picked, and lets onStart
+        // find a restored picker again.
+        val TAG = if (fromDate) "TAG_DATE_FROM_PICKER" else "TAG_DATE_TO_PICKER"
+        picker2.show(childFragmentManager, TAG)
+        // This listener lives only on this picker instance; onStart attaches it again after the
+        // picker is restored.
+        picker2.addOnPositiveButtonClickListener(
+            MaterialPickerOnPositiveButtonClickListener<Long>(androidx.lifecycle.e0_2(TAG, 6, this))
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

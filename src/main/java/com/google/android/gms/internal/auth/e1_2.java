@@ -1,0 +1,18 @@
+package com.google.android.gms.internal.auth;
+
+public interface e1_2
+{
+  void f(Object message, Object other);
+
+  void c(Object message);
+
+  boolean e(Object message);
+
+  boolean g(Object first, Object second);
+
+  int a(Object message);
+
+  E0_2 b();
+
+    void d(Object message, byte[] bytes, int offset, int limit, t0_2 registry);
+}
