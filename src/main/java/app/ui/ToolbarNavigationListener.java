@@ -9,11 +9,9 @@ import android.os.Bundle;
 import com.evlera.billcalculator3.MainActivity;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import navigation.RouteController;
-import navigation.RouteDestination;
-import navigation.RouteListener;
-
-import res.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import settings.PreferenceStore;
 
@@ -21,7 +19,7 @@ import settings.PreferenceStore;
  * Route listener that may swap the toolbar navigation icon and always clears the subtitle on every
  * destination change.
  */
-public final class ToolbarNavigationListener implements RouteListener {
+public final class ToolbarNavigationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
     public final PreferenceStore prefs;
 
@@ -31,7 +29,7 @@ public final class ToolbarNavigationListener implements RouteListener {
     }
 
     @Override
-    public final void onDestinationChanged(RouteController navController, RouteDestination navDestination, Bundle bundle) {
+    public final void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle bundle) {
         MainActivity mainActivity = this.activity;
         int unsetValue = MainActivity.UNSET_VALUE;
         PreferenceStore preferenceStore = this.prefs;
@@ -49,7 +47,7 @@ public final class ToolbarNavigationListener implements RouteListener {
                 NullChecks.throwUninitializedProperty("binding");
                 throw null;
             }
-            ((MaterialToolbar) binding.child).setNavigationIcon(ResourceLoader.getDrawable(mainActivity.getResources(), 2131230846, mainActivity.getTheme()));
+            ((MaterialToolbar) binding.child).setNavigationIcon(ResourcesCompat.getDrawable(mainActivity.getResources(), 2131230846, mainActivity.getTheme()));
         }
         // Runs for every destination, so a subtitle set by the previous screen never carries over.
         Holder binding = mainActivity.binding;
