@@ -1,13 +1,13 @@
 package app.ui;
 
-import common.AbstractLambda;
+import kotlin.jvm.functions.Function0;
 
-import lambda.NoArgFunction;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function whose invoke always returns Boolean.FALSE. One shared INSTANCE suffices.
  */
-public final class AlwaysFalseFunction extends AbstractLambda implements NoArgFunction {
+public final class AlwaysFalseFunction extends Lambda implements Function0 {
     public static final AlwaysFalseFunction INSTANCE = new AlwaysFalseFunction();
 
     public AlwaysFalseFunction() {

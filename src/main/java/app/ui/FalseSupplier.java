@@ -2,18 +2,18 @@ package app.ui;
 
 import checks.NullChecks;
 
-import common.FunctionWrapper;
+import kotlin.Function;
 
-import function.FunctionType;
+import kotlin.jvm.functions.Function0;
 
-import lambda.NoArgFunction;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Wraps the shared AlwaysFalseFunction. Equality and hash follow the delegate, so all instances
  * compare equal.
  */
-public final class FalseSupplier implements FunctionWrapper {
-    public final NoArgFunction delegate;
+public final class FalseSupplier implements FunctionAdapter {
+    public final Function0 delegate;
 
     public FalseSupplier() {
         AlwaysFalseFunction instance = AlwaysFalseFunction.INSTANCE;
@@ -21,7 +21,7 @@ public final class FalseSupplier implements FunctionWrapper {
     }
 
     @Override
-    public final FunctionType getDelegate() {
+    public final Function getFunctionDelegate() {
         return this.delegate;
     }
 
@@ -31,8 +31,8 @@ public final class FalseSupplier implements FunctionWrapper {
         // delegate.
         boolean isFalseSupplier = obj instanceof FalseSupplier;
         boolean result = false;
-        if (isFalseSupplier && obj instanceof FunctionWrapper) {
-            FunctionType other = ((FunctionWrapper) obj).getDelegate();
+        if (isFalseSupplier && obj instanceof FunctionAdapter) {
+            Function other = ((FunctionAdapter) obj).getFunctionDelegate();
             result = NullChecks.areEqual(this.delegate, other);
         }
         return result;

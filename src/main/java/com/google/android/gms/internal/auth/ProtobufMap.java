@@ -88,7 +88,7 @@ public final class ProtobufMap extends LinkedHashMap {
             // to 1. For {1,2}: 2*31+1=63, then 63*31+2=1955.
             if (key instanceof byte[]) {
                 byte[] bArr = (byte[]) key;
-                Charset charset = ProtoCharsets.UTF_8;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 int length = bArr.length;
                 int i3 = length;
                 for (int i4 = 0; i4 < length; i4++) {
@@ -99,7 +99,7 @@ public final class ProtobufMap extends LinkedHashMap {
             Object value = entry.getValue();
             if (value instanceof byte[]) {
                 byte[] bArr2 = (byte[]) value;
-                Charset charset2 = ProtoCharsets.UTF_8;
+                Charset charset2 = java.nio.charset.StandardCharsets.UTF_8;
                 int length2 = bArr2.length;
                 int i5 = length2;
                 for (int i6 = 0; i6 < length2; i6++) {
@@ -124,7 +124,7 @@ public final class ProtobufMap extends LinkedHashMap {
     @Override // java.util.Map
     public final Object put(Object obj, Object obj2) {
         checkMutable();
-        Charset charset = ProtoCharsets.UTF_8;
+        Charset charset = java.nio.charset.StandardCharsets.UTF_8;
         // getClass throws NullPointerException on a null key or value before anything is inserted.
         obj.getClass();
         obj2.getClass();
@@ -137,7 +137,7 @@ public final class ProtobufMap extends LinkedHashMap {
         // Every entry is checked before any is inserted, so a null anywhere leaves this map
         // unchanged.
         for (Object obj : map.keySet()) {
-            Charset charset = ProtoCharsets.UTF_8;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             obj.getClass();
             map.get(obj).getClass();
         }
