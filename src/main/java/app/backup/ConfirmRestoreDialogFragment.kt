@@ -18,7 +18,7 @@ class ConfirmRestoreDialogFragment : DialogFragment() {
         fun onRestore(fileName: String)
     }
 
-    var listener: Listener? = null
+    var listener: BackupCallback? = null
 
     private val argsLazy = lazy { requireArguments() }
 
@@ -46,9 +46,9 @@ class ConfirmRestoreDialogFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity takes priority, then the parent fragment. Otherwise attaching throws.
-        listener = if(context !is Listener){
+        listener = if(context !is BackupCallback){
             val parent = parentFragment
-            if(parent !is  Listener){
+            if(parent !is  BackupCallback){
                 throw  ClassCastException("must implement SortDialogFragment.Listener")
             }else{
                parent

@@ -1,8 +1,8 @@
 package app.backup;
 
-import strings.StringUtils;
+import android.text.TextUtils;
 
-import navigation.NavControllerHolder;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +14,13 @@ import androidx.preference.Preference;
 import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.settings.SettingsFragment;
 
-import prefs.PreferenceClickListener;
+import androidx.preference.Preference.OnPreferenceClickListener;
 
 /**
- * Handles settings entries by type: 1 opens restore, 2 opens purchase, any other value opens the
- * store link.
+ * Handles settings entries by type: 1 opens the local backup, 2 the Google Drive backup, any other
+ * value opens the project link.
  */
-public final class SettingsClickListener implements PreferenceClickListener {
+public final class SettingsClickListener implements OnPreferenceClickListener {
     public final int type;
 
     public final SettingsFragment fragment;
@@ -32,31 +32,32 @@ public final class SettingsClickListener implements PreferenceClickListener {
     }
 
     @Override
-    public void onPreferenceClick(final Preference preference) {
+    public boolean onPreferenceClick(final Preference preference) {
 
         switch (type) {
             case 1:
-                NavControllerHolder.find(this.fragment).navigate(R.id.menu_restore, null, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.menu_restore, null, null);
                 break;
 
             case 2:
-                NavControllerHolder.find(fragment).navigate(R.id.menu_purchase, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.menu_purchase, null, null);
                 break;
 
             default:
-                Context ctx = fragment.T();
-                String url = ctx.getString(R.string.store_url);
+                Context ctx = fragment.requireContext();
+                String url = ctx.getString(R.string.github_url);
                 // An empty store url does nothing. An empty package leaves the intent open to any
                 // app that can handle the link.
-                if(!StringUtils.isEmpty(url)) {
-                    Log.i("Common", "R.string.store_url value = " + url);
+                if(!TextUtils.isEmpty(url)) {
+                    Log.i("Common", "R.string.github_url value = " + url);
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     String pkg = ctx.getString(R.string.store_package);
-                    if(!StringUtils.isEmpty(pkg)) {
+                    if(!TextUtils.isEmpty(pkg)) {
                         i.setPackage(pkg);
                     }
                     ctx.startActivity(i);
                 }
         }
+        return true;
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that lists backup files and posts exactly one BackupResult; every Exception
  * becomes a failed result instead of propagating.
  */
-public final class BackedUpFilesQuery extends SuspendLambda implements Function2 {
+public final class BackedUpFilesQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final GoogleBackupViewModel this$0;
 

@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import app.backup.ConfirmRestoreDialogFragment;
 import app.databinding.GoogleBackupBinding;
-import app.preferences.PreferenceStore;
+import settings.PreferenceStore;
 
 /**
  * One listener for four buttons: switching_field 0 signs in, 1 signs out, 2 uploads, and any other
@@ -46,7 +46,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_FILE_NAME", "");
                 dialog.setArguments(bundle);
-                dialog.show(fragment.getParentFragmentManager(), "confirm_restore_drive");
+                dialog.show(fragment.getChildFragmentManager(), "confirm_restore_drive");
                 break;
             }
             case 2: {
@@ -54,7 +54,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 GoogleBackupBinding binding = Objects.requireNonNull(fragment.binding);
                 // Stays disabled until BackupWorkObserver mode 0 sees SUCCEEDED, FAILED or
                 // CANCELLED.
-                binding.uploadButton.setEnabled(false);
+                binding.backupUploadBtn.setEnabled(false);
                 OneTimeWorkRequest uploadRequest = new OneTimeWorkRequest.Builder(UploadWorker.class).build();
                 // REPLACE cancels any pending or running upload under the same unique name before
                 // this one starts.
@@ -69,20 +69,20 @@ public final class BackupClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                GoogleSignInClient client = fragment.client;
+                GoogleSignInClient client = fragment.signInClient;
                 client.signOut();
-                PreferenceStore preferences = (PreferenceStore) fragment.preferencesDelegate.getValue();
+                PreferenceStore preferences = (PreferenceStore) fragment.preferencesLazy.getValue();
                 // Sign-out also stores 0 under this preference key and cancels the auto-upload
                 // work so it does not keep running for a signed-out account.
                 preferences.sharedPreferences.edit()
                         .putInt(preferences.context.getString(2131886232), 0).apply();
                 WorkManager.getInstance(fragment.requireContext()).cancelUniqueWork("AUTO_UPLOAD_WORK_TAG");
                 Toast.makeText(fragment.requireContext(), fragment.getString(2131886130), Toast.LENGTH_SHORT).show();
-                fragment.updateUi();
+                fragment.updateSignInUi();
                 break;
             }
             case 0: {
-                GoogleSignInClient client = fragment.client;
+                GoogleSignInClient client = fragment.signInClient;
                 Intent signInIntent = client.getSignInIntent();
                 // The sign-in result is delivered through signInLauncher, not here.
                 fragment.signInLauncher.launch(signInIntent);

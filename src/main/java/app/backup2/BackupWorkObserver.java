@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
 import com.evlera.billcalculator3.ui.settings.backgoogle.GoogleBackupFragment;
@@ -31,7 +32,7 @@ import app.databinding.GoogleBackupBinding;
  * Function object shared by three callbacks: switching_field 0 handles upload work, 1 renders a
  * BackupResult, and any other value handles restore work.
  */
-public final class BackupWorkObserver extends Lambda implements Function1 {
+public final class BackupWorkObserver extends Lambda implements Function1, Observer {
     public final int switching_field;
     public final GoogleBackupFragment this$0;
 
@@ -69,6 +70,11 @@ public final class BackupWorkObserver extends Lambda implements Function1 {
         return unit;
     }
 
+    @Override
+    public final void onChanged(Object value) {
+        invoke(value);
+    }
+
     /**
      * Handles upload (0) and restore (other) work state changes.
      */
@@ -80,7 +86,7 @@ public final class BackupWorkObserver extends Lambda implements Function1 {
                     switch (workInfo.getState()) {
                         case SUCCEEDED: {
                             GoogleBackupBinding binding = Objects.requireNonNull(googleBackupFragment.binding);
-                            binding.uploadButton.setEnabled(true);
+                            binding.backupUploadBtn.setEnabled(true);
                             Toast.makeText(googleBackupFragment.requireContext(), googleBackupFragment.getString(2131886137), Toast.LENGTH_SHORT).show();
                             // Reloads with refresh set so the date and size of the new upload are
                             // shown.
@@ -89,7 +95,7 @@ public final class BackupWorkObserver extends Lambda implements Function1 {
                         }
                         case FAILED: {
                             GoogleBackupBinding binding = Objects.requireNonNull(googleBackupFragment.binding);
-                            binding.uploadButton.setEnabled(true);
+                            binding.backupUploadBtn.setEnabled(true);
                             // FAIL_REASON comes from the worker's output data; "Unknown error" is
                             // shown when it is absent.
                             String failReason = workInfo.getOutputData().getString("FAIL_REASON");
@@ -102,7 +108,7 @@ public final class BackupWorkObserver extends Lambda implements Function1 {
                         }
                         case CANCELLED: {
                             GoogleBackupBinding binding = Objects.requireNonNull(googleBackupFragment.binding);
-                            binding.uploadButton.setEnabled(true);
+                            binding.backupUploadBtn.setEnabled(true);
                             String message = googleBackupFragment.getString(2131886229);
                             Bundle bundle = new Bundle();
                             bundle.putString("KEY_MESSAGE", message);
@@ -261,7 +267,7 @@ public final class BackupWorkObserver extends Lambda implements Function1 {
         binding.sizeText.setVisibility(showSizeState ? View.VISIBLE : View.GONE);
 
         binding = Objects.requireNonNull(this.this$0.binding);
-        binding.restoreButton.setEnabled(enableRestoreButton);
+        binding.backupDownloadBtn.setEnabled(enableRestoreButton);
 
         return Unit.INSTANCE;
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
+
+import com.evlera.billcalculator3.R;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.api.client.extensions.android.json.AndroidJsonFactory;
@@ -50,6 +53,12 @@ public final class DriveServiceHelper {
                 new AndroidJsonFactory(),
                 credential);
         builder.setApplicationName(context.getString(2131886126));
+        // The Drive service address comes from a setting; without one the client's default is used.
+        var rootUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.key_drive_root_url), "");
+        if (!rootUrl.isEmpty()) {
+            builder.setRootUrl(rootUrl);
+        }
 
         this.driveClient = builder.build();
     }

@@ -3,25 +3,24 @@ package app.batch;
 import android.content.DialogInterface;
 import android.view.ActionMode;
 
-import async.Launcher;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelKt;
 
 import app.backup.ConfirmRestoreDialogFragment;
-import backup.RestoreListener;
-
-import collect.CollectionHelpers;
+import app.bill.util.TxnMetaDataWithItemKeywords;
 
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
 
-import data.ItemEntry;
+import app.detail.data.ItemEntry;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.TxnItem;
-
-import shared.ViewModelScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 expects a ConfirmDeleteDialogFragment with a long[] of ids as payload. Any other kind
@@ -29,10 +28,10 @@ import shared.ViewModelScopes;
  */
 public final class ConfirmActionListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final androidx.fragment.app.r_2 owner;
+    public final DialogFragment owner;
     public final Serializable payload;
 
-    public ConfirmActionListener(androidx.fragment.app.r_2 owner, Serializable serializable, int kind) {
+    public ConfirmActionListener(DialogFragment owner, Serializable serializable, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = serializable;
@@ -42,20 +41,20 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
         Serializable serializable = this.payload;
-        androidx.fragment.app.r_2 owner = this.owner;
+        DialogFragment owner = this.owner;
         switch (kind) {
             case 0: {
                 // Deletes the transactions whose ids were confirmed and closes the selection mode.
                 ConfirmDeleteDialogFragment dialog = (ConfirmDeleteDialogFragment) owner;
                 long[] ids = (long[]) serializable;
-                DeleteListener listener = dialog.listener;
+                ConfirmDeleteDialogFragment.Listener listener = dialog.listener;
                 HomeFragmentV2 home = (HomeFragmentV2) listener;
-                List<ItemEntry> entries = (List<ItemEntry>) home.getViewModel().items.d();
+                List<ItemEntry> entries = (List<ItemEntry>) home.getViewModel().uiState.getValue();
                 // With no loaded list, nothing is deleted and the selection mode stays open.
                 if (entries != null) {
-                    ArrayList<TxnMetaData> metas = new ArrayList<>(CollectionHelpers.sizeHint(entries));
+                    ArrayList<TxnMetaData> metas = new ArrayList<>(entries.size());
                     for (ItemEntry entry : entries) {
-                        metas.add((TxnMetaData) ((TxnItem) entry.item).meta);
+                        metas.add(((TxnMetaDataWithItemKeywords) entry.item).txnMetaData);
                     }
                     ArrayList<TxnMetaData> selected = new ArrayList<>();
                     // Only transactions present in the loaded list can be deleted, and ids not
@@ -73,7 +72,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                     HomeViewModel viewModel = home.getViewModel();
                     TxnMetaData[] items = selected.toArray(new TxnMetaData[0]);
                     // The delete task is launched even when no id matched, with an empty array.
-                    Launcher.launch(ViewModelScopes.of(viewModel), new DeleteTxnsTask(viewModel, items, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> TransactionBatchContinuationKt.TransactionBatchContinuation(viewModel, items, cont));
                     ActionMode actionMode = home.actionMode;
                     // The selection mode is finished whenever a list was loaded, whether or not
                     // anything matched.
@@ -86,8 +85,8 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
             default: {
                 ConfirmRestoreDialogFragment dialog = (ConfirmRestoreDialogFragment) owner;
                 String fileName = (String) serializable;
-                RestoreListener listener = dialog.listener;
-                listener.onRestore(fileName);
+                app.backup.BackupCallback listener = dialog.getListener();
+                listener.onResult(fileName);
                 return;
             }
         }

@@ -5,11 +5,12 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import app.detail.ui.NoOpDialogListener
 import com.evlera.billcalculator3.R
 
 class ConfirmDeleteDialogFragment : DialogFragment() {
 
-    private var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     private val argsLazy = lazy {
         this.arguments ?: Bundle.EMPTY
     }
@@ -24,13 +25,8 @@ class ConfirmDeleteDialogFragment : DialogFragment() {
             .setTitle(resources.getQuantityString(R.plurals.delete_confirmation_title,
                 ids.size,ids.size))
             .setMessage(getString(R.string.confirm_delete_message))
-            .setPositiveButton(getString(R.string.delete)) { _,  _ ->
-
-                listener?.onDeleted(ids)
-            }
-            .setNegativeButton(getString(R.string.cancel)) { _,  _ ->
-                // Dismiss the dialog
-            }.create()
+            .setPositiveButton(getString(R.string.delete), ConfirmActionListener(this, ids, 0))
+            .setNegativeButton(getString(R.string.cancel), NoOpDialogListener(6)).create()
         return dialog
     }
 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import headers.DateHeaderBinding;
 
-import list.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import util.NullChecks;
+import checks.NullChecks;
 
-public final class DateHeaderViewHolder extends BaseViewHolder {
+public final class DateHeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
 
     /**

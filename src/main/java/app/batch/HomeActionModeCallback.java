@@ -1,6 +1,7 @@
 package app.batch;
 
-import scope.ViewModelScopes;
+import androidx.core.view.ViewGroupKt;
+import androidx.lifecycle.ViewModelKt;
 
 import android.os.Bundle;
 import android.view.ActionMode;
@@ -19,15 +20,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.bill.util.TxnMetaDataWithItemKeywords;
 
-import selection.ItemEntry;
+import app.detail.data.ItemEntry;
 
 import checks.NullChecks;
-import coroutines.CoroutineLauncher;
 import format.CurrencyFormat;
 import databinding.SearchBinding;
-import message.SnackbarFactory;
+import com.google.android.material.snackbar.Snackbar;
 
-import collections.SizeHints;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +59,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // dialog and leaves action mode open.
         if (itemId == R.id.action_delete) {
             int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
-            List list = (List) homeFragmentV2.getViewModel().uiState.d();
+            List list = (List) homeFragmentV2.getViewModel().uiState.getValue();
             // With no list yet, no dialog appears, but the click still counts as handled.
             if (list != null) {
                 ArrayList selected = new ArrayList();
@@ -65,7 +68,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
                         selected.add(obj);
                     }
                 }
-                ArrayList selectedIds = new ArrayList(SizeHints.sizeOrDefault(selected));
+                ArrayList selectedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 Iterator it = selected.iterator();
                 while (it.hasNext()) {
                     selectedIds.add(Long.valueOf(((TxnMetaDataWithItemKeywords) ((ItemEntry) it.next()).item).txnMetaData.getId()));
@@ -82,8 +85,8 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
                 ConfirmDeleteDialogFragment confirmDeleteDialogFragment = new ConfirmDeleteDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLongArray("KEY_IDS", ids);
-                confirmDeleteDialogFragment.W(bundle);
-                confirmDeleteDialogFragment.f0(homeFragmentV2.i(), "delete");
+                confirmDeleteDialogFragment.setArguments(bundle);
+                confirmDeleteDialogFragment.show(homeFragmentV2.getChildFragmentManager(), "delete");
             }
             return true;
         }
@@ -91,7 +94,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // launched, not when it completes.
         if (itemId == R.id.action_move) {
             int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
-            List list2 = (List) homeFragmentV2.getViewModel().uiState.d();
+            List list2 = (List) homeFragmentV2.getViewModel().uiState.getValue();
             if (list2 != null) {
                 ArrayList selected2 = new ArrayList();
                 for (Object obj2 : list2) {
@@ -99,7 +102,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
                         selected2.add(obj2);
                     }
                 }
-                ArrayList selectedIds2 = new ArrayList(SizeHints.sizeOrDefault(selected2));
+                ArrayList selectedIds2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected2, 10));
                 Iterator it2 = selected2.iterator();
                 while (it2.hasNext()) {
                     selectedIds2.add(Long.valueOf(((TxnMetaDataWithItemKeywords) ((ItemEntry) it2.next()).item).txnMetaData.getId()));
@@ -111,13 +114,13 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
             if (moveIds != null) {
                 HomeViewModel viewModel = homeFragmentV2.getViewModel();
                 // Selected transactions are moved to the default tag string from resources.
-                String defaultTag = homeFragmentV2.T().getString(R.string.default_tag);
+                String defaultTag = homeFragmentV2.requireContext().getString(R.string.default_tag);
                 NullChecks.notNullValue(defaultTag, "getString(...)");
                 viewModel.getClass();
-                CoroutineLauncher.start(ViewModelScopes.of(viewModel), new ListQueryContinuation(viewModel, moveIds, defaultTag, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ListQueryContinuationKt.ListQueryContinuation(viewModel, moveIds, defaultTag, cont));
                 SearchBinding searchBinding = homeFragmentV2.binding;
                 NullChecks.notNull(searchBinding);
-                SnackbarFactory.make((ConstraintLayout) searchBinding.rootLayout, homeFragmentV2.m().getQuantityString(R.plurals.moved_count, moveIds.size(), Integer.valueOf(moveIds.size()))).show();
+                Snackbar.make((ConstraintLayout) searchBinding.rootLayout, homeFragmentV2.getResources().getQuantityString(R.plurals.moved_count, moveIds.size(), Integer.valueOf(moveIds.size())), Snackbar.LENGTH_LONG).show();
             }
             // Action mode ends after a move even when there was no list to move from.
             actionMode.finish();
@@ -142,7 +145,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         NullChecks.notNullValue(chipGroup, "chipGroupFilter");
         // Filter chips are disabled and lose their close icons for as long as selection lasts, so
         // the filter cannot change the list under a selection. onDestroyActionMode restores both.
-        Iterator it = CurrencyFormat.children(chipGroup).iterator();
+        Iterator it = ViewGroupKt.getChildren(chipGroup).iterator();
         while (it.hasNext()) {
             View view = (View) it.next();
             if (view instanceof Chip) {
@@ -161,7 +164,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // unchecked.
         int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
         HomeFragmentV2 homeFragmentV2 = this.fragment;
-        List list = (List) homeFragmentV2.getViewModel().uiState.d();
+        List list = (List) homeFragmentV2.getViewModel().uiState.getValue();
         if (list != null) {
             ArrayList selected = new ArrayList();
             for (Object obj : list) {
@@ -175,7 +178,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
             }
         }
         homeFragmentV2.getViewModel().selectionMode = false;
-        TxnAdapter txnAdapter = homeFragmentV2.adapter;
+        TxnStickyAdapter txnAdapter = homeFragmentV2.adapter;
         if (txnAdapter == null) {
             NullChecks.uninitialized("adapter");
             throw null;
@@ -183,8 +186,8 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         txnAdapter.showChecks = false;
         // Every current row is notified, because hiding checkboxes changes all of them, not just
         // the checked ones.
-        int size = txnAdapter.dataSource.currentList.size();
-        txnAdapter.observers.notifyRangeChanged(0, size, null);
+        int size = txnAdapter.getCurrentList().size();
+        txnAdapter.notifyItemRangeChanged(0, size, null);
         // Clearing actionMode lets the fragment start a new mode later.
         homeFragmentV2.actionMode = null;
         SearchBinding searchBinding = homeFragmentV2.binding;
@@ -194,7 +197,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         NullChecks.notNull(searchBinding2);
         ChipGroup chipGroup = (ChipGroup) searchBinding2.chipGroupFilter;
         NullChecks.notNullValue(chipGroup, "chipGroupFilter");
-        Iterator it2 = CurrencyFormat.children(chipGroup).iterator();
+        Iterator it2 = ViewGroupKt.getChildren(chipGroup).iterator();
         while (it2.hasNext()) {
             View view = (View) it2.next();
             if (view instanceof Chip) {
@@ -213,7 +216,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // there is none.
         int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
         HomeFragmentV2 homeFragmentV2 = this.fragment;
-        List list = (List) homeFragmentV2.getViewModel().uiState.d();
+        List list = (List) homeFragmentV2.getViewModel().uiState.getValue();
         if (list != null) {
             ArrayList selected = new ArrayList();
             for (Object obj : list) {
@@ -221,14 +224,14 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
                     selected.add(obj);
                 }
             }
-            ArrayList selectedTxns = new ArrayList(SizeHints.sizeOrDefault(selected));
+            ArrayList selectedTxns = new ArrayList(CollectionsKt.collectionSizeOrDefault(selected, 10));
             Iterator it = selected.iterator();
             while (it.hasNext()) {
                 selectedTxns.add(((TxnMetaDataWithItemKeywords) ((ItemEntry) it.next()).item).txnMetaData);
             }
             int size = selectedTxns.size();
             String total = HomeFragmentV2.formatSingleCurrencyTotal(homeFragmentV2, selectedTxns);
-            actionMode.setTitle(homeFragmentV2.o(R.string.selected_count, Integer.valueOf(size)));
+            actionMode.setTitle(homeFragmentV2.getString(R.string.selected_count, Integer.valueOf(size)));
             actionMode.setSubtitle((total == null || total.length() == 0) ? "" : CurrencyFormat.formatSubtitle(total));
         }
         return true;

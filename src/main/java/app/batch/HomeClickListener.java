@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import collect.EmptyListValue;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
 
-import data.AppPreferences;
+import java.util.Collections;
 
-import nav.NavigationHelper;
+import settings.PreferenceStore;
 
 /**
  * Kind 0 starts a new bill, 1 opens the sort dialog and 2 navigates. 3 and above write a modified
@@ -31,21 +31,21 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Asks for a name first unless the preference says to open the bill right away.
-                AppPreferences preferences = (AppPreferences) fragment.preferencesLazy.getValue();
+                PreferenceStore preferences = (PreferenceStore) fragment.preferencesLazy.getValue();
                 Context context = preferences.context;
                 String key = context.getString(2131886247);
                 // When the preference has never been set, this boolean resource supplies the
                 // default.
                 boolean defaultValue = context.getResources().getBoolean(2131034124);
                 if (!preferences.prefs.getBoolean(key, defaultValue)) {
-                    new NewNameDialogFragment().f0(fragment.i(), "newName");
+                    new NameDialogFragment().show(fragment.getChildFragmentManager(), "newName");
                 } else {
-                    fragment.openBill(0L, ((AppPreferences) fragment.preferencesLazy.getValue()).defaultBillName());
+                    fragment.openBill(0L, ((PreferenceStore) fragment.preferencesLazy.getValue()).defaultBillName());
                 }
                 return;
             }
             case 1: {
-                Integer option = (Integer) fragment.getViewModel().sortOption.d();
+                Integer option = (Integer) fragment.getViewModel().filterLiveData.getValue();
                 // Without a current sort option, no dialog opens. KEY_OPTION is the key
                 // OptionSupplier reads the starting option from.
                 if (option != null) {
@@ -53,16 +53,16 @@ public final class HomeClickListener implements View.OnClickListener {
                     SortDialogFragment dialog = new SortDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("KEY_OPTION", intValue);
-                    dialog.W(bundle);
-                    dialog.f0(fragment.i(), "TAG_SORT_DIALOG");
+                    dialog.setArguments(bundle);
+                    dialog.show(fragment.getChildFragmentManager(), "TAG_SORT_DIALOG");
                 }
                 return;
             }
             case 2:
-                NavigationHelper.find(fragment).m(2131296315, null, null);
+                NavHostFragment.findNavController(fragment).navigate(2131296315, null, null);
                 return;
             case 3: {
-                TxnFilter filter = (TxnFilter) fragment.getViewModel().filter.d();
+                SearchCriteria filter = (SearchCriteria) fragment.getViewModel().stateData.getValue();
                 // Each filter case does nothing while filter holds no value. The copy goes to
                 // filterInput, while filter itself is only read here.
                 if (filter != null) {
@@ -70,35 +70,35 @@ public final class HomeClickListener implements View.OnClickListener {
                     // The empty string goes in the first value slot here and in the second in case
                     // 5, and the empty list in the third in the default case. Each comes with its
                     // own final argument.
-                    TxnFilter updated = TxnFilter.copy(filter, "", null, null, 254);
-                    viewModel.filterInput.i(updated);
+                    SearchCriteria updated = SearchCriteria.copy(filter, "", null, null, 254);
+                    viewModel.stateSource.setValue(updated);
                 }
                 return;
             }
             case 4: {
-                TxnFilter filter = (TxnFilter) fragment.getViewModel().filter.d();
+                SearchCriteria filter = (SearchCriteria) fragment.getViewModel().stateData.getValue();
                 if (filter != null) {
                     HomeViewModel viewModel = fragment.getViewModel();
-                    TxnFilter updated = TxnFilter.copy(filter, null, null, null, 207);
-                    viewModel.filterInput.i(updated);
+                    SearchCriteria updated = SearchCriteria.copy(filter, null, null, null, 207);
+                    viewModel.stateSource.setValue(updated);
                 }
                 return;
             }
             case 5: {
-                TxnFilter filter = (TxnFilter) fragment.getViewModel().filter.d();
+                SearchCriteria filter = (SearchCriteria) fragment.getViewModel().stateData.getValue();
                 if (filter != null) {
                     HomeViewModel viewModel = fragment.getViewModel();
-                    TxnFilter updated = TxnFilter.copy(filter, null, "", null, 241);
-                    viewModel.filterInput.i(updated);
+                    SearchCriteria updated = SearchCriteria.copy(filter, null, "", null, 241);
+                    viewModel.stateSource.setValue(updated);
                 }
                 return;
             }
             default: {
-                TxnFilter filter = (TxnFilter) fragment.getViewModel().filter.d();
+                SearchCriteria filter = (SearchCriteria) fragment.getViewModel().stateData.getValue();
                 if (filter != null) {
                     HomeViewModel viewModel = fragment.getViewModel();
-                    TxnFilter updated = TxnFilter.copy(filter, null, null, EmptyListValue.INSTANCE, 127);
-                    viewModel.filterInput.i(updated);
+                    SearchCriteria updated = SearchCriteria.copy(filter, null, null, Collections.emptyList(), 127);
+                    viewModel.stateSource.setValue(updated);
                 }
                 return;
             }

@@ -13,17 +13,16 @@ import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import selection.ItemEntry;
+import app.detail.data.ItemEntry;
 
 import checks.NullChecks;
-import core.UnitValue;
+import kotlin.Unit;
 import format.CurrencyFormat;
 import databinding.SearchBinding;
-import functions.Func1;
-import lambdas.ArityLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import collections.ListOps;
-import collections.SizeHints;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,14 +31,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import recycler.DiffListAdapter;
-
 /**
  * Renders one piece of home-screen state into the fragment's views, chosen by kind. Kind 0 takes a
  * SearchCriteria, kind 1 takes the result list, and any other kind takes the sort Integer. It
  * always returns UnitValue.VALUE.
  */
-public final class HomeUiUpdater extends ArityLambda implements Func1 {
+public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int kind;
     public final HomeFragmentV2 fragment;
 
@@ -50,8 +47,8 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
     }
 
     @Override // functions.Func1
-    public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.VALUE;
+    public final Unit invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         CharSequence text = "";
         // 8 is View.GONE and 0 is View.VISIBLE, the two values every visibility below uses.
         int hidden = 8;
@@ -65,15 +62,15 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                 NullChecks.notNull(binding);
                 // The keyword label is hidden only when the keyword is empty. Its text is still
                 // set, so the view never keeps a stale keyword.
-                int keywordVisibility = searchCriteria.keyword.length() == 0 ? 8 : 0;
+                int keywordVisibility = searchCriteria.title.length() == 0 ? 8 : 0;
                 binding.keywordText.setVisibility(keywordVisibility);
                 SearchBinding binding1 = homeFragmentV2.binding;
                 NullChecks.notNull(binding1);
-                binding1.keywordText.setText(searchCriteria.keyword);
+                binding1.keywordText.setText(searchCriteria.title);
                 SearchBinding binding2 = homeFragmentV2.binding;
                 NullChecks.notNull(binding2);
-                DateFormatter startDate = searchCriteria.startDate;
-                DateFormatter endDate = searchCriteria.endDate;
+                DateFormatter startDate = searchCriteria.dateFrom;
+                DateFormatter endDate = searchCriteria.dateTo;
                 // The date label is hidden only when both bounds are null. In that case text stays
                 // "", so no operator prefix is left behind.
                 int dateVisibility = startDate == null && endDate == null ? 8 : 0;
@@ -92,15 +89,12 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                 binding3.dateRangeText.setText(text);
                 SearchBinding binding4 = homeFragmentV2.binding;
                 NullChecks.notNull(binding4);
-                String amountText = searchCriteria.currency;
-                // Visibility follows the currency string, not the bounds. With a currency but no
-                // min or max, the label shows the currency string itself.
-                int amountVisibility = amountText.length() == 0 ? 8 : 0;
-                binding4.amountRangeText.setVisibility(amountVisibility);
+                String amountText = searchCriteria.currencySymbol;
+                // With a currency but no min or max, the label shows the currency string itself.
                 SearchBinding binding5 = homeFragmentV2.binding;
                 NullChecks.notNull(binding5);
-                Money minAmount = searchCriteria.minAmount;
-                Money maxAmount = searchCriteria.maxAmount;
+                Money minAmount = searchCriteria.totalFrom;
+                Money maxAmount = searchCriteria.totalTo;
                 // Each bound is formatted with the currency string, the same prefix rule as dates.
                 // For example, only minAmount set gives ">= " + minAmount.format(currency).
                 if (minAmount != null && maxAmount != null) {
@@ -110,14 +104,16 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                 } else if (maxAmount != null) {
                     amountText = "<= " + maxAmount.format(amountText);
                 }
+                // Visibility follows the label, so bounds without a currency still show.
+                binding5.amountRangeText.setVisibility(amountText.length() == 0 ? 8 : 0);
                 binding5.amountRangeText.setText(amountText);
                 SearchBinding binding6 = homeFragmentV2.binding;
                 NullChecks.notNull(binding6);
-                int tagsVisibility = !searchCriteria.tags.isEmpty() ? 0 : hidden;
+                int tagsVisibility = !searchCriteria.containsItems.isEmpty() ? 0 : hidden;
                 binding6.tagsText.setVisibility(tagsVisibility);
                 SearchBinding binding7 = homeFragmentV2.binding;
                 NullChecks.notNull(binding7);
-                String tags = ListOps.join(searchCriteria.tags, ", ", null, null, null, 62);
+                String tags = String.join(", ", searchCriteria.containsItems);
                 binding7.tagsText.setText(tags);
                 return unit;
             // Kind 1 shows a new result list: empty-state views, count, total, then date-grouped
@@ -125,10 +121,10 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
             case 1:
                 List list = (List) obj;
                 int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
-                SearchCriteria searchCriteria2 = (SearchCriteria) homeFragmentV2.getViewModel().stateSource.d();
+                SearchCriteria searchCriteria2 = (SearchCriteria) homeFragmentV2.getViewModel().stateSource.getValue();
                 // Any non-empty text field, any bound or any tag counts as filtered. A null state
                 // counts as unfiltered.
-                boolean filtered = searchCriteria2 != null && (searchCriteria2.keyword.length() > 0 || searchCriteria2.currency.length() > 0 || searchCriteria2.minAmount != null || searchCriteria2.maxAmount != null || searchCriteria2.startDate != null || searchCriteria2.endDate != null || !searchCriteria2.tags.isEmpty());
+                boolean filtered = searchCriteria2 != null && (searchCriteria2.title.length() > 0 || searchCriteria2.currencySymbol.length() > 0 || searchCriteria2.totalFrom != null || searchCriteria2.totalTo != null || searchCriteria2.dateFrom != null || searchCriteria2.dateTo != null || !searchCriteria2.containsItems.isEmpty());
                 SearchBinding searchBinding = homeFragmentV2.binding;
                 NullChecks.notNull(searchBinding);
                 // An empty list shows emptyView when unfiltered and noResultsView when filtered,
@@ -144,8 +140,8 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                 ((ConstraintLayout) searchBinding3.summaryLayout).setVisibility(list.isEmpty() ? 8 : 0);
                 SearchBinding searchBinding4 = homeFragmentV2.binding;
                 NullChecks.notNull(searchBinding4);
-                ((TextView) searchBinding4.countText).setText(homeFragmentV2.m().getQuantityString(R.plurals.txn_count, list.size(), Integer.valueOf(list.size())));
-                ArrayList txnMetaDataList = new ArrayList(SizeHints.sizeOrDefault(list));
+                ((TextView) searchBinding4.countText).setText(homeFragmentV2.getResources().getQuantityString(R.plurals.txn_count, list.size(), Integer.valueOf(list.size())));
+                ArrayList txnMetaDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     txnMetaDataList.add(((TxnMetaDataWithItemKeywords) ((ItemEntry) it.next()).item).txnMetaData);
@@ -157,7 +153,7 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                 // With no single-currency total (null or empty), the total label is set to ""
                 // rather than left showing the previous total.
                 if (total != null && total.length() != 0) {
-                    String label = homeFragmentV2.n(R.string.total_label);
+                    String label = homeFragmentV2.getString(R.string.total_label);
                     NullChecks.notNullValue(label, "getString(...)");
                     text = CurrencyFormat.formatLabel(label, total);
                 }
@@ -183,20 +179,20 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                     // Each group is one sticky header followed by its rows. The header's date is
                     // parsed back with the same pattern used to build the key.
                     items.add(new TxnStickyHeader(new DateFormatter(date, "yyyy-MM-dd")));
-                    ArrayList groupItems = new ArrayList(SizeHints.sizeOrDefault(iterable));
+                    ArrayList groupItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it2 = iterable.iterator();
                     while (it2.hasNext()) {
                         groupItems.add(new TxnStickyData((ItemEntry) it2.next()));
                     }
                     items.addAll(groupItems);
                 }
-                DiffListAdapter listAdapter = homeFragmentV2.adapter;
+                TxnStickyAdapter listAdapter = homeFragmentV2.adapter;
                 // Submitting before the adapter is created throws instead of dropping the list.
                 if (listAdapter == null) {
                     NullChecks.uninitialized("adapter");
                     throw null;
                 }
-                listAdapter.submitItems(items);
+                listAdapter.submitList(items);
                 SearchBinding searchBinding6 = homeFragmentV2.binding;
                 NullChecks.notNull(searchBinding6);
                 ((LinearProgressIndicator) searchBinding6.progressIndicator).setVisibility(8);
@@ -206,7 +202,7 @@ public final class HomeUiUpdater extends ArityLambda implements Func1 {
                 // 2, null and anything else show the source label.
                 Integer num = (Integer) obj;
                 NullChecks.notNull(homeFragmentV2.binding);
-                ((Chip) homeFragmentV2.binding.sortChip).setText((num == null || num.intValue() != 1) ? (num == null || num.intValue() != 2) ? (num == null || num.intValue() != 3) ? (num == null || num.intValue() != 4) ? homeFragmentV2.n(R.string.chip_source_text) : homeFragmentV2.n(R.string.chip_amount_text) : homeFragmentV2.n(R.string.chip_amount_text) : homeFragmentV2.n(R.string.chip_source_text) : homeFragmentV2.n(R.string.chip_source_text));
+                ((Chip) homeFragmentV2.binding.sortChip).setText((num == null || num.intValue() != 1) ? (num == null || num.intValue() != 2) ? (num == null || num.intValue() != 3) ? (num == null || num.intValue() != 4) ? homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_source_text));
                 return unit;
         }
     }

@@ -1,17 +1,13 @@
 package app.batch;
 
-import com.google.android.gms.internal.auth.Y_2;
-
 import app.bill.util.TxnMetaDataWithItemKeywords;
 
-import selection.ItemEntry;
+import app.detail.data.ItemEntry;
 
 import checks.NullChecks;
-import functions.Func1;
-import lambdas.ArityLambda;
-
-import collections.ListOps;
-import collections.SizeHints;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +17,7 @@ import java.util.List;
  * List mapper for the view model's LiveData, chosen by kind. SORTING backs the currency list and
  * WRAPPING backs uiState.
  */
-public final class ListTransform extends ArityLambda implements Func1 {
+public final class ListTransform extends Lambda implements Function1 {
     public static final ListTransform SORTING = new ListTransform(0);
     public static final ListTransform WRAPPING = new ListTransform(1);
     public final int kind;
@@ -33,15 +29,15 @@ public final class ListTransform extends ArityLambda implements Func1 {
 
     public final List transform(List list) {
         switch (this.kind) {
-            // Kind 0 does no sorting itself. It returns the list concatenated with Y_2.C("").
+            // Kind 0 does no sorting itself. It returns the list followed by "".
             case 0:
                 NullChecks.notNullParam(list, "it");
-                return ListOps.concat(list, Y_2.C(""));
+                return CollectionsKt.plus(list, "");
             default:
                 // Every call builds new ItemEntry objects with checked false, keyed by transaction
                 // id. Each new query result therefore starts with nothing selected.
                 NullChecks.notNullParam(list, "list");
-                ArrayList arrayList = new ArrayList(SizeHints.sizeOrDefault(list));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     TxnMetaDataWithItemKeywords txnMetaDataWithItemKeywords = (TxnMetaDataWithItemKeywords) it.next();
@@ -51,7 +47,7 @@ public final class ListTransform extends ArityLambda implements Func1 {
         }
     }
 
-    @Override // functions.Func1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

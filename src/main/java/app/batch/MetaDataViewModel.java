@@ -2,13 +2,22 @@ package app.batch;
 
 import android.app.Application;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.evlera.billcalculator3.R;
+import com.evlera.billcalculator3.room.roomdb.DatabaseClient;
+
+import java.util.List;
 
 import app.detail.ui.DatabaseLambda;
 
 import checks.NullChecks;
-import core.SyncLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import dao.TagDaoImpl;
 import query.LiveQueryCallable;
 import repository.TagRepository;
@@ -16,20 +25,36 @@ import repository.TagRepository;
 /**
  * Exposes the distinct names from TXNMETADATA as live data, rerun whenever that table changes.
  */
-public final class MetaDataViewModel extends androidx.lifecycle.b_2 {
-    public final SyncLazy databaseHolder;
-    public final androidx.room.F_2 tagNames;
+public final class MetaDataViewModel extends AndroidViewModel {
+    public final Lazy databaseHolder;
+    public final LiveData tagNames;
+    // The error of the last checked name, or null when it was valid. Observing it keeps tagNames
+    // loaded.
+    public final MediatorLiveData<String> filterLiveData = new MediatorLiveData<>();
 
     public MetaDataViewModel(Application application) {
         super(application);
         NullChecks.notNullParam(application, "app");
-        this.databaseHolder = new SyncLazy(new DatabaseLambda(application, 3));
-        Y_2 repositoryFactory = new Y_2(this, 12);
-        // The SyncLazy here is resolved at once and not kept. Only its dao is used to build the
-        // query.
-        TagDaoImpl dao = (TagDaoImpl) ((TagRepository) new SyncLazy(repositoryFactory).getValue()).dao;
+        this.databaseHolder = LazyKt.lazy(new DatabaseLambda(application, 3));
+        // The repository is not kept. Only its dao is used to build the query.
+        TagDaoImpl dao = (TagDaoImpl) new TagRepository(((DatabaseClient) this.databaseHolder.getValue()).tagDao()).dao;
         dao.getClass();
-        androidx.room.D_2 query = androidx.room.D_2.c("SELECT DISTINCT name FROM TXNMETADATA order by name", 0);
-        this.tagNames = ((RoomDatabase) dao.database).getInvalidationTracker().b(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT name FROM TXNMETADATA order by name", 0);
+        this.tagNames = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));
+        this.filterLiveData.addSource(this.tagNames, names -> { });
+    }
+
+    /**
+     * A blank name, or the name of an existing bill, sets an error; a valid name sets null.
+     */
+    public final void checkName(String name) {
+        List names = (List) this.tagNames.getValue();
+        if (name.trim().isEmpty()) {
+            this.filterLiveData.setValue(getApplication().getString(R.string.title_empty));
+        } else if (names != null && names.contains(name)) {
+            this.filterLiveData.setValue(getApplication().getString(R.string.name_exists));
+        } else {
+            this.filterLiveData.setValue(null);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import app.detail.ui.NoOpDialogListener
-import app.prefs.PreferenceStore
+import settings.PreferenceStore
 import com.evlera.billcalculator3.R
 import com.google.android.material.textfield.TextInputLayout
 
@@ -26,7 +26,7 @@ class NameDialogFragment : DialogFragment() {
     private val nameLazy = lazy { PreferenceStore(requireContext()) }
 
 
-    private var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     private val viewModel: MetaDataViewModel by viewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -2,11 +2,10 @@ package app.batch;
 
 import android.os.Bundle;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import lambdas.ArityLambda;
-
-public final class OptionSupplier extends ArityLambda implements Producer {
+public final class OptionSupplier extends Lambda implements Function0 {
     public final SortDialogFragment owner;
     public final int kind;
 
@@ -18,10 +17,10 @@ public final class OptionSupplier extends ArityLambda implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.owner.S();
+                return this.owner.requireArguments();
             default:
                 // Returns the option the dialog was opened with. If KEY_OPTION is missing from the
                 // arguments, this reads as 0.

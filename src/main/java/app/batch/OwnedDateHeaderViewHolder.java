@@ -3,13 +3,13 @@ package app.batch;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.auth.X_2;
+import headers.DateHeaderBinding;
 
-import list.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import util.NullChecks;
+import checks.NullChecks;
 
-public final class OwnedDateHeaderViewHolder extends BaseViewHolder {
+public final class OwnedDateHeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
     public final TxnStickyAdapter owner;
 
@@ -17,10 +17,10 @@ public final class OwnedDateHeaderViewHolder extends BaseViewHolder {
      * Keeps the adapter as owner. A null date view fails construction, reported under the name
      * tvDate.
      */
-    public OwnedDateHeaderViewHolder(TxnStickyAdapter txnAdapterV2, X_2 binding) {
-        super((FrameLayout) binding.i);
+    public OwnedDateHeaderViewHolder(TxnStickyAdapter txnAdapterV2, DateHeaderBinding binding) {
+        super((FrameLayout) binding.root);
         this.owner = txnAdapterV2;
-        TextView textView = (TextView) binding.j;
+        TextView textView = (TextView) binding.tvDate;
         NullChecks.checkExpressionValue(textView, "tvDate");
         this.dateView = textView;
     }

@@ -2,7 +2,6 @@ package app.batch;
 
 import app.bill.util.DateFormatter;
 import app.bill.util.Money;
-import collections.ItemList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -57,7 +56,7 @@ public final class SearchCriteria {
     /**
      * A set bit in mask keeps the original's value; a clear bit takes the argument, or null where none is given.
      */
-    public static SearchCriteria copy(SearchCriteria original, String title, String currencySymbol, ItemList itemList, int mask) {
+    public static SearchCriteria copy(SearchCriteria original, String title, String currencySymbol, List itemList, int mask) {
         // Example: mask 0x3C keeps both totals and both dates but takes the new title, symbol and
         // item list. Mask 0xBF keeps every field. Bit 0x40 is never read.
         String newTitle = (mask & 0x1) != 0 ? original.title : title;

@@ -19,7 +19,7 @@ import java.util.List;
  * Mode picks the job: 0 fills the title spinner from a list of titles, 1 binds a date to the
  * start-date views, and any other value binds it to the end-date views.
  */
-public final class SearchFormBinder extends Lambda implements Function1 {
+public final class SearchFormBinder extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final SearchFragmentV2 fragment;
     public final int mode;
@@ -78,7 +78,7 @@ public final class SearchFormBinder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {

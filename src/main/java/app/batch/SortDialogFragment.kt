@@ -10,16 +10,16 @@ import com.evlera.billcalculator3.R
 import databinding.FooterSectionBinding
 
 class SortDialogFragment : BaseBottomSheetDialogFragment() {
-    private var listener: Listener? = null
-    private var binding: FooterSectionBinding? = null
+    @JvmField var listener: Listener? = null
+    @JvmField var binding: FooterSectionBinding? = null
     /**
      * Missing arguments read as an empty bundle, so the mode then defaults to 0.
      */
-    private val argsLazy = lazy {
+    @JvmField val argsLazy = lazy {
         this.arguments ?: Bundle.EMPTY
     }
     private val sortModeLazy = lazy {
-        val buillld = argsLazy.value.getInt("KEY_MODE")
+        val buillld = argsLazy.value.getInt("KEY_OPTION")
         buillld
     }
 
@@ -54,16 +54,7 @@ class SortDialogFragment : BaseBottomSheetDialogFragment() {
         )
 
         // Attached after the initial check so the preselected mode is not reported as a change.
-        rg.setOnCheckedChangeListener { _, checkedId ->
-            val selectedMode = when (checkedId) {
-                b.rbOne.id -> 1
-                b.rbThree.id -> 3
-                b.rbTwo.id -> 2
-                b.rbFour.id -> 4
-                else -> 2
-            }
-            listener?.onSortChanged(selectedMode)
-        }
+        rg.setOnCheckedChangeListener(RadioOptionListener(0, this))
     }
 
     /**

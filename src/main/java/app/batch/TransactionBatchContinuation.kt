@@ -3,14 +3,15 @@ package app.batch
 import androidx.room.CoroutinesRoom
 import app.bill.data.TxnCopyContinuation
 import com.evlera.billcalculator3.room.entities.TxnMetaData
+import repository.TxnMetaRepository
 
 suspend fun TransactionBatchContinuation(repository: HomeViewModel, datas: Array<TxnMetaData>) {
-    val inner = repository.txnRepoLazy.value
+    val inner = repository.metaRepoLazy.value as TxnMetaRepository
     // Works on copies, so later changes to the caller's array don't reach the queued write.
     val array = datas.copyOf()
     val data: Array<out TxnMetaData?> = array.copyOf()
     val dao = inner.dao
-    val db = dao.db
+    val db = dao.database
     val t = TxnCopyContinuation(dao, 2, data)
     // Runs the write directly when a transaction is already open, otherwise on Room's transaction dispatcher
     CoroutinesRoom.execute(db, true, t)

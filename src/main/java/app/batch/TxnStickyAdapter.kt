@@ -4,31 +4,32 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.bill.util.TxnMetaDataWithItemKeywords
-import app.detail.ui.IntValue
 import callback.StickyListener
 import com.evlera.billcalculator3.R
-import com.google.android.gms.internal.auth.X_2
+import headers.DateHeaderBinding
 import databinding.TxnItemBinding
-import model.StickyDataSource
-import stickydata.HeaderData
+import sticky.StickyHeaderItem as HeaderData
 import stickyheader.StickyHeaderAdapter
-import util.toSpanned
+import androidx.core.text.toSpanned
 
 /**
  * Shows a mixed list of HeaderData headers (view type 1) and transaction rows (view type 0).
  */
 class TxnStickyAdapter() :
-    ListAdapter<Any, RecyclerView.ViewHolder>(IntValue(1)),
+    ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    }),
     StickyHeaderAdapter {
     /**
      * Read only at bind time, so a change affects rows only after they are rebound.
      */
-    var showChecks = false
-    var dataSource: StickyDataSource? = null
+    @JvmField var showChecks = false
     var listener: StickyListener? = null
      override fun getItemViewType(position: Int): Int =
         if (currentList[position] is HeaderData) 1 else 0
@@ -50,9 +51,9 @@ class TxnStickyAdapter() :
                 // that resource name in the message.
                 val dateView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_header_date)
                     ?: throw NullPointerException(
-                        "Missing required view with ID: ".concat(view.resources.getResourceName(R.id.tv_header_date))
+                        "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_header_date)
                     )
-                DateTimeVH(this, X_2(view as FrameLayout, 3, dateView))
+                OwnedDateHeaderViewHolder(this, DateHeaderBinding(view as FrameLayout, dateView))
             }
 
             else -> {
@@ -65,7 +66,7 @@ class TxnStickyAdapter() :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         when (holder) {
-            is DateTimeVH -> {
+            is OwnedDateHeaderViewHolder -> {
                 // Header entries must be TxnStickyHeader, or the cast throws.
                 val data = holder.owner.currentList[position] as TxnStickyHeader
                 holder.dateView.text = data.dateTime.formatShortDate(true)

@@ -1,10 +1,10 @@
 package app.batch;
 
-import data.ItemEntry;
+import app.detail.data.ItemEntry;
 
 import sticky.StickyDataItem;
 
-import util.NullChecks;
+import checks.NullChecks;
 
 public final class TxnStickyData implements StickyDataItem {
     public final ItemEntry data;

@@ -4,7 +4,7 @@ import app.bill.util.DateFormatter;
 
 import sticky.StickyHeaderItem;
 
-import util.NullChecks;
+import checks.NullChecks;
 
 public final class TxnStickyHeader implements StickyHeaderItem {
     public final DateFormatter dateTime;

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.detail.ui.DispatchingClickListener;
 
-import list.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import shared.TxnItemBinding;
+import databinding.TxnItemBinding;
 
-import util.NullChecks;
+import checks.NullChecks;
 
-public final class TxnViewHolder extends BaseViewHolder {
+public final class TxnViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
     public final CheckBox checkBox;
     public final TextView billDateView;

@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.RootWithChildBinding
-import app.recycler.RowDecoration
-import app.util.ViewLookup
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration as RowDecoration
+import androidx.viewbinding.ViewBindings
+import headers.DateHeaderBinding
+import stickyheader.StickyHeaderAdapter as StickyHeaderSource
 import app.batch.DateHeaderViewHolder
 import app.batch.TxnStickyAdapter
-import com.evlera.billcalculator3.ui.home.TxnStickyHeader
+import app.batch.TxnStickyHeader
 
 class StickyHeaderDecoration(
     adapter: TxnStickyAdapter
@@ -25,7 +26,7 @@ class StickyHeaderDecoration(
     override fun onDraw(canvas: Canvas, parent: RecyclerView) {
         // Draws nothing when there are no children or the top child has no position (-1).
         val topView = parent.getChildAt(0) ?: return
-        val topChildPosition = RecyclerView.L(topView)
+        val topChildPosition = parent.getChildAdapterPosition(topView)
         if (topChildPosition == -1) {
             return
         }
@@ -44,15 +45,15 @@ class StickyHeaderDecoration(
 
         // Inflate the header view and show the date of the header item above the top child
         val header = LayoutInflater.from(parent.context).inflate(2131492937, parent, false)
-        val dateView = ViewLookup.findChildViewById(header, 2131296865) as TextView?
+        val dateView = ViewBindings.findChildViewById<TextView>(header, 2131296865)
         if (dateView == null) {
             val resourceName = header.resources.getResourceName(2131296865)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        val binding = RootWithChildBinding(header as FrameLayout, 4, dateView)
+        val binding = DateHeaderBinding(header as FrameLayout, dateView)
         val holder = DateHeaderViewHolder(txnAdapter, binding)
-        val item = txnAdapter.differ.items[headerFirstPosition] as TxnStickyHeader
-        holder.dateText.text = item.date.format(true)
+        val item = txnAdapter.currentList[headerFirstPosition] as TxnStickyHeader
+        holder.dateView.text = item.dateTime.format(true)
 
         // Width is exact and height unspecified, so the header takes its own height. With parent
         // width 1080, padding 16 + 16 and MATCH_PARENT, the child width is exactly 1048.
@@ -87,7 +88,7 @@ class StickyHeaderDecoration(
         // (60 and 40 give 20).
         for (i in 0 until parent.childCount) {
             val headerView = parent.getChildAt(i)
-            val childHeader = headerFirstPosition != i && txnAdapter.isHeader(RecyclerView.L(headerView))
+            val childHeader = headerFirstPosition != i && txnAdapter.isHeader(parent.getChildAdapterPosition(headerView))
             val offset = if (childHeader) (headerHeight - headerView.height) else 0
             val top = if (headerView.top > 0) headerView.bottom + offset else headerView.bottom
             if (top > headerBottom && headerView.top <= headerBottom) {
@@ -98,7 +99,7 @@ class StickyHeaderDecoration(
 
         // When the incoming row is a header, the sticky header is pushed up so its bottom meets
         // that row's top. A top of 30 with height 60 draws it at -30; otherwise it stays at 0.
-        if (nextView != null && txnAdapter.isHeader(RecyclerView.L(nextView))) {
+        if (nextView != null && txnAdapter.isHeader(parent.getChildAdapterPosition(nextView))) {
             canvas.save()
             canvas.translate(0F, (nextView.top - header.height).toFloat())
             header.draw(canvas)

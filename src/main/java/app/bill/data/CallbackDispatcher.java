@@ -1,10 +1,15 @@
 package app.bill.data;
 
+import androidx.collection.LongSparseArray;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
- * Forwards the map to fillItemsInto on a TxnDao for state 0, on a TxnStore for state 1, and
- * otherwise to f. The target's type must match the state or the cast fails.
+ * Forwards the map to fillItemsInto on a TxnDao for state 0 and on a TxnStore otherwise. The
+ * target's type must match the state or the cast fails.
  */
-public final class CallbackDispatcher implements v3.b_2 {
+public final class CallbackDispatcher implements Function1 {
     public final int state;
     public final Object target;
 
@@ -14,19 +19,16 @@ public final class CallbackDispatcher implements v3.b_2 {
     }
 
     @Override
-    public final Object t(Object obj) {
-        k3.m_2 unit = k3.m_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         int state = this.state;
         Object target = this.target;
         switch (state) {
             case 0:
-                ((TxnDao) target).fillItemsInto((r.d_2) obj);
-                return unit;
-            case 1:
-                ((TxnStore) target).fillItemsInto((r.d_2) obj);
+                ((TxnDao) target).fillItemsInto((LongSparseArray) obj);
                 return unit;
             default:
-                ((J0.i_2) target).f((r.d_2) obj);
+                ((TxnStore) target).fillItemsInto((LongSparseArray) obj);
                 return unit;
         }
     }

@@ -1,25 +1,16 @@
 package app.bill.data;
 
-import J4.n_2;
-
 import android.view.View;
 
-import h0.w_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 public abstract class NavSupport {
     public NavSupport() {}
 
-    // Takes the first NavController found in the sequence generated from the view.
-    public static final w_2 findNavController(View view) {
-        h0.b_2 nextStep = h0.b_2.s;
-        h0.b_2 mapStep = h0.b_2.t;
-        w_2 navController = (w_2) J4.l_2.E1(J4.l_2.H1(n_2.q1(view, nextStep), mapStep));
-        // A null here means no view in the sequence carried a NavController, which is reported as
-        // an exception instead of being returned.
-        if (navController != null) {
-            return navController;
-        }
-        throw new IllegalStateException("View " + view + " does not have a NavController set");
+    // Takes the first NavController found on the view or its parents.
+    public static final NavController findNavController(View view) {
+        return Navigation.findNavController(view);
     }
 
     // Appends "?" placeholders separated by commas.

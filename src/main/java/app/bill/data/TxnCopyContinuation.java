@@ -3,7 +3,8 @@ package app.bill.data;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.room.D_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 
 import app.bill.util.DateFormatter;
@@ -12,21 +13,23 @@ import app.bill.util.TxnWithItems;
 
 import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
-import com.google.android.gms.internal.auth.Y_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import l3.o_2;
-import l3.p_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One continuation with two modes chosen by state. State 0 copies transactions through a TxnDao,
  * with ids holding transaction ids and payload the name suffix. State 1 saves one transaction
  * through a TxnStore, with ids holding its items and payload its TxnMetaData.
  */
-public final class TxnCopyContinuation implements v3.b_2 {
+public final class TxnCopyContinuation implements Function1, Callable {
     public final int state;
     public final Object target;
     public final List ids;
@@ -40,8 +43,8 @@ public final class TxnCopyContinuation implements v3.b_2 {
     }
 
     @Override
-    public final Object t(Object obj) {
-        k3.m_2 unit = k3.m_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         Object target = this.target;
         List list = this.ids;
@@ -56,15 +59,15 @@ public final class TxnCopyContinuation implements v3.b_2 {
                 NavSupport.appendPlaceholders(size, builder);
                 // The parameter count must equal the placeholders appended above; both come from
                 // the same size.
-                D_2 query = D_2.c(builder.append(")").toString(), size);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
                 int argIndex = 1;
                 for (Long id : (List<Long>) list) {
                     // A null id is bound as SQL NULL, which never matches inside an IN list, so it
                     // yields no row.
                     if (id == null) {
-                        query.q(argIndex);
+                        query.bindNull(argIndex);
                     } else {
-                        query.j(argIndex, id.longValue());
+                        query.bindLong(argIndex, id.longValue());
                     }
                     argIndex++;
                 }
@@ -85,16 +88,13 @@ public final class TxnCopyContinuation implements v3.b_2 {
                     int currencyColumn = L1.a_2.K(cursor, "currency");
                     int dpColumn = L1.a_2.K(cursor, "dp");
                     // One empty item list per transaction id, filled by fillItemsInto.
-                    r.d_2 itemsByTxnId = new r.d_2();
+                    LongSparseArray itemsByTxnId = new LongSparseArray();
                     while (cursor.moveToNext()) {
                         long txnId = cursor.getLong(idColumn);
-                        if (itemsByTxnId.h) {
-                            itemsByTxnId.d();
-                        }
-                        // A list is added only when the lookup result is negative, so an id read
+                        // A list is added only when the id has none yet, so an id read
                         // twice still has a single list.
-                        if (r.c_2.b(itemsByTxnId.i, itemsByTxnId.k, txnId) < 0) {
-                            itemsByTxnId.g(txnId, new ArrayList());
+                        if (!itemsByTxnId.containsKey(txnId)) {
+                            itemsByTxnId.put(txnId, new ArrayList());
                         }
                     }
                     // The first pass consumed the cursor; rewinding to before the first row lets
@@ -121,17 +121,17 @@ public final class TxnCopyContinuation implements v3.b_2 {
                         String currency = cursor.isNull(currencyColumn) ? null : cursor.getString(currencyColumn);
                         int dp = cursor.getInt(dpColumn);
                         TxnMetaData txnMetaData = new TxnMetaData(txnId, name, billDate, created, updated, money, notes, extraPercent, roundings, currency, dp);
-                        ArrayList items = (ArrayList) itemsByTxnId.e(cursor.getLong(idColumn), null);
+                        ArrayList items = (ArrayList) itemsByTxnId.get(cursor.getLong(idColumn));
                         rows.add(new TxnWithItems(txnMetaData, items));
                     }
                 } catch (Throwable th) {
                     cursor.close();
-                    query.f();
+                    query.release();
                     throw th;
                 }
                 cursor.close();
-                query.f();
-                ArrayList metaDataList = new ArrayList(l3.m_2.a0(rows));
+                query.release();
+                ArrayList metaDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
                 Iterator it = rows.iterator();
                 while (it.hasNext()) {
                     metaDataList.add(((TxnWithItems) it.next()).txnMetaData);
@@ -152,7 +152,7 @@ public final class TxnCopyContinuation implements v3.b_2 {
                 }
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
-                m3.b_2 newIds;
+                List newIds;
                 try {
                     // Metadata is inserted first because the items need the generated ids; newIds
                     // is read by position, so its order must follow metaDataList.
@@ -161,13 +161,13 @@ public final class TxnCopyContinuation implements v3.b_2 {
                 } finally {
                     roomDatabase.endTransaction();
                 }
-                ArrayList itemLists = new ArrayList(l3.m_2.a0(rows));
+                ArrayList itemLists = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
                 int index = 0;
                 for (Object row : rows) {
                     int next = index + 1;
                     // Only reachable after the int index overflows.
                     if (index < 0) {
-                        Y_2.U();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     TxnWithItems txnWithItems = (TxnWithItems) row;
@@ -186,12 +186,27 @@ public final class TxnCopyContinuation implements v3.b_2 {
                 Iterator it3 = itemLists.iterator();
                 while (it3.hasNext()) {
                     // Flattens every row's items into one list for a single batch insert.
-                    o_2.f0(p_2.O0((List) it3.next()), allItems);
+                    allItems.addAll((List) it3.next());
                 }
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 try {
                     txnDao.itemInsertAdapter.A(allItems);
+                    roomDatabase.setTransactionSuccessful();
+                    return unit;
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+            }
+            case 2: {
+                // Deletes the given transactions; their items go with them through the foreign
+                // key's ON DELETE CASCADE.
+                TxnDao deleteDao = (TxnDao) target;
+                RoomDatabase roomDatabase = deleteDao.database;
+                roomDatabase.assertNotSuspendingTransaction();
+                roomDatabase.beginTransaction();
+                try {
+                    deleteDao.deleteAdapter.handleMultiple((TxnMetaData[]) payload);
                     roomDatabase.setTransactionSuccessful();
                     return unit;
                 } finally {
@@ -287,5 +302,20 @@ public final class TxnCopyContinuation implements v3.b_2 {
         this.target = txnStore;
         this.payload = txnMetaData;
         this.ids = items;
+    }
+
+    /**
+     * Builds the state 2 form, which deletes the given transactions.
+     */
+    public TxnCopyContinuation(TxnDao txnDao, int state, TxnMetaData[] rows) {
+        this.state = state;
+        this.target = txnDao;
+        this.payload = rows;
+        this.ids = null;
+    }
+
+    @Override
+    public final Object call() {
+        return invoke(null);
     }
 }

@@ -5,15 +5,13 @@ import androidx.room.RoomDatabase;
 import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient;
-import com.google.android.gms.internal.auth.Y_2;
 
 import app.bill.util.TxnWithItems;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.o_2;
-import l3.p_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TxnRepository {
     public final RoomDatabase database;
@@ -32,7 +30,7 @@ public final class TxnRepository {
     public static void insertAll(TxnRepository repository, ArrayList rows) {
         // Changes the caller's TxnMetaData and TxnItem objects in place: ids become 0, then items
         // get the new txnIds.
-        ArrayList metaDataList = new ArrayList(l3.m_2.a0(rows));
+        ArrayList metaDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
         for (TxnWithItems row : (ArrayList<TxnWithItems>) rows) {
             metaDataList.add(row.txnMetaData);
         }
@@ -44,7 +42,7 @@ public final class TxnRepository {
         RoomDatabase database = repository.database;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
-        m3.b_2 newIds;
+        List newIds;
         try {
             // Metadata goes in first because items need the generated ids, read back by position
             // in the same order as rows.
@@ -53,13 +51,13 @@ public final class TxnRepository {
         } finally {
             database.endTransaction();
         }
-        ArrayList itemLists = new ArrayList(l3.m_2.a0(rows));
+        ArrayList itemLists = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
         int index = 0;
         for (Object row : rows) {
             int next = index + 1;
             // Only reachable after the int index overflows.
             if (index < 0) {
-                Y_2.U();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TxnWithItems txnWithItems = (TxnWithItems) row;
@@ -75,7 +73,7 @@ public final class TxnRepository {
         ArrayList allItems = new ArrayList();
         for (List items : (ArrayList<List>) itemLists) {
             // All items go into one list so they are inserted in a single batch.
-            o_2.f0(p_2.O0(items), allItems);
+            allItems.addAll(items);
         }
         database.assertNotSuspendingTransaction();
         database.beginTransaction();

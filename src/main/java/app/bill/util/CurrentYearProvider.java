@@ -2,8 +2,8 @@ package app.bill.util;
 
 import java.util.Calendar;
 
-import shared.Lambda;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /*
  * Supplies the current calendar year.

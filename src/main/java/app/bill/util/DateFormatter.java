@@ -12,7 +12,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import lazy.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Wraps one Calendar and formats its instant for display. Two formatters are equal when they hold
@@ -20,11 +21,13 @@ import lazy.Lazy;
  */
 public final class DateFormatter {
     public final Calendar calendar;
+    // The same Calendar as calendar.
+    public final Calendar value;
     public static final Lazy CURRENT_YEAR;
 
     static {
         CurrentYearProvider provider = CurrentYearProvider.INSTANCE;
-        CURRENT_YEAR = new Lazy(provider);
+        CURRENT_YEAR = LazyKt.lazy(provider);
     }
 
     public String formatShortDate(boolean showDay) {
@@ -49,6 +52,44 @@ public final class DateFormatter {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.getTime());
     }
 
+    public String formatDate(boolean showDay) {
+        return formatShortDate(showDay);
+    }
+
+    public String toDisplayString(boolean showDay) {
+        return formatShortDate(showDay);
+    }
+
+    public String dateForDetails(boolean showDay) {
+        return formatShortDate(showDay);
+    }
+
+    public String format(boolean showDay) {
+        return formatShortDate(showDay);
+    }
+
+    public String format(String pattern) {
+        return formatWithPattern(pattern);
+    }
+
+    // The same day at hour:minute.
+    public DateFormatter withTime(int hour, int minute) {
+        DateFormatter result = new DateFormatter(calendar.getTimeInMillis());
+        result.calendar.set(Calendar.HOUR_OF_DAY, hour);
+        result.calendar.set(Calendar.MINUTE, minute);
+        return result;
+    }
+
+    // The same time of day on the date picked: selection is UTC midnight of that date, as a date
+    // picker gives it.
+    public DateFormatter withDate(long selection) {
+        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        picked.setTimeInMillis(selection);
+        DateFormatter result = new DateFormatter(calendar.getTimeInMillis());
+        result.calendar.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        return result;
+    }
+
     public String formatTime(Context context) {
         // Follows the device's 12/24-hour setting, which is why a Context is needed.
         return DateFormat.getTimeFormat(context).format(calendar.getTime());
@@ -69,12 +110,14 @@ public final class DateFormatter {
         Calendar instance = Calendar.getInstance();
         NullChecks.checkNotNullExpressionValue(instance, "getInstance(...)");
         calendar = instance;
+        value = instance;
     }
 
     public DateFormatter(long time) {
         Calendar instance = Calendar.getInstance();
         NullChecks.checkNotNullExpressionValue(instance, "getInstance(...)");
         calendar = instance;
+        value = instance;
         instance.setTimeInMillis(time);
     }
 
@@ -82,6 +125,7 @@ public final class DateFormatter {
         Calendar instance = Calendar.getInstance();
         NullChecks.checkNotNullExpressionValue(instance, "getInstance(...)");
         calendar = instance;
+        value = instance;
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
         // The string is read as local time in the default zone and locale, so month names must be

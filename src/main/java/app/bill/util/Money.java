@@ -2,8 +2,7 @@ package app.bill.util;
 
 import checks.NullChecks;
 
-import strings.StringExtensions;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -13,6 +12,7 @@ import java.math.RoundingMode;
  * so callers can tell "0" from "not a number".
  */
 public final class Money {
+    public static final Money ZERO = new Money(BigDecimal.ZERO);
     public final BigDecimal amount;
     // Whether the source value could be read as a number
     public final boolean hasValue;
@@ -40,7 +40,7 @@ public final class Money {
     public Money(String amountString) {
         BigDecimal parsed;
         if (amountString != null) {
-            parsed = StringExtensions.toBigDecimalOrNull(amountString);
+            parsed = StringsKt.toBigDecimalOrNull(amountString);
         } else {
             parsed = null;
         }
@@ -59,7 +59,7 @@ public final class Money {
     public Money(String str, int precision) {
         BigDecimal parsed;
         if (str != null) {
-            parsed = StringExtensions.toBigDecimalOrNull(str);
+            parsed = StringsKt.toBigDecimalOrNull(str);
         } else {
             parsed = null;
         }
@@ -82,7 +82,7 @@ public final class Money {
         NullChecks.checkNotNull(amountString);
         String result;
 
-        if (StringUtils.startsWith(amountString, "-")) {
+        if (amountString.startsWith("-")) {
             String currencyWithSign = "-" + currencySymbol;
 
             // Only the leading sign is removed, so "-12.50" with "$" gives "-$12.50".
@@ -108,5 +108,18 @@ public final class Money {
         // The sum is rescaled, and the result always has hasValue true, even if either operand had
         // none.
         return new Money(sum, precision);
+    }
+
+    public final Money plus(Money money, int precision) {
+        return add(money, precision);
+    }
+
+    public String format(String currencySymbol) {
+        return withCurrencySymbol(currencySymbol);
+    }
+
+    // Adds the value and keeps the resulting scale.
+    public final Money addItem(BigDecimal value) {
+        return new Money(amount.add(value));
     }
 }

@@ -2,9 +2,9 @@ package app.bill.util;
 
 import checks.NullChecks;
 
+import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,15 +13,19 @@ import java.util.List;
 public final class TxnWithItems {
 
     public final TxnMetaData txnMetaData;
-    public final List txnItems;
+    public final List<TxnItem> txnItems;
 
-    public TxnWithItems(TxnMetaData txnMetaData, ArrayList txnItem) {
+    public TxnWithItems(TxnMetaData txnMetaData, List<TxnItem> txnItem) {
         NullChecks.checkNotNullParameter(txnMetaData, "txnMetaData");
         NullChecks.checkNotNullParameter(txnItem, "txnItem");
         this.txnMetaData = txnMetaData;
         // The list passed in is kept by reference, so later changes to it by the caller show up
         // here.
         this.txnItems = txnItem;
+    }
+
+    public final List<TxnItem> getItems() {
+        return txnItems;
     }
 
     public final String toString() {

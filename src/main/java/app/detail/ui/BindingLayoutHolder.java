@@ -2,10 +2,12 @@ package app.detail.ui;
 
 import android.widget.LinearLayout;
 
-import app.binding.DetailBindings;
-import o0.G0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class BindingLayoutHolder extends G0_2 {
+import app.binding.DetailBindings;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BindingLayoutHolder extends RecyclerView.ViewHolder {
   public BindingLayoutHolder(DetailBindings binding) {
     super(layoutOf(binding));
   }
@@ -14,7 +16,7 @@ public final class BindingLayoutHolder extends G0_2 {
    * throws ClassCastException.
    */
   private static LinearLayout layoutOf(DetailBindings binding) {
-    B2.l_2.o(binding, "binding");
+    Intrinsics.checkNotNullParameter(binding, "binding");
     switch (binding.kind) {
       case 1: {
         LinearLayout root = (LinearLayout) binding.view;

@@ -11,7 +11,7 @@ import com.evlera.billcalculator3.R
  * Asks the user to confirm a delete. The activity or parent fragment must implement Listener,
  * otherwise onAttach throws.
  */
-internal class ConfirmDiscardDialogFragment : DialogFragment() {
+class ConfirmDiscardDialogFragment : DialogFragment() {
 
     internal lateinit var listener: Listener
 
@@ -43,7 +43,7 @@ internal class ConfirmDiscardDialogFragment : DialogFragment() {
         }
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onDeleteConfirm(action: Int)
 
         fun onDeleteCancel(action: Int)

@@ -14,9 +14,9 @@ class CreateTxnMetaDataLambda (private val currencyName: String, private val vie
         // An id of 0 means a new transaction; any other id is loaded from the database.
         return if (metaId != 0L) {
             // Existing transaction: keep the loaded data as the original and hand out a copy
-            viewModel.repository.dao.getTxnWithItems(metaId!!).map { loaded ->
-                viewModel.original = loaded
-                TxnWithItems(loaded.txnMetaData.copy(), loaded.items.map { it.copy() })
+            viewModel.repository.getTxnWithItems(metaId!!).map { loaded ->
+                viewModel.originalTxn = loaded
+                TxnWithItems(loaded.txnMetaData.copy(), ArrayList(loaded.txnItems.map { (it as TxnItem).copy() }))
             }
         } else {
             // New transaction built from the stored currency preferences
@@ -35,12 +35,12 @@ class CreateTxnMetaDataLambda (private val currencyName: String, private val vie
 
             val newTxnMetaData = TxnMetaData.getNewTxnMetaData(currencyName, currencySymbol, decimalPlaces)
             // A new transaction starts with one blank item.
-            val original = TxnWithItems(newTxnMetaData, mutableListOf(TxnItem.getNewItem()))
-            viewModel.original = original
+            val original = TxnWithItems(newTxnMetaData, arrayListOf(TxnItem.newItem))
+            viewModel.originalTxn = original
 
             // As with a loaded transaction, the caller gets a copy while the original is kept on
             // the view model.
-            val copy = TxnWithItems(original.txnMetaData.copy(), original.items.map { it.copy() })
+            val copy = TxnWithItems(original.txnMetaData.copy(), ArrayList(original.txnItems.map { (it as TxnItem).copy() }))
             MutableLiveData(copy)
         }
     }

@@ -14,7 +14,7 @@ import com.evlera.billcalculator3.databinding.DialogCurrencyBinding
  * Edits the currency symbol and decimal places. Arguments supply KEY_SYMBOL and KEY_DP; the
  * activity or parent fragment must implement Listener.
  */
-internal class CurrencyDialogFragment : DialogFragment() {
+class CurrencyDialogFragment : DialogFragment() {
 
     private val args: Bundle by lazy(LazyThreadSafetyMode.NONE) { requireArguments() }
 
@@ -23,7 +23,8 @@ internal class CurrencyDialogFragment : DialogFragment() {
         const val KEY_DP = "KEY_DP"
 
         // Options for the dropdown
-        private val DECIMAL_PLACES_OPTIONS = arrayOf(0, 1, 2, 3)
+        @JvmField
+        val DECIMAL_PLACES_OPTIONS = arrayOf(0, 1, 2, 3)
     }
 
     internal lateinit var listener: Listener
@@ -47,7 +48,7 @@ internal class CurrencyDialogFragment : DialogFragment() {
             dropdown.setText(args.getInt(KEY_DP).toString(), false)
         }
 
-        bindings.etSymbol.addTextChangedListener(SymbolTextWatcher(this, bindings))
+        bindings.etSymbol.addTextChangedListener(ItemTextWatcher(this, 3, bindings))
 
         // show() is needed before getButton(), which returns null until the dialog exists.
         val dialog = AlertDialog.Builder(context)
@@ -83,11 +84,11 @@ internal class CurrencyDialogFragment : DialogFragment() {
         } else if (parentFragment is Listener) {
             parentFragment as Listener
         } else {
-            throw ClassCastException("must implement SortDialogFragment.Listener")
+            throw ClassCastException("must implement CurrencyDialogFragment.Listener")
         }
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onCurrencyConfirm(symbol:String, decimalPlaces: Int)
     }
 }

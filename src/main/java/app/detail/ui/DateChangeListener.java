@@ -1,13 +1,21 @@
 package app.detail.ui;
 
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+
+import kotlin.jvm.functions.Function1;
+
 /**
- * Stores a kind and a callback; this class defines no methods of its own.
+ * Stores a kind and a callback; the picked selection is handed to the callback.
  */
-public final class DateChangeListener implements com.google.android.material.datepicker.t_2 {
+public final class DateChangeListener implements MaterialPickerOnPositiveButtonClickListener {
   public final int kind;
-  public final v3.b_2 callback;
-  public DateChangeListener(int kind, v3.b_2 callback) {
+  public final Function1 callback;
+  public DateChangeListener(int kind, Function1 callback) {
     this.kind = kind;
     this.callback = callback;
  }
+  @Override
+  public final void onPositiveButtonClick(Object selection) {
+    this.callback.invoke(selection);
+  }
 }

@@ -7,10 +7,13 @@ import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import app.detail.data.ItemEntry;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts a deleted item back at the position it was removed from and adjusts the total for it.
@@ -28,20 +31,20 @@ public final class DeleteItemClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
     DetailFragmentV2 fragment = this.fragment;
-    B2.l_2.o(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     ItemEntry deletedItem = this.deletedItem;
-    B2.l_2.o(deletedItem, "$deletedItem");
-    List liveData = (List) fragment.getViewModel().sortedItemsLive.d();
+    Intrinsics.checkNotNullParameter(deletedItem, "$deletedItem");
+    List liveData = (List) fragment.getViewModel().sortedItemsLive.getValue();
     if (liveData != null) {
       // position must be between 0 and the current list size; a larger value makes subList throw
       // IndexOutOfBoundsException.
       int deletedIndex = position;
       // put the removed item back at its old position
-      ArrayList topPartList = l3.p_2.D0(liveData.subList(0, deletedIndex), deletedItem);
-      ArrayList newList = l3.p_2.C0(liveData.subList(deletedIndex, liveData.size()), topPartList);
-      TxnViewModel viewModel = fragment.getViewModel();
+      List topPartList = CollectionsKt.plus((Collection) liveData.subList(0, deletedIndex), deletedItem);
+      List newList = CollectionsKt.plus((Collection) topPartList, (Iterable) liveData.subList(deletedIndex, liveData.size()));
+      DetailViewModel viewModel = fragment.getViewModel();
       BigDecimal zero = BigDecimal.ZERO;
-      B2.l_2.n(zero, "ZERO");
+      Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
       // The total is adjusted as if this item's amount went from zero to its calculated result.
       viewModel.adjustTotal(new Money(zero), ((TxnItem) deletedItem.item).getCalculatedResult());
       fragment.getViewModel().duplicateItems(newList);

@@ -12,8 +12,6 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import collections.IterableUtils;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,9 +26,9 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
 
     public final MediatorLiveData liveData;
 
-    public final TxnViewModel viewModel;
+    public final DetailViewModel viewModel;
 
-    public DetailCalculationLambda(TxnViewModel txnViewModel, MediatorLiveData mediatorLiveData, int index) {
+    public DetailCalculationLambda(DetailViewModel txnViewModel, MediatorLiveData mediatorLiveData, int index) {
         super(1);
         this.caseIndex = index;
         this.viewModel = txnViewModel;
@@ -40,7 +38,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
     public final void publishAmount(Money baseMoney) {
         switch (this.caseIndex) {
             case 1:
-                TxnViewModel txnViewModel = this.viewModel;
+                DetailViewModel txnViewModel = this.viewModel;
                 // Waits until both the base amount and the extra percentage exist. Until then the
                 // mediator keeps its previous value.
                 if (txnViewModel.baseLive.getValue() != null && txnViewModel.extraLive.getValue() != null) {
@@ -69,7 +67,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                 }
                 return;
             case 3:
-                TxnViewModel txnViewModel2 = this.viewModel;
+                DetailViewModel txnViewModel2 = this.viewModel;
                 // The incoming value is ignored; the label text is read again and parsed with the
                 // current decimals.
                 int decimals2 = txnViewModel2.getDecimals();
@@ -78,20 +76,20 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                 return;
             case 5:
                 // Totals are combined only once isReady passes; before that nothing is published.
-                if (TxnViewModel.isReady(this.viewModel)) {
-                    this.liveData.setValue(TxnViewModel.combineTotals(this.viewModel));
+                if (this.viewModel.isReady()) {
+                    this.liveData.setValue(this.viewModel.combineTotals());
                     return;
                 }
                 return;
             case 6:
-                if (TxnViewModel.isReady(this.viewModel)) {
-                    this.liveData.setValue(TxnViewModel.combineTotals(this.viewModel));
+                if (this.viewModel.isReady()) {
+                    this.liveData.setValue(this.viewModel.combineTotals());
                     return;
                 }
                 return;
             default:
-                if (TxnViewModel.isReady(this.viewModel)) {
-                    this.liveData.setValue(TxnViewModel.combineTotals(this.viewModel));
+                if (this.viewModel.isReady()) {
+                    this.liveData.setValue(this.viewModel.combineTotals());
                     return;
                 }
                 return;
@@ -105,7 +103,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
     public final void publishInput(String str) {
         switch (this.caseIndex) {
             case 2:
-                TxnViewModel txnViewModel = this.viewModel;
+                DetailViewModel txnViewModel = this.viewModel;
                 if (txnViewModel.baseLive.getValue() != null && txnViewModel.extraLive.getValue() != null) {
                     int decimals = txnViewModel.getDecimals();
                     Object value = txnViewModel.extraLive.getValue();
@@ -127,7 +125,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                 }
                 return;
             default:
-                TxnViewModel txnViewModel2 = this.viewModel;
+                DetailViewModel txnViewModel2 = this.viewModel;
                 int decimals2 = txnViewModel2.getDecimals();
                 this.liveData.setValue(new Money(str, decimals2));
                 return;
@@ -144,14 +142,15 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                 TxnWithItems txnWithItems = (TxnWithItems) obj;
                 int decimals = this.viewModel.getDecimals();
                 Iterable items = txnWithItems.txnItems;
-                ArrayList arrayList = new ArrayList(IterableUtils.sizeOf(items));
+                ArrayList arrayList = new ArrayList();
                 for (TxnItem txnItem : (Iterable<TxnItem>) items) {
                     arrayList.add(txnItem.getCalculatedResult());
                 }
                 Iterator it = arrayList.iterator();
-                // A transaction with no items throws here instead of publishing zero.
+                // A transaction with no items has a subtotal of zero.
                 if (!it.hasNext()) {
-                    throw new UnsupportedOperationException("Empty collection can't be reduced.");
+                    this.liveData.setValue(new Money(BigDecimal.ZERO, decimals));
+                    break;
                 }
                 Object next = it.next();
                 while (it.hasNext()) {

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.bill.util.DateFormatter;
@@ -17,6 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import binding.DetailContentBinding;
 import binding.FooterSectionBinding;
 import footer.DetailBindings;
+import footer.RoundingSectionBinding;
 import format.CurrencyFormat;
 import header.HeaderBinding;
 import summary.SummaryBinding;
@@ -49,19 +52,19 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
         switch (this.caseIndex) {
             case 5:
                 Intrinsics.checkNotNullParameter(uri, "it");
-                DetailFragmentV2.writePdfTo(this.fragment, uri);
+                this.fragment.viewPdf(uri);
                 return;
             case 6:
                 Intrinsics.checkNotNullParameter(uri, "it");
-                DetailFragmentV2.writeCsvTo(this.fragment, uri);
+                this.fragment.writeCsvTo(uri);
                 return;
             case 8:
                 Intrinsics.checkNotNullParameter(uri, "it");
-                DetailFragmentV2.writeCsvTo(this.fragment, uri);
+                this.fragment.writeCsvTo(uri);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(uri, "it");
-                DetailFragmentV2.writePdfTo(this.fragment, uri);
+                this.fragment.viewPdf(uri);
                 return;
         }
     }
@@ -78,13 +81,13 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
-                FooterSectionBinding footerSection = (FooterSectionBinding) footerBinding.footerSection;
+                FooterSectionBinding footerSection = footerBinding.extraSection;
                 // An amount with no value shows as empty text, not as a formatted zero.
                 CharSequence plainAmount = "";
                 if (amount.hasValue) {
                     plainAmount = CurrencyFormat.format(amount.getPlainAmount());
                 }
-                ((TextView) footerSection.footerAmount).setText(plainAmount);
+                footerSection.tvExtra.setText(plainAmount);
                 return;
             case 1:
                 DetailBindings footerBinding2 = this.fragment.footerBinding;
@@ -92,18 +95,18 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
-                DetailContentBinding detailContent = (DetailContentBinding) footerBinding2.detailContent;
+                RoundingSectionBinding detailContent = footerBinding2.roundingSection;
                 CharSequence plainAmount2 = "";
                 if (amount.hasValue) {
                     plainAmount2 = CurrencyFormat.format(amount.getPlainAmount());
                 }
-                ((TextView) detailContent.grandTotalView).setText(plainAmount2);
+                detailContent.tvRoundings.setText(plainAmount2);
                 return;
             // This case formats the plain amount without checking hasValue, unlike cases 0 and 1.
             case 2:
                 DetailBindings footerBinding3 = this.fragment.footerBinding;
                 if (footerBinding3 != null) {
-                    ((TextView) footerBinding3.baseTotalView).setText(CurrencyFormat.format(amount.getPlainAmount()));
+                    footerBinding3.tvSubtotal.setText(CurrencyFormat.format(amount.getPlainAmount()));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
@@ -113,15 +116,14 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
             // If no metadata has loaded yet, only the view changes.
             default:
                 String plainAmount3 = amount.getPlainAmount();
-                int classInit = DetailFragmentV2.$r8$clinit;
                 DetailFragmentV2 detailFragmentV2 = this.fragment;
                 TxnMetaData txnMetaData = (TxnMetaData) detailFragmentV2.getViewModel().metaDataLive.getValue();
                 if (txnMetaData != null) {
                     txnMetaData.setCalculatedTotal(amount);
                 }
-                DetailContentBinding detailContentBinding = detailFragmentV2.mainBinding;
+                DetailContentBinding detailContentBinding = detailFragmentV2.getMainBinding();
                 Intrinsics.checkNotNull(detailContentBinding);
-                ((TextView) ((SummaryBinding) detailContentBinding.summary).totalView).setText(CurrencyFormat.format(plainAmount3));
+                ((SummaryBinding) detailContentBinding.summary).tvTotal.setText(CurrencyFormat.format(plainAmount3));
                 return;
         }
     }
@@ -155,12 +157,12 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                 Intrinsics.checkNotNull(bool);
                 if (bool) {
                     DetailFragmentV2 detailFragmentV2 = this.fragment;
-                    DetailContentBinding detailContentBinding = detailFragmentV2.mainBinding;
+                    DetailContentBinding detailContentBinding = detailFragmentV2.getMainBinding();
                     Intrinsics.checkNotNull(detailContentBinding);
                     ((LinearProgressIndicator) detailContentBinding.progressIndicator).setVisibility(8);
-                    DetailContentBinding detailContentBinding2 = detailFragmentV2.mainBinding;
+                    DetailContentBinding detailContentBinding2 = detailFragmentV2.getMainBinding();
                     Intrinsics.checkNotNull(detailContentBinding2);
-                    ((ConstraintLayout) detailContentBinding2.contentLayout).setVisibility(0);
+                    ((ConstraintLayout) detailContentBinding2.clContainer).setVisibility(0);
                     break;
                 }
                 break;
@@ -181,33 +183,33 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                     throw null;
                 }
                 String name = txnMetaData.getName();
-                headerBinding.nameTextView.setText(name);
+                headerBinding.tvTitle.setText(name);
                 HeaderBinding headerBinding2 = this.fragment.headerBinding;
                 if (headerBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                     throw null;
                 }
-                headerBinding2.nameInput.setText(txnMetaData.getName());
-                this.fragment.showBillDate(txnMetaData.getBillDate());
+                headerBinding2.etTitle.setText(txnMetaData.getName());
+                this.fragment.showSummary(txnMetaData.getBillDate());
                 HeaderBinding headerBinding3 = this.fragment.headerBinding;
                 if (headerBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                     throw null;
                 }
-                headerBinding3.notesInput.setText(txnMetaData.getNotes());
+                headerBinding3.etNotes.setText(txnMetaData.getNotes());
                 DetailBindings footerBinding = this.fragment.footerBinding;
                 if (footerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
-                ((EditText) ((FooterSectionBinding) footerBinding.footerSection).extraPercentInput).setText(txnMetaData.getExtraPercent());
+                footerBinding.extraSection.etExtra.setText(txnMetaData.getExtraPercent());
                 DetailBindings footerBinding2 = this.fragment.footerBinding;
                 if (footerBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
-                ((TextInputEditText) ((DetailContentBinding) footerBinding2.detailContent).roundingsInput).setText(txnMetaData.getRoundings());
-                this.fragment.applyCurrency(txnMetaData.getCurrency(), txnMetaData.getDp());
+                footerBinding2.roundingSection.etRoundings.setText(txnMetaData.getRoundings());
+                this.fragment.onCurrencyConfirm(txnMetaData.getCurrency(), txnMetaData.getDp());
                 break;
             case 8:
                 handleUri((Uri) obj);
@@ -220,13 +222,14 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
             // metadata with a bill date exists.
             default:
                 Long l = (Long) obj;
-                int classInit = DetailFragmentV2.$r8$clinit;
                 DetailFragmentV2 detailFragmentV22 = this.fragment;
                 TxnMetaData txnMetaData2 = (TxnMetaData) detailFragmentV22.getViewModel().metaDataLive.getValue();
                 DateFormatter billDate = txnMetaData2 != null ? txnMetaData2.getBillDate() : null;
                 if (billDate != null) {
                     Intrinsics.checkNotNull(l);
                     DateFormatter newDate = new DateFormatter(l.longValue());
+                    // The picker gives midnight UTC of the picked day, so its day is read in UTC.
+                    newDate.calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // Edits a second DateFormatter built from the old date's millis, not the
                     // stored date's calendar. For example, an old date of 14:30 on the 3rd and a
                     // picked date of midnight on the 10th give 14:30 on the 10th.
@@ -238,7 +241,7 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                     if (txnMetaData3 != null) {
                         txnMetaData3.setBillDate(newBillDate);
                     }
-                    detailFragmentV22.showBillDate(newBillDate);
+                    detailFragmentV22.showSummary(newBillDate);
                     break;
                 }
                 break;

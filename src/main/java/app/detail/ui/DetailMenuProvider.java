@@ -6,18 +6,17 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuHost;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.FragmentActivity;
-
-import app.bill.data.PermissionChecks;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
 import header.HeaderBinding;
-import navigation.NavControllerHolder;
 import settings.PreferenceStore;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,8 +56,7 @@ public final class DetailMenuProvider implements MenuProvider {
         int itemId = menuItem.getItemId();
         boolean z = true;
         DetailFragmentV2 fragmentV2 = this.fragment;
-        if (itemId == R.id.action_save) {
-            int classInit = DetailFragmentV2.$r8$clinit;
+        if (itemId == R.id.action_save || itemId == R.id.action_save_new) {
             TxnMetaData txnMetaData2 = (TxnMetaData) fragmentV2.getViewModel().metaDataLive.getValue();
             if (txnMetaData2 == null) {
                 return true;
@@ -71,7 +69,7 @@ public final class DetailMenuProvider implements MenuProvider {
                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                     throw null;
                 }
-                headerBinding.nameInput.setError(fragmentV2.getString(R.string.error_name_required));
+                headerBinding.etTitle.setError(fragmentV2.getString(R.string.error_name_required));
                 String string = fragmentV2.getString(R.string.error_name_required);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 fragmentV2.showSnackbar(string);
@@ -80,35 +78,32 @@ public final class DetailMenuProvider implements MenuProvider {
                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                     throw null;
                 }
-                headerBinding2.nameInput.requestFocus();
+                headerBinding2.etTitle.requestFocus();
                 return true;
             }
             // The save is started before navigating up.
             fragmentV2.saveTransaction();
-            NavControllerHolder.from(fragmentV2).navigateUp();
+            NavHostFragment.findNavController(fragmentV2).navigateUp();
         } else if (itemId == R.id.action_pdf_detail) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             // The export format is stored first, so it is already set even when the method returns
             // early to ask for permission.
             fragmentV2.getViewModel().exportAsCsv = false;
             // Below API 29, writing needs WRITE_EXTERNAL_STORAGE. If it is not granted, only the
             // permission request is launched and no export runs on this tap.
-            if (Build.VERSION.SDK_INT < 29 && PermissionChecks.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 fragmentV2.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return true;
             }
             // Index 5 makes the callback write a PDF; index 6 below writes CSV.
-            fragmentV2.export(new DetailFragmentLambda(fragmentV2, 5));
+            fragmentV2.exportPdf(new DetailFragmentLambda(fragmentV2, 5));
         } else if (itemId == R.id.action_share_csv) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             fragmentV2.getViewModel().exportAsCsv = true;
-            if (Build.VERSION.SDK_INT < 29 && PermissionChecks.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 fragmentV2.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return true;
             }
-            fragmentV2.export(new DetailFragmentLambda(fragmentV2, 6));
+            fragmentV2.exportPdf(new DetailFragmentLambda(fragmentV2, 6));
         } else if (itemId == R.id.action_currency) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             TxnMetaData txnMetaData = (TxnMetaData) fragmentV2.getViewModel().metaDataLive.getValue();
             if (txnMetaData != null) {
                 String currency = txnMetaData.getCurrency();
@@ -122,22 +117,21 @@ public final class DetailMenuProvider implements MenuProvider {
                 bundle.putString("KEY_SYMBOL", currency);
                 bundle.putInt("KEY_DP", dp);
                 currencyDialogFragment.setArguments(bundle);
-                currencyDialogFragment.show(fragmentV2.getParentFragmentManager(), "currency");
+                currencyDialogFragment.show(fragmentV2.getChildFragmentManager(), "currency");
             }
         } else if (itemId == R.id.action_compact_mode) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             PreferenceStore settings = fragmentV2.getSettings();
-            // Flips the stored compact setting, then invalidates the menu so onPrepareMenu
-            // refreshes the check mark.
+            // Flips the stored compact setting, applies it, then invalidates the menu so
+            // onPrepareMenu refreshes the check mark.
             boolean compact = !fragmentV2.getSettings().isCompactMode();
-            settings.preferences.edit().putBoolean(settings.context.getString(2131886231), compact).apply();
+            settings.preferences.edit().putBoolean(settings.context.getString(2131886245), compact).apply();
+            fragmentV2.applyCompactMode(compact);
             this.menuHost.invalidateMenu();
         } else if (itemId == R.id.action_help) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             fragmentV2.getClass();
-            new HelpDialogFragment().show(fragmentV2.getParentFragmentManager(), "help");
+            new HelpDialog().show(fragmentV2.getParentFragmentManager(), "help");
         } else if (itemId == android.R.id.home) {
-            DetailFragmentV2.navigateUp(fragmentV2);
+            fragmentV2.handleBack();
         } else {
             z = false;
         }
@@ -154,17 +148,14 @@ public final class DetailMenuProvider implements MenuProvider {
         MenuItem findItem = menu.findItem(R.id.action_compact_mode);
         DetailFragmentV2 fragmentV2 = this.fragment;
         if (findItem != null) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             findItem.setChecked(fragmentV2.getSettings().isCompactMode());
         }
         MenuItem findItem2 = menu.findItem(R.id.action_save);
         if (findItem2 != null) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             findItem2.setVisible(!fragmentV2.isNew());
         }
         MenuItem findItem3 = menu.findItem(R.id.action_save_new);
         if (findItem3 != null) {
-            int classInit = DetailFragmentV2.$r8$clinit;
             findItem3.setVisible(fragmentV2.isNew());
         }
     }

@@ -1,8 +1,12 @@
 package app.detail.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
-public final class DetailResultListener implements e.b_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DetailResultListener implements ActivityResultCallback<Boolean> {
   public final DetailFragmentV2 fragment;
   public DetailResultListener(DetailFragmentV2 fragment) {
     this.fragment = fragment;
@@ -13,27 +17,26 @@ public final class DetailResultListener implements e.b_2 {
   public final void reloadIfNeeded() {
     int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
     DetailFragmentV2 fragment = this.fragment;
-    B2.l_2.o(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     if (fragment.getSettings().isAutoAddEnabled())
       fragment.addNewItem();
   }
   @Override
-  public final void c(Object requestKey) { 
-    Boolean success = (Boolean) requestKey;
+  public final void onActivityResult(Boolean success) {
     int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
     DetailFragmentV2 fragment = this.fragment;
-    B2.l_2.o(fragment, "this$0");
-    B2.l_2.j(success);
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNull(success);
     if (success) {
       var vm = fragment.getViewModel();
-      boolean hasChanges = vm.hasChanges;
-      if (hasChanges)
+      boolean exportAsCsv = vm.exportAsCsv;
+      if (exportAsCsv)
         fragment.exportPdf(new DetailFragmentLambda(fragment, 8));
       else
         fragment.exportPdf(new DetailFragmentLambda(fragment, 9));
     } else {
-      String message = fragment.n(2131886197);
-      B2.l_2.n(message, "getString(...)");
+      String message = fragment.getString(2131886197);
+      Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
       fragment.showSnackbar(message);
     }
   } 

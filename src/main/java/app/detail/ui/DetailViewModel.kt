@@ -5,16 +5,18 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
 import app.bill.util.Money
 import app.bill.util.TxnWithItems
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.entities.TxnItem
-import com.evlera.billcalculator3.room.entities.TxnMetaData
-import model.ItemEntry
-import model.PreferenceStore
+import com.evlera.billcalculator3.room.roomdb.DatabaseClient
+import app.detail.data.ItemEntry
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.launch
+import settings.PreferenceStore
 import java.math.RoundingMode
 
 /**
@@ -32,67 +34,45 @@ class DetailViewModel(
      */
     lateinit var originalTxn: TxnWithItems
     var hasChanges: Boolean = false
+    /** Set by the menu before an export: the file is written as CSV instead of PDF. */
+    @JvmField
+    var exportAsCsv: Boolean = false
 
     /**
      * Lazy, so the database and preferences are opened only on first use.
      */
-    private val txnDaoLazy = lazy { AppDatabase.getDatabase(application).transactionDao() }
-    private val metaDaoLazy = lazy { txnDaoLazy.value.getMetaDataDao() }
-    private val prefsLazy = lazy { PreferenceStore(application) }
+    val repository by lazy { DatabaseClient.getInstance(application).rateDao() }
+    val preferences by lazy { PreferenceStore(application) }
 
     /*===============================================================================
                                     Input Data
     ================================================================================*/
 
-    private val txnIdLive = MutableLiveData(txnId)
+    internal val txnIdLive = MutableLiveData(txnId)
 
     /**
-     * Reloads whenever txnIdLive changes. The liveData block runs once txnLive has an active
-     * observer.
+     * Reloads whenever txnIdLive changes, once txnLive has an active observer. Observers get copies;
+     * the loaded (or new) transaction is kept as originalTxn.
      */
-    val txnLive: LiveData<TxnWithItems> = txnIdLive.switchMap { currentId ->
-        liveData {
-            // Id 0 builds an empty transaction without reading the database.
-            if (currentId == 0L) {
-                val newTxn = TxnWithItems(TxnMetaData(currency = currencyName), emptyList())
-                originalTxn = newTxn
-                emit(newTxn)
-            } else {
-                val metaData = metaDaoLazy.value.getMetaEntityById(currentId)
-                val items = txnDaoLazy.value.getItemsForTxn(currentId)
+    val txnLive: LiveData<TxnWithItems> = txnIdLive.switchMap(CreateTxnMetaDataLambda(currencyName, this))
 
-                val loadedTxn = TxnWithItems(
-                    txnMetaData = metaData,
-                    txnItems = items
-                )
-
-                // The baseline is stored before emitting, so it is set by the time observers see
-                // the value.
-                originalTxn = loadedTxn
-                emit(loadedTxn)
-            }
-        }
-    }
-
-
-    private val roundingLive = txnLive.map { it.txnMetaData.roundings }
-
+    @JvmField
     val metaDataLive = txnLive.map { it.txnMetaData }
 
     val itemsLive = MutableLiveData<List<ItemEntry<TxnItem>>>()
 
     /**
-     * Edited entries in itemsLive win once non-empty. An empty edited list falls back to stored
-     * items, keyed by position and unchecked.
+     * Edited entries in itemsLive win once set. Before that, the stored items, keyed by position
+     * and unchecked.
      */
     private val mergedItemsLive = txnLive.combineWith(itemsLive) { txn, currentItems ->
-        if (!currentItems.isNullOrEmpty()) {
+        if (currentItems != null) {
             currentItems
         } else if (txn != null) {
             txn.txnItems.mapIndexed { index, item ->
                 ItemEntry(
-                    key = index,
-                    item = item,
+                    id = index.toLong(),
+                    item = item as TxnItem,
                     checked = false,
                 )
             }
@@ -100,43 +80,40 @@ class DetailViewModel(
     }
 
     /**
-     * Emits a new list instance on each change.
+     * Emits a new list instance on each change, its items numbered in list order.
      */
-    val sortedItemsLive = mergedItemsLive.map { entries -> entries.toList() }
+    @JvmField
+    val sortedItemsLive = mergedItemsLive.map { entries -> ItemFunction.SEQ_SETTER.invoke(entries.toList()) as List<ItemEntry<TxnItem>> }
 
 
-    private val reloadTrigger = MutableLiveData<Any>()
     /**
-     * The trigger's value is ignored. It only serves as a second source for recomputing the base.
+     * The subtotal: the sum of the loaded items' results, then moved by adjustTotal.
      */
-    private val baseLive = txnLive.combineWith(reloadTrigger) { txn, _->
-        when {
-            txn == null -> Money.ZERO
-            else -> txn.txnMetaData.calculatedSubTotal
-        }
+    @JvmField
+    val baseLive = MediatorLiveData<Money>().apply {
+        addSource(txnLive) { DetailCalculationLambda(this@DetailViewModel, this, 0).invoke(it) }
     }
 
     // Live total data holders
-    private val extraLive = MutableLiveData<Money>()
+    @JvmField
+    val extraLive = MutableLiveData<String>()
     /**
-     * Null until both base and extra are known. The sum uses getDecimals() places.
+     * The extra amount: the extra percent of the subtotal. Null until both are known.
      */
-    private val adjustedLive =
-        baseLive.combineWith(extraLive) { base, extra ->
-            if (base == null || extra == null) null
-            else base.add(extra, getDecimals())
-        }
-    private val labelLive = MutableLiveData<String>("")
+    @JvmField
+    val adjustedLive = MediatorLiveData<Money>().apply {
+        addSource(baseLive) { DetailCalculationLambda(this@DetailViewModel, this, 1).invoke(it) }
+        addSource(extraLive) { DetailCalculationLambda(this@DetailViewModel, this, 2).invoke(it) }
+    }
+    @JvmField
+    val labelLive = MutableLiveData<String>("")
     /**
-     * A non-empty label must parse as a number, or toBigDecimal throws NumberFormatException.
+     * The roundings amount, at the bill's decimal places.
      */
-    private val formattedLive = baseLive.combineWith(labelLive) { base, label ->
-        when {
-            base == null -> Money.ZERO
-            label.isNullOrEmpty() -> base
-            label.isNotEmpty() -> base.addItem(label.toBigDecimal())
-            else -> base
-        }
+    @JvmField
+    val formattedLive = MediatorLiveData<Money>().apply {
+        addSource(baseLive) { DetailCalculationLambda(this@DetailViewModel, this, 3).invoke(it) }
+        addSource(labelLive) { DetailCalculationLambda(this@DetailViewModel, this, 4).invoke(it) }
     }
 
     // Recomputed whenever one of the three partial totals changes and all of them are known
@@ -159,7 +136,7 @@ class DetailViewModel(
      */
     fun getDecimals(): Int {
         return txnLive.value?.txnMetaData?.dp ?: run {
-            val prefs = prefsLazy.value
+            val prefs = preferences
             val key = prefs.context.getString(R.string.settings_current_total_decimal)
             prefs.sharedPreferences.getString(key, null)?.toIntOrNull() ?: 2
         }
@@ -193,7 +170,7 @@ class DetailViewModel(
 
         for (i in currentEntries.indices) {
             val live = currentEntries[i].item
-            val original = originalTxn.txnItems[i]
+            val original = originalTxn.txnItems[i] as TxnItem
 
             if (live.name != original.name || live.qty != original.qty || live.rate != original.rate) {
                 return true
@@ -211,7 +188,7 @@ class DetailViewModel(
     fun duplicateItems(list: List<ItemEntry<TxnItem>>) {
         val updatedItems = list.map {
             it.copy(
-                item = (it.item as TxnItem).copy()
+                item = it.item.copy()
             )
         }
         itemsLive.value = updatedItems
@@ -227,9 +204,9 @@ class DetailViewModel(
     val totalLive = baseLive
 
     // Sum of base, adjusted and formatted totals; all three must be set
-    private fun combineTotals(): Money {
-        // Adds base, adjusted and formatted in that order. For example, 10.00 + 11.00 + 10.00 =
-        // 31.00.
+    fun combineTotals(): Money {
+        // Adds the subtotal, the extra amount and the roundings in that order. For example, 10.00
+        // + 1.00 + 0.50 = 11.50.
         val dp = getDecimals()
         val moneyList = arrayOf(baseLive.value!!, adjustedLive.value!!, formattedLive.value!!)
 
@@ -261,4 +238,20 @@ class DetailViewModel(
                 adjustedLive.value != null &&
                 formattedLive.value != null
     }
+
+    /**
+     * Saves the bill and its items; NonCancellable, so leaving the screen does not stop the save.
+     */
+    fun updateTxnMetaData(txn: TxnWithItems) {
+        viewModelScope.launch(NonCancellable, block = LoadTxnMetaDataCoroutine(txn, this))
+    }
 }
+
+/**
+ * Recomputes from both sources' current values whenever either changes.
+ */
+private fun <A, B, R> LiveData<A>.combineWith(other: LiveData<B>, block: (A?, B?) -> R): LiveData<R> =
+    MediatorLiveData<R>().also { result ->
+        result.addSource(this) { result.value = block(it, other.value) }
+        result.addSource(other) { result.value = block(value, it) }
+    }

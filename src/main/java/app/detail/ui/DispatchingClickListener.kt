@@ -4,12 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.batch.NameDialogFragment
 import app.batch.TxnStickyAdapter
-import app.batch.TxnStickyDataV2
+import app.batch.TxnStickyData as TxnStickyDataV2
 import app.bill.util.DateFormatter
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.databinding.DialogCurrencyBinding
 import com.evlera.billcalculator3.databinding.DialogEditTitleBinding
-import com.evlera.billcalculator3.databinding.DialogNameBinding
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.util.Calendar
@@ -40,13 +39,13 @@ class DispatchingClickListener(private val target: Any, private val action: Int,
                 val fragment = target as DetailFragmentV2
                 val picker = owner as MaterialTimePicker
                 // Does nothing when no bill date is loaded yet.
-                val billDate = fragment.viewModel.roundingLive.value?.billDate ?: return
+                val billDate = fragment.viewModel.metaDataLive.value?.billDate ?: return
                 // Only hour and minute are set, so the day is kept; a pick of 14:05 keeps the
                 // bill's date.
                 val newDate = DateFormatter(billDate.calendar.timeInMillis)
                 newDate.calendar[Calendar.HOUR_OF_DAY] = picker.hour
                 newDate.calendar[Calendar.MINUTE] = picker.minute
-                fragment.viewModel.roundingLive.value?.billDate = newDate
+                fragment.viewModel.metaDataLive.value?.billDate = newDate
                 fragment.showSummary(newDate)
             }
             2 -> {
@@ -75,7 +74,7 @@ class DispatchingClickListener(private val target: Any, private val action: Int,
                 }
             }
             4 -> {
-                val binding = target as DialogNameBinding
+                val binding = target as DialogEditTitleBinding
                 val fragment = owner as NameDialogFragment
                 val input = binding.input.text.toString()
                 // Same blank check as action 2, but the result goes to onSaveNewFile.
@@ -83,7 +82,7 @@ class DispatchingClickListener(private val target: Any, private val action: Int,
                     binding.layout.error = fragment.getString(R.string.title_empty)
                 } else {
                     binding.layout.error = null
-                    fragment.listener.onSaveNewFile(input)
+                    fragment.listener?.onNameChanged(input)
                     fragment.dismiss()
                 }
             }

@@ -64,7 +64,7 @@ class EditTitleDialogFragment : DialogFragment() {
         }
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onEditTitleOk(title: String)
     }
 }

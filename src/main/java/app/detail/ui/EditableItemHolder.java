@@ -1,6 +1,7 @@
 package app.detail.ui;
 
 import app.detail.binding.ItemRowBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditableItemHolder extends ItemRowHolder {
   public EditableItemHolder(final TxnItemAdapter adapter, ItemRowBinding binding) {
@@ -32,7 +33,7 @@ public final class EditableItemHolder extends ItemRowHolder {
    * Returns the view unchanged so the check can run inside the super call.
    */
   private static <T> T checkedView(T view, String field) {
-    B2.l_2.n(view, field);
+    Intrinsics.checkNotNullExpressionValue(view, field);
     return view;
   }
 }

@@ -2,10 +2,12 @@ package app.detail.ui;
 
 import android.view.View;
 
-import app.detail.binding.HeaderBinding;
-import o0.G0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class HeaderHolder extends G0_2 {
+import header.HeaderBinding;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HeaderHolder extends RecyclerView.ViewHolder {
   public HeaderHolder(HeaderBinding binding) {
     super(rootOf(binding));
   }
@@ -13,7 +15,7 @@ public final class HeaderHolder extends G0_2 {
    * Returns the binding's root view so it can be handed to the superclass constructor.
    */
   private static View rootOf(HeaderBinding binding) {
-    B2.l_2.o(binding, "binding");
+    Intrinsics.checkNotNullParameter(binding, "binding");
     View root = binding.root;
     return root;
   }

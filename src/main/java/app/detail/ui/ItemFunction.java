@@ -1,18 +1,23 @@
 package app.detail.ui;
 
 import com.evlera.billcalculator3.room.entities.TxnItem;
-import com.google.android.gms.internal.auth.Y_2;
 
 import java.util.List;
 
 import app.bill.util.TxnWithItems;
 import app.detail.data.ItemEntry;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One-argument functions picked by kind: 0 prints an exception, 1 reads dp, 2 renumbers items, any
  * other returns the metadata.
  */
-public final class ItemFunction extends w3.l_2 implements v3.b_2 {
+public final class ItemFunction extends Lambda implements Function1 {
   public static final ItemFunction DP_GETTER = new ItemFunction(1);
   public static final ItemFunction SEQ_SETTER = new ItemFunction(2);
   public static final ItemFunction ITEM_GETTER = new ItemFunction(3);
@@ -22,13 +27,13 @@ public final class ItemFunction extends w3.l_2 implements v3.b_2 {
     this.kind = kind;
   }
   @Override
-  public final Object t(Object p) {
+  public final Object invoke(Object p) {
     switch (this.kind) {
       case 0:
         Throwable it = (Exception) p;
-        B2.l_2.o(it, "exception");
+        Intrinsics.checkNotNullParameter(it, "exception");
         it.printStackTrace();
-        return k3.m_2.a;
+        return Unit.INSTANCE;
       case 1:
         var getDP = (TxnWithItems) p;
         var dp = getDP.txnMetaData.getDp();
@@ -41,7 +46,7 @@ public final class ItemFunction extends w3.l_2 implements v3.b_2 {
         for (Object item : list) {
           int itemSeq = seq++;
           if (itemSeq < 0) {
-            Y_2.U();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
           ((TxnItem) ((ItemEntry) item).item).setSeq(itemSeq);

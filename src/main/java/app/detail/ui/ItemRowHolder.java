@@ -4,21 +4,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 import com.google.android.material.button.MaterialButton;
 
-import app.bill.format.CurrencyFormat;
+import format.CurrencyFormat;
 import app.bill.util.Money;
 import app.detail.data.ItemEntry;
-import o0.G0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Row holder whose three inputs write straight into the item at the holder's current adapter
  * position.
  */
-public abstract class ItemRowHolder extends G0_2 {
+public abstract class ItemRowHolder extends RecyclerView.ViewHolder {
   public static final int ITEM_TYPE = 0;
   public final EditText nameInput;
   public final EditText qtyInput;
@@ -49,10 +51,10 @@ public abstract class ItemRowHolder extends G0_2 {
   // true when the first character is typed into the empty last row
   public static final boolean isTrailingBlank(ItemRowHolder holder, String current) {
     // Deleting text back to empty never qualifies, because current must be non-empty.
-    int pos = holder.d();
+    int pos = holder.getBindingAdapterPosition();
     var adapter = holder.adapter;
-    var item = (TxnItem) ((ItemEntry) adapter.s(pos)).item;
-    return holder.d() == adapter.c() - 1
+    var item = (TxnItem) ((ItemEntry) adapter.getCurrentList().get(pos)).item;
+    return pos == adapter.getItemCount() - 1
       && item.getName().length() == 0
       && item.getQty().length() == 0
       && item.getRate().length() == 0
@@ -70,9 +72,9 @@ public abstract class ItemRowHolder extends G0_2 {
     if (listener != null) {
       int defaultIndex = DetailFragmentV2.DEFAULT_INDEX;
       DetailFragmentV2 fragment = listener.fragment;
-      B2.l_2.o(fragment, "this$0");
-      B2.l_2.o(oldTotal, "oldSubTotal");
-      B2.l_2.o(newTotal, "newSubTotal");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(oldTotal, "oldSubTotal");
+      Intrinsics.checkNotNullParameter(newTotal, "newSubTotal");
       fragment.getViewModel().adjustTotal(oldTotal, newTotal);
     }
   }
@@ -82,8 +84,8 @@ public abstract class ItemRowHolder extends G0_2 {
     // quantity.
     if (qtyInput.length() == 0) qtyInput = "1";
     String rateInput = item.getRate();
-    boolean isQtyValid = K4.h_2.b0(qtyInput) != null;
-    boolean isRateValid = K4.h_2.b0(rateInput) != null;
+    boolean isQtyValid = StringsKt.toBigDecimalOrNull(qtyInput) != null;
+    boolean isRateValid = StringsKt.toBigDecimalOrNull(rateInput) != null;
     // If either check yields null, the subtotal text is cleared.
     boolean isValid = isQtyValid && isRateValid; 
     CharSequence subtotal = isValid ? CurrencyFormat.format(item.getCalculatedResult().getPlainAmount()) : "";

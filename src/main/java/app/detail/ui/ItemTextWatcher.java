@@ -3,9 +3,11 @@ package app.detail.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evlera.billcalculator3.room.entities.TxnItem;
 
-import app.binding.DetailBindings;
+import com.evlera.billcalculator3.databinding.DialogCurrencyBinding;
 import app.detail.data.ItemEntry;
 
 /**
@@ -33,8 +35,10 @@ public final class ItemTextWatcher implements TextWatcher {
       case 0: {
         var adapter = (TxnItemAdapter) owner;
         var holder = (ItemRowHolder) target;
-        int pos = holder.d();
-        var item = (TxnItem) ((ItemEntry) adapter.s(pos)).item;
+        int pos = holder.getBindingAdapterPosition();
+        // A row being bound has no position yet; the text set by the bind is the item's own.
+        if (pos == RecyclerView.NO_POSITION) break;
+        var item = (TxnItem) ((ItemEntry) adapter.getCurrentList().get(pos)).item;
         String current = holder.nameInput.getText().toString();
         // Must run before setName: isTrailingBlank reads the stored item, which looks empty only
         // until the new text is written.
@@ -50,8 +54,10 @@ public final class ItemTextWatcher implements TextWatcher {
       case 1: {
         var adapter = (TxnItemAdapter) owner;
         var holder = (ItemRowHolder) target;
-        int pos = holder.d();
-        var item = (TxnItem) ((ItemEntry) adapter.s(pos)).item;
+        int pos = holder.getBindingAdapterPosition();
+        // A row being bound has no position yet; the text set by the bind is the item's own.
+        if (pos == RecyclerView.NO_POSITION) break;
+        var item = (TxnItem) ((ItemEntry) adapter.getCurrentList().get(pos)).item;
         String current = holder.qtyInput.getText().toString();
         boolean trailing = ItemRowHolder.isTrailingBlank(holder, current);
         item.setQty(current);
@@ -67,8 +73,10 @@ public final class ItemTextWatcher implements TextWatcher {
       case 2: {
         var adapter = (TxnItemAdapter) owner;
         var holder = (ItemRowHolder) target;
-        int pos = holder.d();
-        var item = (TxnItem) ((ItemEntry) adapter.s(pos)).item;
+        int pos = holder.getBindingAdapterPosition();
+        // A row being bound has no position yet; the text set by the bind is the item's own.
+        if (pos == RecyclerView.NO_POSITION) break;
+        var item = (TxnItem) ((ItemEntry) adapter.getCurrentList().get(pos)).item;
         String current = holder.rateInput.getText().toString();
         boolean trailing = ItemRowHolder.isTrailingBlank(holder, current);
         item.setRate(current);
@@ -80,10 +88,10 @@ public final class ItemTextWatcher implements TextWatcher {
         break;
       }
       default: {
-        // Any kind other than 0 to 2 expects a CurrencyDialogFragment owner and a DetailBindings
+        // Any kind other than 0 to 2 expects a CurrencyDialogFragment owner and a DialogCurrencyBinding
         // target; other objects make these casts throw.
         var fragment = (CurrencyDialogFragment) owner;
-        var binding = (DetailBindings) target;
+        var binding = (DialogCurrencyBinding) target;
         Integer[] dpOptions = CurrencyDialogFragment.DECIMAL_PLACES_OPTIONS;
         fragment.validateInput(binding);
       }

@@ -17,13 +17,13 @@ internal class LoadTxnMetaDataCoroutine(
             currentId == 0L -> {
 
                 //New transaction
-                viewModel.repository.dao.saveTxnWithItems(repository)
+                viewModel.repository.saveTxnWithItems(repository)
 
             }
             else -> {
 
                 //Existing meta data and items
-                viewModel.repository.dao.saveTxnWithItems(repository)
+                viewModel.repository.saveTxnWithItems(repository)
 
             }
         }

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
-import app.detail.binding.HeaderBinding;
+import header.HeaderBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies header edits into the loaded metadata by kind: 0 name, 1 notes, 2 extra percent, any
@@ -31,7 +32,7 @@ public final class MetaTextWatcher implements TextWatcher {
       case 0: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().roundingLive.d();
+        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
         // While the metadata is null the edit is not stored, but the title view below is still
         // updated.
         if (metaUpdate != null) metaUpdate.setName(String.valueOf(s));
@@ -39,35 +40,35 @@ public final class MetaTextWatcher implements TextWatcher {
         // headerBinding must be set before text changes arrive; a null binding ends in a thrown
         // NullPointerException.
         if (binding == null) {
-          B2.l_2.A0("headerBinding");
+          Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
           throw null;
         }
-        binding.titleView.setText(String.valueOf(s));
+        binding.tvTitle.setText(String.valueOf(s));
         break;
       }
       case 1: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().roundingLive.d();
+        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setNotes(String.valueOf(s));
         break;
       }
       case 2: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().roundingLive.d();
+        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setExtraPercent(String.valueOf(s));
         // The live value is set even when the metadata is null, so it can differ from what is
         // stored.
-        fragment.getViewModel().extraLive.i(String.valueOf(s));
+        fragment.getViewModel().extraLive.setValue(String.valueOf(s));
         break;
       }
       default: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().roundingLive.d();
+        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setRoundings(String.valueOf(s));
-        fragment.getViewModel().labelLive.i(String.valueOf(s));
+        fragment.getViewModel().labelLive.setValue(String.valueOf(s));
       }
     }
   }

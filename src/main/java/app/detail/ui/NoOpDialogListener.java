@@ -23,7 +23,6 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
     // the WarningDialogFragment case.
     switch (this.kind) {
       case 0: {
-        int defaultAction = ConfirmDialogFragment.DEFAULT_ACTION;
         break;
       }
       case 1: {
@@ -35,15 +34,13 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
         break;
       }
       case 3: {
-        int defaultValue = HelpDialog.DEFAULT_VALUE;
+        int defaultValue = HelpDialog.DEFAULT_CODE;
         break;
       }
       case 4: {
-        int defaultAction = EditTitleDialogFragment.DEFAULT_ACTION;
         break;
       }
       case 5: {
-        int defaultAction = EditTitleDialogFragment.DEFAULT_ACTION;
         break;
       }
       case 6: {

@@ -5,35 +5,40 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.bill.data.ItemEntry
+import app.detail.binding.ItemRowBinding
+import app.detail.data.ItemEntry
 import com.evlera.billcalculator3.R
-import com.evlera.billcalculator3.databinding.ItemRowEditBinding
-import com.evlera.billcalculator3.databinding.ItemRowReadBinding
+import com.evlera.billcalculator3.room.entities.TxnItem
 
 /**
  * One adapter serves both modes: readOnly picks the read or edit layout for every row.
  */
-class TxnItemAdapter : ListAdapter<ItemEntry, ItemRowHolder>(DIFF_CALLBACK), TxnRowListener {
+class TxnItemAdapter : ListAdapter<ItemEntry<TxnItem>, ItemRowHolder>(DIFF_CALLBACK) {
 
     var currencySymbol = ""
+    @JvmField
     var editMode = 0
     lateinit var rateWatcher: ItemTextWatcher
-    lateinit var qtyWatcher: ItemTextWatcher
     lateinit var nameWatcher: ItemTextWatcher
-    lateinit var amountWatcher: ItemTextWatcher
+    // The fragment's listener for a finished drag, a typed last row and a changed line result
+    @JvmField
+    var reorderListener: DetailResultListener? = null
+    @JvmField
+    var qtyWatcher: DetailResultListener? = null
+    @JvmField
+    var amountWatcher: DetailResultListener? = null
 
     var readOnly = false
-    lateinit var header: ItemActionListener
 
     companion object {
-        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ItemEntry>() {
-            override fun areItemsTheSame(old: ItemEntry, new: ItemEntry): Boolean {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ItemEntry<TxnItem>>() {
+            override fun areItemsTheSame(old: ItemEntry<TxnItem>, new: ItemEntry<TxnItem>): Boolean {
                 // Rows match only when both seq and id are equal, so renumbering an item counts as
                 // a different row.
                 return (old.item.seq == new.item.seq) && (new.item.id == old.item.id)
             }
 
-            override fun areContentsTheSame(old: ItemEntry, new: ItemEntry): Boolean {
+            override fun areContentsTheSame(old: ItemEntry<TxnItem>, new: ItemEntry<TxnItem>): Boolean {
                 // Relies on ItemEntry equality, so any changed field rebinds the row.
                 return old == new
             }
@@ -78,10 +83,10 @@ class TxnItemAdapter : ListAdapter<ItemEntry, ItemRowHolder>(DIFF_CALLBACK), Txn
 
         // Both branches build an EditableItemHolder; only the inflated layout differs.
         if (readOnly) {
-            val itemRowBinding = ItemRowReadBinding.inflate(layoutInflater, parent, false)
+            val itemRowBinding = ItemRowBinding.bind(layoutInflater.inflate(R.layout.item_row_read, parent, false))
             return EditableItemHolder(this, itemRowBinding)
         } else {
-            val itemRowBinding = ItemRowEditBinding.inflate(layoutInflater, parent, false)
+            val itemRowBinding = ItemRowBinding.bind(layoutInflater.inflate(R.layout.item_row_edit, parent, false))
             return EditableItemHolder(this, itemRowBinding)
         }
     }

@@ -2,10 +2,10 @@ package app.detail.ui;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import collections.CollectionUtils;
 import values.ValueBox;
 import values.ValueHolder;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -63,7 +63,7 @@ public final class ViewModelOwnerLambda extends Lambda implements Function0 {
                 }
                 return valueHolder;
             default:
-                return CollectionUtils.toList((Iterable) this.source.invoke());
+                return CollectionsKt.toList((Iterable) this.source.invoke());
         }
     }
 }

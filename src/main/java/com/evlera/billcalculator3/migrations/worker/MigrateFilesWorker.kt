@@ -13,8 +13,8 @@ import app.bill.util.Money
 import app.bill.util.TxnWithItems
 import com.evlera.billcalculator3.room.entities.TxnItem
 import com.evlera.billcalculator3.room.entities.TxnMetaData
+import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import java.io.File
-import java.io.IOException
 import java.math.BigDecimal
 import java.util.Locale
 
@@ -24,9 +24,7 @@ import java.util.Locale
  */
 class MigrateFilesWorker (val context: Context, params: WorkerParameters) : Worker(context, params) {
 
-    protected val isFirst: Boolean by lazy { MigrateInitializer(context).invoke() }
-
-    protected val repository: TxnRepository by lazy { MigrateInitializer(context).invoke() }
+    protected val repository: TxnRepository by lazy { DatabaseClient.getInstance(context).accountDao() }
 
 
     /**
@@ -53,6 +51,7 @@ class MigrateFilesWorker (val context: Context, params: WorkerParameters) : Work
         Log.d("MigrateFilesWorker", "folder.canRead() = $isFolderExists")
 
         val txnWithItems = ArrayList<TxnWithItems>()
+        val migrated = ArrayList<File>()
 
         if (isFolderExists) {
             val listFiles = folder.listFiles()
@@ -123,11 +122,9 @@ class MigrateFilesWorker (val context: Context, params: WorkerParameters) : Work
 
                         txnWithItems.add(TxnWithItems(txnMeta, txnItemList))
 
-                        // After the rename, for example "bill1" to "bill1.done", the filter above
-                        // skips this file on later runs.
-                        f.renameTo(File("${f.path}.done"))
+                        migrated.add(f)
                     }
-                    catch (e: IOException) {
+                    catch (e: Exception) {
                         // A file that fails to read is neither inserted nor renamed, so a later
                         // run retries it.
                         e.printStackTrace()
@@ -138,7 +135,11 @@ class MigrateFilesWorker (val context: Context, params: WorkerParameters) : Work
 
             // All files are stored in one call after the loop, and the call still runs with an
             // empty list when no file was read.
-            repository.insertCopies(txnWithItems)
+            TxnRepository.insertAll(repository, txnWithItems)
+
+            // Renamed only once stored, for example "bill1" to "bill1.done", so the filter above
+            // skips them on later runs.
+            for (f in migrated) f.renameTo(File("${f.path}.done"))
         }
 
         Log.d("MigrateFilesWorker", "readAndMigrateLegacyFilesAsync end")

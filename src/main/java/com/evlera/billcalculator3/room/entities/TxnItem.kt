@@ -11,42 +11,42 @@ import java.math.BigDecimal
 /**
  * Item entity class for 'items' table in database
  */
-@Entity(tableName = "items",
+@Entity(tableName = "TxnItem",
     foreignKeys = arrayOf(ForeignKey(entity = TxnMetaData::class,
                                      parentColumns = arrayOf("id"),
-                                     childColumns = arrayOf("txn_id"),
+                                     childColumns = arrayOf("txnId"),
                                      onDelete = ForeignKey.CASCADE)),
-    indices = arrayOf(Index(value = ["txn_id", "seq"])))
+    indices = arrayOf(Index(value = ["txnId", "seq"])))
 
 
 /**
- * Rows hang off a txn_info row through txn_id and are deleted with it; the (txn_id, seq) index
+ * Rows hang off a TxnMetaData row through txnId and are deleted with it; the (txnId, seq) index
  * serves per-bill lookups in item order.
  */
 data class TxnItem(@PrimaryKey(autoGenerate = true) var id: Long = 0,
-                   @ColumnInfo(name = "txn_id") var txnId: Long = 0,
+                   @ColumnInfo(name = "txnId") var txnId: Long = 0,
                    var seq: Int = 0,
-                   var name: String = "",
-                   var qty: String = "",
-                   var rate: String = "",
-                   @ColumnInfo(name = "calculated_result") var calculatedResult: Money = Money("")) {
+                   var name: String? = "",
+                   var qty: String? = "",
+                   var rate: String? = "",
+                   @ColumnInfo(name = "calculatedResult") var calculatedResult: Money = Money("")) {
 
     // An empty qty is valid because it counts as 1, but rate must always parse, so an empty rate
     // is invalid.
     fun isValid(): Boolean {
         var res = true
-        if (qty.isNotEmpty()) {
-            res = qty.toBigDecimalOrNull() != null
+        if (!qty.isNullOrEmpty()) {
+            res = qty?.toBigDecimalOrNull() != null
         }
         if (!res) return false
-        else return rate.toBigDecimalOrNull() != null
+        else return rate?.toBigDecimalOrNull() != null
     }
 
     // Unparseable values count as zero: qty "" with rate "2.5" gives 2.5, and qty "x" gives 0.
     fun updateResult(scale: Int) {
-        val multiplier = if (qty.isEmpty()) "1" else qty
-        val quantity = multiplier.toBigDecimalOrNull() ?: BigDecimal.ZERO
-        var price = rate.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        val multiplier = if (qty.isNullOrEmpty()) "1" else qty
+        val quantity = multiplier?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        var price = rate?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         val result = quantity.multiply(price)
         calculatedResult = Money(result, scale)
     }

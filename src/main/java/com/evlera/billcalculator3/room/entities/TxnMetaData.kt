@@ -2,26 +2,31 @@ package com.evlera.billcalculator3.room.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.bill.util.DateFormatter
 import app.bill.util.Money
 
 /**
- * Transaction metadata entity class for 'txn_info' table in database
+ * Transaction metadata entity class for 'TxnMetaData' table in database
  */
-@Entity(tableName = "txn_info")
+@Entity(tableName = "TxnMetaData")
 
 data class TxnMetaData(@PrimaryKey(autoGenerate = true) var id: Long = 0,
-                       var name: String,
-                       @ColumnInfo(name = "bill_date") var billDate: DateFormatter,
+                       var name: String?,
+                       @ColumnInfo(name = "billDate") var billDate: DateFormatter,
                        var created: DateFormatter,
                        var updated: DateFormatter,
-                       @ColumnInfo(name = "calculated_total") var calculatedTotal: Money,
-                       var notes: String,
-                       @ColumnInfo(name = "extra_percent") var extraPercent: String,
-                       var roundings: String,
-                       var currency: String,
+                       @ColumnInfo(name = "calculatedTotal") var calculatedTotal: Money,
+                       var notes: String?,
+                       @ColumnInfo(name = "extraPercent") var extraPercent: String?,
+                       var roundings: String?,
+                       var currency: String?,
                        var dp: Int) {
+    // The items' sum, kept while the bill is edited; not stored.
+    @Ignore
+    var calculatedSubTotal: Money = Money("")
+
     companion object {
         /**
          * billDate, created and updated share one DateFormatter instance, so they start equal; id

@@ -1,17 +1,19 @@
 package com.evlera.billcalculator3.room.roomdb
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.bill.data.NavSupport
+import app.bill.data.TxnDao
 import dao.RateDao
 import dao.TagDao
 import app.bill.data.TxnRepository
-import db.DatabaseProvider
+import database.DatabaseProvider
 
 abstract class DatabaseClient : RoomDatabase() {
 
     abstract fun accountDao(): TxnRepository
 
-    abstract fun txnMetaDao(): NavSupport
+    abstract fun txnMetaDao(): TxnDao
     abstract fun rateDao(): RateDao
 
     abstract fun tagDao(): TagDao
@@ -24,6 +26,25 @@ abstract class DatabaseClient : RoomDatabase() {
         @Volatile
         @JvmField
         var instance: DatabaseClient? = null
+
+        @JvmField
+        val provider = daoLock
+
+        @JvmStatic
+        fun getInstance(context: Context): DatabaseClient {
+            return instance ?: synchronized(daoLock) {
+                instance ?: Room.databaseBuilder(context.applicationContext, DatabaseClient::class.java, "master")
+                    .build().also { instance = it }
+            }
+        }
+    }
+
+    // A closed database is not handed out again: the next getInstance opens the file anew.
+    override fun close() {
+        super.close()
+        synchronized(daoLock) {
+            if (instance === this) instance = null
+        }
     }
 
 }

@@ -20,10 +20,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.core.net.toFile
-import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -33,52 +33,60 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.timepicker.MaterialTimePicker
 import app.detail.ui.ConfirmDiscardDialogFragment
-import app.detail.ui.ConfirmDiscardListener
-import app.detail.ui.CurrencyListener
+import app.detail.ui.CurrencyDialogFragment
+import app.detail.ui.DateChangeListener
+import app.detail.ui.DetailClickListener
+import app.detail.ui.DetailFragmentLambda
 import app.detail.ui.DetailMenuProvider
-import app.detail.ui.EditTitleListener
-import detail.HelpDialog
+import app.detail.ui.DetailResultListener
+import app.detail.ui.DetailViewModel
+import app.detail.ui.DispatchingClickListener
+import app.detail.ui.EditTitleDialogFragment
+import app.detail.ui.FragmentProvider
+import app.detail.ui.HelpDialog
 import app.detail.ui.ItemSwipeCallback
+import app.detail.ui.MetaTextWatcher
 import app.detail.ui.TxnItemAdapter
-import app.detail.ui.TxnViewModel
 import footer.DetailBindings
 import header.HeaderBinding
 import app.bill.util.DateFormatter
 import app.bill.util.TxnWithItems
+import app.detail.data.ItemEntry
+import com.evlera.billcalculator3.R
 import pdf.PdfWebChromeClient
-import store.ItemEntry
-import store.PreferenceStore
+import settings.PreferenceStore
 import java.io.File
 import java.io.IOException
 
-class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, ConfirmDiscardListener {
+class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleDialogFragment.Listener,
+    ConfirmDiscardDialogFragment.Listener {
 
     private var _mainBinding: DetailContentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val mainBinding get() = _mainBinding!!
-    private lateinit var headerBinding: HeaderBinding
-    private lateinit var footerBinding: DetailBindings
+    val mainBinding get() = _mainBinding!!
+    lateinit var headerBinding: HeaderBinding
+    lateinit var footerBinding: DetailBindings
     private lateinit var itemsAdapter: TxnItemAdapter
-    private val settings: PreferenceStore by lazy {
+    val settings: PreferenceStore by lazy {
         PreferenceStore(requireContext())
     }
-    private val isNew: Boolean by lazy {
+    val isNew: Boolean by lazy {
         DetailFragmentV2Args.fromBundle(requireArguments()).isNew
     }
-    private val viewModel: TxnViewModel by viewModels {
-        TxnViewModel.Factory(requireActivity().application)
+    val viewModel: DetailViewModel by viewModels {
+        FragmentProvider(this, 4).invoke() as ViewModelProvider.Factory
     }
     /**
      * Registered as a property initializer because result launchers must be registered before the
-     * fragment is started. A denied permission does nothing, with no message and no export.
+     * fragment is started. A granted permission runs the export the menu asked for; a denied one
+     * shows a message.
      */
-    private val pickerLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { granted ->
-        if (granted) exportPdf { viewPdf(it) }
-    }
+    @JvmField
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(), DetailResultListener(this)
+    )
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -150,28 +158,21 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
             }
         )
 
-        // Every metadata emission reapplies the title, the date and time buttons, and the currency
-        // labels.
-        viewModel.metaData.observe(viewLifecycleOwner) { txn ->
-            headerBinding.tvTitle.text = txn.name
-            showSummary(txn.billDate)
-            onCurrency(txn.currency, txn.dp)
+        // Every metadata emission reapplies the title, the date and time buttons, the notes, extra
+        // percent and roundings, and the currency labels, then shows the loaded content.
+        viewModel.metaDataLive.observe(viewLifecycleOwner) { txn ->
+            DetailFragmentLambda(this, 7).invoke(txn)
+            DetailFragmentLambda(this, 4).invoke(true)
         }
 
-        // switch from the title text to the title editor.
-        headerBinding.tvTitle.setOnClickListener {
-            headerBinding.tvTitle.visibility = View.GONE
-            headerBinding.etTitle.visibility = View.VISIBLE
-            headerBinding.etTitle.requestFocus()
-        }
+        // edit the title in a dialog.
+        headerBinding.tvTitle.setOnClickListener(DetailClickListener(this, 2))
 
         headerBinding.tvTitle.visibility = if (isNew) View.VISIBLE else View.GONE
         headerBinding.etTitle.visibility = if (isNew) View.GONE else View.VISIBLE
 
         // title edit text changed.
-        headerBinding.etTitle.doAfterTextChanged {
-            viewModel.setTitle(it.toString())
-        }
+        headerBinding.etTitle.addTextChangedListener(MetaTextWatcher(this, 0))
 
         // date on click.
         headerBinding.btnDate.setOnClickListener {
@@ -186,64 +187,43 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         }
 
         // notes text changed.
-        headerBinding.etNotes.doAfterTextChanged {
-            viewModel.setNotes(it.toString())
-        }
+        headerBinding.etNotes.addTextChangedListener(MetaTextWatcher(this, 1))
 
         // item swipe helper callback.
         val itemSwipeCallback = ItemSwipeCallback(itemsAdapter)
         // attach swipe helper to the recycler view.
         ItemTouchHelper(itemSwipeCallback).attachToRecyclerView(mainBinding.recyclerView)
 
-        // add click listeners.
+        // add the listeners for a finished drag, a typed last row and a changed line result.
         itemsAdapter.apply {
-            onItemChanged = { entry ->
-                viewModel.updateItem(entry)
-            }
-            // The view model is updated before the adapter is told about the removal. The position
-            // is the one the adapter reports, so it indexes the item list and not the concat list.
-            onItemRemoved = { position ->
-                viewModel.removeItemAt(position)
-                notifyItemRemoved(position)
-            }
-            onItemCalculate = { entry ->
-                viewModel.calculateItem(entry)
-            }
-            onItemChecked = { entry ->
-                viewModel.updateItem(entry)
-            }
-            onItemAddClick = {
-                addNewItem()
-            }
-            viewModel.itemsLiveData.observe(viewLifecycleOwner) {
+            qtyWatcher = DetailResultListener(this@DetailFragmentV2)
+            amountWatcher = qtyWatcher
+            reorderListener = qtyWatcher
+            viewModel.sortedItemsLive.observe(viewLifecycleOwner) {
                 submitList(it)
             }
         }
 
         // tax rate text changed.
-        footerBinding.extraSection.etExtra.doAfterTextChanged {
-            viewModel.setTaxRate(it.toString())
-        }
+        footerBinding.extraSection.etExtra.addTextChangedListener(MetaTextWatcher(this, 2))
 
-        viewModel.taxCurrencyLiveData.observe(viewLifecycleOwner) {
-            footerBinding.extraSection.tvExtra.text = it.toString()
+        viewModel.adjustedLive.observe(viewLifecycleOwner) {
+            DetailFragmentLambda(this, 0).invoke(it)
         }
 
         // roundings text changed.
-        footerBinding.roundingSection.etRoundings.doAfterTextChanged {
-            viewModel.setRounding(it.toString())
+        footerBinding.roundingSection.etRoundings.addTextChangedListener(MetaTextWatcher(this, 3))
+
+        viewModel.formattedLive.observe(viewLifecycleOwner) {
+            DetailFragmentLambda(this, 1).invoke(it)
         }
 
-        viewModel.roundingCurrencyLiveData.observe(viewLifecycleOwner) {
-            footerBinding.roundingSection.tvRoundings.text = it.toString()
+        viewModel.baseLive.observe(viewLifecycleOwner) {
+            DetailFragmentLambda(this, 2).invoke(it)
         }
 
-        viewModel.subtotalCurrencyLiveData.observe(viewLifecycleOwner) {
-            footerBinding.tvSubtotal.text = it.toString()
-        }
-
-        viewModel.grandTotalCurrencyLiveData.observe(viewLifecycleOwner) {
-            mainBinding.summary.tvTotal.text = it.toString()
+        viewModel.displayTotalLive.observe(viewLifecycleOwner) {
+            DetailFragmentLambda(this, 3).invoke(it)
         }
 
         // add a new item.
@@ -252,10 +232,6 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         }
 
         mainBinding.clContainer.visibility = View.GONE
-
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) { loading ->
-            mainBinding.progressIndicator.visibility = if (loading) View.VISIBLE else View.GONE
-        }
     }
 
     // items section.
@@ -263,49 +239,29 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         // Does nothing while the item list has not loaded yet. The new id is one above the largest
         // existing id: ids 0, 3 and 5 give 6, and an empty list gives 0. Gaps left by removed
         // items are never refilled.
-        viewModel.itemsLiveData.value?.let { list ->
+        viewModel.sortedItemsLive.value?.let { list ->
             // get the new index
             val id = if (list.isEmpty()) DEFAULT_INDEX.toLong() else list.maxOf { it.id + 1L }
             // get the new item
-            val item = TxnItem.getNewItem()
+            val item = TxnItem.newItem
             // create a new list of items..
             val newList = list + ItemEntry(id, item, false)
             // set the new item list.
-            viewModel.updateItems(newList)
+            viewModel.duplicateItems(newList)
         }
     }
 
     // transaction date and time feature.
     private fun showCurrentTimePicker() {
-        MaterialTimePicker.Builder().build().run {
-            show(childFragmentManager, "TAG_TIME_PICKER")
-            addOnPositiveButtonClickListener {
-                // generate the new date object.
-                viewModel.metaData.value?.let {
-                    // hour and minute are read from the picker, which is the receiver of run.
-                    val newDate = it.billDate.withTime(hour, minute)
-                    viewModel.updateMetaData(it.copy(billDate = newDate))
-                    showSummary(newDate)
-                }
-            }
-        }
+        DetailClickListener(this, 4).onClick(headerBinding.btnTime)
     }
 
     private fun showDatePicker() {
-        MaterialDatePicker.Builder.datePicker().build().run {
-            show(childFragmentManager, "TAG_DATE_PICKER")
-            addOnPositiveButtonClickListener { selection ->
-                viewModel.metaData.value?.let { txn ->
-                    val newDate = txn.billDate.withDate(selection)
-                    viewModel.updateMetaData(txn.copy(billDate = newDate))
-                    showSummary(newDate)
-                }
-            }
-        }
+        DetailClickListener(this, 3).onClick(headerBinding.btnDate)
     }
 
     fun showSummary(date: DateFormatter) {
-        headerBinding.btnDate.text = date.dateForDetails(true)
+        headerBinding.btnDate.text = date.formatShortDate(true)
         headerBinding.btnTime.text = date.formatTime(requireContext())
     }
 
@@ -313,13 +269,13 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
 
     fun exportPdf(onExported: (Uri) -> Unit) {
         // convert table
-        val metaData = viewModel.metaData.value
-        val items = viewModel.itemsLiveData.value
-        val grandTotal = viewModel.grandTotalCurrencyLiveData.value
-        val subtotal = viewModel.subtotalCurrencyLiveData.value
-        val tax = viewModel.taxCurrencyLiveData.value
-        val taxRate = viewModel.taxRateLiveData.value
-        val rounding = viewModel.roundingCurrencyLiveData.value
+        val metaData = viewModel.metaDataLive.value
+        val items = viewModel.sortedItemsLive.value
+        val grandTotal = viewModel.displayTotalLive.value
+        val subtotal = viewModel.baseLive.value
+        val tax = viewModel.adjustedLive.value
+        val taxRate = viewModel.extraLive.value
+        val rounding = viewModel.formattedLive.value
 
         // If any value is still missing, the export stops quietly and onExported is never called.
         if (metaData == null || items == null || grandTotal == null || subtotal == null || tax == null
@@ -345,7 +301,7 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
             append("</th>")
             append("</tr>")
             items.map { it.item }.forEachIndexed { i, txnItem ->
-                val qty = txnItem.qty.ifEmpty { "1" }
+                val qty = txnItem.qty.orEmpty().ifEmpty { "1" }
                 append("<tr>")
                 append("<td style=\"text-align:right\">")
                 // Row numbers start at 1, while the index starts at 0.
@@ -411,7 +367,7 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
             append("</td></tr><tr><td>")
             append(resources.getString(2131886427))
             append(":</td><td>")
-            append(metaData.billDate.format("yyyy-MM-dd HH:mm"))
+            append(metaData.billDate.formatWithPattern("yyyy-MM-dd HH:mm"))
             append("</td></tr><tr><td>")
             append(resources.getString(2131886369))
             append(":</td><td>")
@@ -421,8 +377,10 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
             append("</html>")
         }
 
-        // For a name "Lunch", this gives "Lunch_" followed by a 14-digit timestamp and ".pdf".
-        val filename = "${metaData.name}_${DateFormatter().format("yyyyMMddHHmmss")}.pdf"
+        // For a name "Lunch", this gives "Lunch_" followed by a 14-digit timestamp and ".pdf" (".csv"
+        // for a CSV export).
+        val extension = if (viewModel.exportAsCsv) "csv" else "pdf"
+        val filename = "${metaData.name}_${DateFormatter().formatWithPattern("yyyyMMddHHmmss")}.$extension"
 
         var file: Uri? = null
         try {
@@ -452,7 +410,10 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
             showSnackbar(io.message ?: "")
         }
 
-        if (file != null) {
+        // A CSV is written by onExported into the placed file.
+        if (file != null && viewModel.exportAsCsv) {
+            onExported(file)
+        } else if (file != null) {
             val outputFile = file.toFile()
             val context = requireContext()
             // The authority must match the one declared for the FileProvider, or getUriForFile
@@ -513,7 +474,7 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
     }
 
-    private fun viewPdf(uri: Uri) {
+    fun viewPdf(uri: Uri) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(uri, "application/pdf")
         // The viewer gets read access to the content Uri, and with NO_HISTORY the viewer does not
@@ -521,6 +482,47 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
         startActivity(Intent.createChooser(intent, getString(2131886203)))
     }
+
+    /**
+     * Writes the bill's items to the file of the placed Uri as CSV, one row per item under a row
+     * of column names (the PDF's columns), and offers the file to share.
+     */
+    fun writeCsvTo(uri: Uri) {
+        val metaData = viewModel.metaDataLive.value ?: return
+        val items = viewModel.sortedItemsLive.value ?: return
+        val currency = metaData.currency
+        val file = uri.toFile()
+        file.writeText(buildString {
+            appendLine(
+                listOf(
+                    "#", getString(2131886360), getString(2131886382),
+                    getString(2131886383) + " ($currency)", getString(2131886410) + " ($currency)",
+                ).joinToString(",") { csvField(it) }
+            )
+            items.map { it.item }.forEachIndexed { i, txnItem ->
+                appendLine(
+                    listOf(
+                        (i + 1).toString(), txnItem.name.orEmpty(), txnItem.qty.orEmpty().ifEmpty { "1" }, txnItem.rate.orEmpty(),
+                        txnItem.calculatedResult.toString(),
+                    ).joinToString(",") { csvField(it) }
+                )
+            }
+        })
+        val contentUri = FileProvider.getUriForFile(
+            requireContext(), "${requireContext().packageName}.provider", file
+        )
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.putExtra(Intent.EXTRA_STREAM, contentUri)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.type = "text/csv"
+        startActivity(Intent.createChooser(intent, getString(R.string.share_csv)))
+    }
+
+    // A field with a comma, a quote or a line break is quoted, its quotes doubled.
+    private fun csvField(value: String): String =
+        if (value.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) {
+            "\"" + value.replace("\"", "\"\"") + "\""
+        } else value
 
     private fun sharePdf(uri: Uri) {
         val intent = Intent(Intent.ACTION_SEND)
@@ -531,10 +533,10 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         startActivity(intent)
     }
 
-    private fun handleBack() {
+    fun handleBack() {
         // Only existing transactions with edits ask for confirmation. New transactions are saved
         // in onPause instead.
-        if (!isNew && viewModel.isChanged) {
+        if (!isNew && viewModel.isChanged()) {
             ConfirmDiscardDialogFragment().show(childFragmentManager, "confirm_discard")
         } else {
             findNavController().navigateUp()
@@ -556,7 +558,7 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         if (!requireActivity().isChangingConfigurations) {
             // Only new transactions are saved automatically. Edits to existing ones go through the
             // discard confirmation.
-            if (isNew && viewModel.isChanged) {
+            if (isNew && viewModel.isChanged()) {
                 saveTransaction()
             }
         }
@@ -566,62 +568,48 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         super.onResume()
         // listen again to a date picker restored after recreation.
         (childFragmentManager.findFragmentByTag("TAG_DATE_PICKER") as MaterialDatePicker<Long>?)
-            ?.addOnPositiveButtonClickListener { selection ->
-                viewModel.metaData.value?.let { txn ->
-                    val newDate = txn.billDate.withDate(selection)
-                    viewModel.updateMetaData(txn.copy(billDate = newDate))
-                    showSummary(newDate)
-                }
-            }
+            ?.addOnPositiveButtonClickListener(DateChangeListener(0, DetailFragmentLambda(this, 10)))
 
         // listen again to a time picker restored after recreation.
         (childFragmentManager.findFragmentByTag("TAG_TIME_PICKER") as MaterialTimePicker?)
             ?.let { picker ->
-                picker.addOnPositiveButtonClickListener {
-                    viewModel.metaData.value?.let {
-                        // new date object.
-                        val newDate = it.billDate.withTime(picker.hour, picker.minute)
-                        viewModel.updateMetaData(it.copy(billDate = newDate))
-                        showSummary(newDate)
-                    }
-                }
+                picker.addOnPositiveButtonClickListener(DispatchingClickListener(this, 1, picker))
             }
     }
 
-    override fun onCurrency(symbol: String, dp: Int) {
+    override fun onCurrencyConfirm(symbol: String, dp: Int) {
         // Changes the current metadata object in place. This does nothing before the metadata has
         // loaded.
-        viewModel.metaData.value?.also {
+        viewModel.metaDataLive.value?.also {
             it.currency = symbol
             it.dp = dp
             // new currency.
-            itemsAdapter.curr = symbol
-            itemsAdapter.dp = dp
+            itemsAdapter.currencySymbol = symbol
+            itemsAdapter.editMode = dp
             // Redraws every item row so that the new symbol and decimal places take effect.
             itemsAdapter.notifyItemRangeChanged(0, itemsAdapter.itemCount)
-            // These labels are formatted with the symbol, and they replace whatever the amount
-            // observers last wrote there.
-            footerBinding.roundingSection.tvRoundings.text = getString(2131886390, symbol)
-            footerBinding.tvSubtotal.text = getString(2131886411, symbol)
-            mainBinding.summary.tvTotal.text = getString(2131886426, symbol)
+            // These labels are formatted with the symbol.
+            footerBinding.roundingSection.tvLabel.text = getString(2131886390, symbol)
+            footerBinding.tvLabel.text = getString(2131886411, symbol)
+            mainBinding.summary.tvTotalLabel.text = getString(2131886426, symbol)
             headerBinding.itemsHeader.tvRate.text = getString(2131886385, symbol)
             headerBinding.itemsHeader.tvLabel.text = getString(2131886124, symbol)
         }
     }
 
     fun saveTransaction() {
-        val metaData = viewModel.metaData.value
-        val items = viewModel.itemsLiveData.value?.map { it.item }
-        val grandTotal = viewModel.grandTotalCurrencyLiveData.value
-        val taxRate = viewModel.taxRateLiveData.value
-        val rounding = viewModel.roundingLiveData.value
+        val metaData = viewModel.metaDataLive.value
+        val items = viewModel.sortedItemsLive.value?.map { it.item }
+        val grandTotal = viewModel.displayTotalLive.value
+        val taxRate = viewModel.extraLive.value
+        val rounding = viewModel.labelLive.value
 
         // Saves only once all of these values exist, and shows the toast only when it does save.
         if (metaData != null && items != null && grandTotal != null
             && taxRate != null && rounding != null
         ) {
             viewModel.updateTxnMetaData(
-                TxnWithItems(metaData, items)
+                TxnWithItems(metaData, ArrayList(items))
             )
             Toast.makeText(
                 requireContext(),
@@ -638,7 +626,7 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
         }
         headerBinding.btnCompact.setIconResource(icon)
 
-        itemsAdapter.isCompactView = compact
+        itemsAdapter.readOnly = compact
         // Rebinds every row so each one picks up the new layout flag.
         itemsAdapter.notifyItemRangeChanged(0, itemsAdapter.itemCount)
 
@@ -667,6 +655,18 @@ class DetailFragmentV2 : Fragment(), CurrencyListener, EditTitleListener, Confir
 
     fun showSnackbar(s: String) {
         Snackbar.make(mainBinding.clContainer, s, Snackbar.LENGTH_LONG).show()
+    }
+
+    override fun onEditTitleOk(title: String) {
+        // The title watcher stores the name and shows it in the title text.
+        headerBinding.etTitle.setText(title)
+    }
+
+    // The discard itself (message and leaving the screen) is done by ConfirmDeleteListener.
+    override fun onDeleteConfirm(action: Int) {
+    }
+
+    override fun onDeleteCancel(action: Int) {
     }
 
 }

@@ -24,16 +24,17 @@ import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import databinding.SearchBinding
-import decorations.ListDivider
+import com.google.android.material.divider.MaterialDividerItemDecoration as ListDivider
 import app.decoration.StickyHeaderDecoration
-import app.batch.BillAdapter
-import app.batch.ConfirmDeleteListener
+import app.batch.TxnStickyAdapter as BillAdapter
+import app.batch.ConfirmDeleteDialogFragment.Listener as ConfirmDeleteListener
 import app.batch.HomeActionModeCallback
 import app.batch.HomeClickListener
 import app.batch.HomeUiUpdater
 import app.batch.HomeViewModel
-import home.ItemActionListener
-import app.batch.SortListener
+import app.batch.NameDialogFragment.Listener as ItemActionListener
+import app.batch.SortDialogFragment.Listener as SortListener
+import settings.PreferenceStore
 import views.ViewFinder
 import java.util.ArrayList
 import java.util.HashSet
@@ -41,7 +42,7 @@ import java.util.HashSet
 class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActionListener {
 
 
-    var binding: SearchBinding? = null
+    @JvmField var binding: SearchBinding? = null
 
     /**
      * Scoped to the navigation graph, so this view model outlives the fragment's view and is the
@@ -49,8 +50,8 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
      */
     val viewModel: HomeViewModel by navGraphViewModels(2131296655)
 
-    var actionMode: ActionMode? = null
-    val ownerProvider by lazy(androidx.lifecycle.Y_2(this, 10))
+    @JvmField var actionMode: ActionMode? = null
+    @JvmField val preferencesLazy = lazy { PreferenceStore(requireContext()) }
 
     lateinit var adapter: BillAdapter
 
@@ -139,13 +140,12 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
             val list = recyclerView as RecyclerView
             list.layoutManager = layoutManager
             val dividerItemDecoration = ListDivider(requireContext(), layoutManager.orientation)
-            dividerItemDecoration.insetStart = requireContext().resources.getDimensionPixelOffset(2131165265)
-            dividerItemDecoration.insetEnd = requireContext().resources.getDimensionPixelOffset(2131165265)
-            dividerItemDecoration.lastItemMode = 1
+            dividerItemDecoration.dividerInsetStart = requireContext().resources.getDimensionPixelOffset(2131165265)
+            dividerItemDecoration.dividerInsetEnd = requireContext().resources.getDimensionPixelOffset(2131165265)
+            dividerItemDecoration.isLastItemDecorated = false
             list.addItemDecoration(dividerItemDecoration)
             val billAdapter = BillAdapter()
-            billAdapter.clickHandler = androidx.fragment.app.e_2(billAdapter, this@HomeFragmentV2)
-            billAdapter.itemCallback = BillItemCallback(this@HomeFragmentV2)
+            billAdapter.listener = BillItemCallback(this@HomeFragmentV2)
             adapter = billAdapter
             // Decorations draw in the order they are added, so the sticky headers come after the
             // dividers.
@@ -155,11 +155,11 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
             // is recreated. This must come after adapter is assigned, because startSelectionMode
             // uses the lateinit adapter.
             if (viewModel.selectionMode) startSelectionMode()
-            viewModel.stateData.observe(viewLifecycleOwner,
+            viewModel.uiState.observe(viewLifecycleOwner,
                 Observer(HomeUiUpdater(this@HomeFragmentV2, 1))
             )
             (titleView as Chip).setOnClickListener(HomeClickListener(this@HomeFragmentV2, 1))
-            viewModel.currencies.observe(viewLifecycleOwner,
+            viewModel.filterLiveData.observe(viewLifecycleOwner,
                 Observer(HomeUiUpdater(this@HomeFragmentV2, 2)))
             val criteriaChips = arrayOf(toExtraChip, toChip, fromChip, fromExtraChip)
             // Not checkable, so a tap runs the click handler without toggling a checked state.
@@ -179,17 +179,27 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
             with(fromExtraChip) {
                 setOnCloseIconClickListener(HomeClickListener(this@HomeFragmentV2, 6))
             }
-            viewModel.uiState.observe(viewLifecycleOwner, Observer(HomeUiUpdater(this@HomeFragmentV2, 0)))
+            viewModel.stateData.observe(viewLifecycleOwner, Observer(HomeUiUpdater(this@HomeFragmentV2, 0)))
         }
     }
 
-    fun renameItem(id: Long, newName: String) {
+    fun openBill(id: Long, newName: String) {
         val bundle = Bundle().apply {
             putLong("KEY_ID",id)
             putString("KEY_NEW_NAME",newName)
+            putBoolean("isNew", id == 0L)
         }
         findNavController().navigate(R.id.edit_dialog, bundle)
     }
+
+    override fun onNameChanged(name: String) = openBill(0L, name)
+
+    override fun onSortChanged(mode: Int) {
+        viewModel.filterLiveData.value = mode
+    }
+
+    // The confirm dialog's ConfirmActionListener deletes the bills and ends the selection mode.
+    override fun onDeleted(ids: LongArray) = Unit
 
 
     /**
@@ -198,7 +208,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
      */
     fun startSelectionMode() {
         // Start the CAB using the ActionMode.Callback
-        actionMode = requireActivity().startActionMode(HomeActionModeCallback(this))
+        actionMode = actionMode?.apply { invalidate() } ?: requireActivity().startActionMode(HomeActionModeCallback(this))
         viewModel.selectionMode = true
         adapter.showChecks = true
         with(binding!!) {
@@ -217,6 +227,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
          * list or mixed pairs give null. For example, three items with ("EUR", 2) form one pair
          * and are summed. ("EUR", 2) with ("USD", 2), or ("EUR", 2) with ("EUR", 0), give null.
          */
+        @JvmStatic
         fun formatSingleCurrencyTotal(v: HomeFragmentV2, list: ArrayList<TxnMetaData>): String? {
             val encounteredPairs = HashSet<Pair<String?, Int?>>() // Set to track unique currency/dp pairs
             val uniquePairs = ArrayList<TxnMetaData>() // List to hold TxnMetaData objects with unique currency/dp pairs

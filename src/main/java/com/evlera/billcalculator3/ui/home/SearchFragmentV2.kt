@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.android.material.chip.Chip
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -28,6 +31,8 @@ import app.batch.SearchCriteria
 import app.batch.SearchFormBinder
 import app.batch.SearchViewModel
 import app.bill.util.DateFormatter
+import app.bill.util.Money
+import com.evlera.billcalculator3.R
 import views.ViewFinder
 import watchers.SpinnerHelper
 import watchers.TextWatcherHelper
@@ -36,14 +41,14 @@ import java.util.TimeZone
 
 class SearchFragmentV2 : Fragment() {
 
-    var binding: SearchBinding? = null
+    @JvmField var binding: SearchBinding? = null
     /**
      * Same graph id as HomeFragmentV2, so both fragments share one HomeViewModel instance.
      */
     val viewModel: HomeViewModel by navGraphViewModels(2131296655)
     val searchViewModel: SearchViewModel by viewModels(
-        ownerProducer = androidx.fragment.app.n0_2(3, this),
-        factoryProducer = androidx.lifecycle.Y_2(this, 13)
+        // The form starts from the current criteria's dates and currency.
+        factoryProducer = { viewModelFactory { initializer { (viewModel.stateData.value as SearchCriteria?).let { SearchViewModel(it?.dateFrom, it?.dateTo, it?.currencySymbol) } } } }
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -120,7 +125,7 @@ class SearchFragmentV2 : Fragment() {
             val picker: MaterialDatePicker<Long>? = childFragmentManager.findFragmentByTag(fragTag) as MaterialDatePicker<Long>?
             if (picker != null){
                 picker.addOnPositiveButtonClickListener(
-                    MaterialPickerOnPositiveButtonClickListener<Long>(androidx.lifecycle.e0_2(fragTag, 6, this))
+                    MaterialPickerOnPositiveButtonClickListener<Long> { onDatePicked(fragTag, it) }
                 )
             }
         }
@@ -136,7 +141,7 @@ class SearchFragmentV2 : Fragment() {
             arrayOf(totalFromText, totalToText).forEach {
                 it.addTextChangedListener(TextWatcherHelper(it, 1))
             }
-            viewModel.criteria.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 0)))
+            viewModel.mediatorLiveData.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 0)))
             val sp = matchSpinner as AppCompatSpinner
             sp.onItemSelectedListener = SpinnerHelper(this@SearchFragmentV2, 3)
             arrayOf(taxFromText as EditText, taxToText as EditText).forEach {
@@ -144,9 +149,9 @@ class SearchFragmentV2 : Fragment() {
             }
             searchViewModel.fromDate.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 1)))
             searchViewModel.toDate.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 2)))
-            // The form is prefilled only when uiState currently holds SearchCriteria; a null value
-            // leaves the fields as inflated.
-            val data = viewModel.uiState.value as SearchCriteria?
+            // The form is prefilled only when the criteria are set; a null value leaves the fields
+            // as inflated.
+            val data = viewModel.stateData.value as SearchCriteria?
             data?.also{
                 with(titleView as EditText){
                     setText(it.title)
@@ -203,8 +208,42 @@ class SearchFragmentV2 : Fragment() {
         // This listener lives only on this picker instance; onStart attaches it again after the
         // picker is restored.
         picker2.addOnPositiveButtonClickListener(
-            MaterialPickerOnPositiveButtonClickListener<Long>(androidx.lifecycle.e0_2(TAG, 6, this))
+            MaterialPickerOnPositiveButtonClickListener<Long> { onDatePicked(TAG, it) }
         )
+    }
+
+    /**
+     * The picker gives the picked day's UTC midnight; the criteria get that calendar day at local
+     * midnight. The from picker's tag sets the start date, any other the end date.
+     */
+    fun onDatePicked(tag: String, selection: Long) {
+        val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = selection }
+        val date = DateFormatter()
+        date.calendar.clear()
+        date.calendar.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH))
+        if (tag == "TAG_DATE_FROM_PICKER") searchViewModel.fromDate.value = date else searchViewModel.toDate.value = date
+    }
+
+    /**
+     * Writes the form as the new criteria and returns to the list. A range whose start lies after
+     * its end is refused with a message.
+     */
+    fun applyCriteria() {
+        val binding = this.binding!!
+        val totalFrom = Money(binding.totalFromText.text.toString()).takeIf { it.hasValue }
+        val totalTo = Money(binding.totalToText.text.toString()).takeIf { it.hasValue }
+        val dateFrom = searchViewModel.fromDate.value
+        val dateTo = searchViewModel.toDate.value
+        if ((totalFrom != null && totalTo != null && totalFrom.amount > totalTo.amount) ||
+            (dateFrom != null && dateTo != null && dateFrom.calendar.after(dateTo.calendar))) {
+            binding.messageText.setText(R.string.search_range_order)
+            return
+        }
+        val items = binding.itemsText.text.toString().lines().map { it.trim() }.filter { it.isNotEmpty() }
+        val current = viewModel.stateData.value as SearchCriteria?
+        viewModel.stateSource.value = SearchCriteria(binding.titleView.text.toString().trim(), searchViewModel.title ?: "",
+            totalFrom, totalTo, dateFrom, dateTo, current?.isTable ?: false, items)
+        findNavController().navigateUp()
     }
 
     companion object {

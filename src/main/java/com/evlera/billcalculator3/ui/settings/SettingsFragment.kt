@@ -1,7 +1,6 @@
 package com.evlera.billcalculator3.ui.settings
 
 import android.os.Bundle
-import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.evlera.billcalculator3.R
@@ -29,7 +28,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
             it.summary = "2.4 (29)  " + getString(R.string.github_url)
         }
         findPreference<Preference>(getString(R.string.github_key))?.onPreferenceClickListener = SettingsClickListener(this, 3)
-        findPreference<EditTextPreference>(getString(R.string.language_key))?.onPreferenceChangeListener = SettingsClickListener(this, 0)
         findPreference<Preference>(getString(R.string.make_new_bill_key))?.onPreferenceClickListener = SettingsClickListener(this, 1)
         findPreference<Preference>(getString(R.string.master_of_all_key))?.onPreferenceClickListener = SettingsClickListener(this, 2)
     }

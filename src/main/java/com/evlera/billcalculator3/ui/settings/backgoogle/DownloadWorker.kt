@@ -10,7 +10,8 @@ import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
-import settings.BackupFileHelper
+import app.backup.DbBackupHelper
+import java.io.File
 import java.net.UnknownHostException
 
 class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
@@ -31,7 +32,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
             val helper = DriveServiceHelper(context)
             // Only the first file returned is restored. UploadWorker deletes earlier files before
             // uploading, so one file is expected.
-            val driveFile = helper.queryFiles().firstOrNull()
+            val driveFile = helper.listBackupFiles().firstOrNull()
             if (driveFile == null) {
                 Log.d("UploadWorker", "No files found")
                 return failure("FAIL_REASON", "No files found")
@@ -40,9 +41,9 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
 
             // The download is checked before the live database is touched. A rejected file leaves
             // the current database in place.
-            val result = BackupFileHelper(context).checkDatabaseFile(file)
-            if (!result.success) {
-                val reason = result.error?.localizedMessage ?: context.getString(R.string.error_unknown)
+            val result = DbBackupHelper(context).verifyBackup(file)
+            if (!result.valid) {
+                val reason = result.exception?.localizedMessage ?: context.getString(R.string.error_unknown)
                 return failure("FAIL_REASON", reason)
             }
 
@@ -51,6 +52,8 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
             DatabaseClient.getInstance(context).close()
             val targetDB = context.getDatabasePath("master").absoluteFile
             targetDB.delete()
+            File(targetDB.path + "-wal").delete()
+            File(targetDB.path + "-shm").delete()
             file.renameTo(targetDB)
 
             Log.d("UploadWorker", "Restore completed")

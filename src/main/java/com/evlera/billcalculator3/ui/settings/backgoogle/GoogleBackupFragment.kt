@@ -24,10 +24,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.Scopes
 import com.google.android.gms.common.api.Scope
-import databinding.FragmentGoogleBackupBinding
-import listener.PeriodicCheckedListener
-import prefs.PrefsHelper
-import settings.OnDialogResultListener
+import app.databinding.GoogleBackupBinding as FragmentGoogleBackupBinding
+import app.batch.RadioOptionListener
+import settings.PreferenceStore
+import app.backup.BackupCallback
 
 /**
  * This fragment shows the backup welcome message, let user to sign in their google account and
@@ -35,14 +35,14 @@ import settings.OnDialogResultListener
  *
  * 백업에 대한 설명을 보여주고 구글 계정으로 로그인하고 백업과 복원을 실행하는 fragment 입니다.
  */
-class GoogleBackupFragment : Fragment(), OnDialogResultListener {
+class GoogleBackupFragment : Fragment(), BackupCallback {
 
     companion object {
         const val DEFAULT_MODE: Int = 0
 
         /** Removes the restore progress dialog if it is shown. */
         @JvmStatic
-        fun dismissRestoreDialog(fragment: GoogleBackupFragment) {
+        fun onRestoreFinished(fragment: GoogleBackupFragment) {
             // The transaction is committed only when a dialog with the tag used in onResult is
             // found. Otherwise nothing is committed.
             val transaction = fragment.childFragmentManager.beginTransaction()
@@ -59,18 +59,22 @@ class GoogleBackupFragment : Fragment(), OnDialogResultListener {
     /**
      * Lazy because requireContext() is unavailable until the fragment is attached.
      */
-    private val prefsHolder by lazy {
-        PrefsHelper(requireContext())
+    @JvmField
+    val preferencesLazy = lazy {
+        PreferenceStore(requireContext())
     }
+    private val prefsHolder by preferencesLazy
 
     lateinit var signInClient: GoogleSignInClient
 
+    @JvmField
     var binding: FragmentGoogleBackupBinding? = null
 
     /**
      * The result is not inspected. The UI re-reads the last signed-in account, so a cancelled
      * sign-in simply leaves the signed-out layout.
      */
+    @JvmField
     val signInLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             updateSignInUi()
@@ -142,8 +146,8 @@ class GoogleBackupFragment : Fragment(), OnDialogResultListener {
 
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed even
         // if the fragment survives.
-        viewModel.uploadWorkInfo.observe(viewLifecycleOwner, BackupWorkObserver(this, 1))
-        viewModel.downloadWorkInfo.observe(viewLifecycleOwner, BackupWorkObserver(this, 2))
+        viewModel.result.observe(viewLifecycleOwner, BackupWorkObserver(this, 1))
+        viewModel.state.observe(viewLifecycleOwner, BackupWorkObserver(this, 2))
     }
 
     fun updateSignInUi() {
@@ -163,20 +167,20 @@ class GoogleBackupFragment : Fragment(), OnDialogResultListener {
         binding!!.backupAccountText.text = getString(R.string.d_backup_account_text, account?.email)
         if (signIn) {
             // Stored mode maps 1 to periodic2mToggle and 2 to periodic4wToggle. Anything else,
-            // including an unset key (DEFAULT_MODE 0), checks weeklyToggle.
+            // including an unset key (DEFAULT_MODE 0), checks periodicOffToggle.
             val periodicMode = prefsHolder.sharedPreferences.getInt(
                 prefsHolder.context.getString(R.string.periodic_key), DEFAULT_MODE
             )
             when (periodicMode) {
                 1 -> binding!!.periodic2mToggle.isChecked = true
                 2 -> binding!!.periodic4wToggle.isChecked = true
-                else -> binding!!.weeklyToggle.isChecked = true
+                else -> binding!!.periodicOffToggle.isChecked = true
             }
             // Attached after the toggle is set, so on first display restoring the saved mode does
             // not go through this listener.
-            binding!!.radiogroupTime.setOnCheckedChangeListener(PeriodicCheckedListener(1, this))
+            binding!!.radiogroupTime.setOnCheckedChangeListener(RadioOptionListener(1, this))
 
-            viewModel.checkLastBackup(false)
+            viewModel.loadBackupFiles(false)
         }
     }
 
@@ -191,6 +195,6 @@ class GoogleBackupFragment : Fragment(), OnDialogResultListener {
         val dialog = RestoreDialog()
         dialog.show(childFragmentManager, "TAG_RESTORE_DIALOG")
         // Stores the id of this exact request so the view model can follow its progress.
-        viewModel.downloadWorkId.value = workRequest.id
+        viewModel.trigger.value = workRequest.id
     }
 }

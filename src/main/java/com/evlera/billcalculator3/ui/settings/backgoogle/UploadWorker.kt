@@ -20,7 +20,7 @@ import com.evlera.billcalculator3.MainActivity
 import com.evlera.billcalculator3.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
-import settings.BackupFileHelper
+import app.backup.DbBackupHelper
 import java.net.UnknownHostException
 
 class UploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
@@ -55,13 +55,13 @@ class UploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker
             val helper = DriveServiceHelper(context)
             // The export runs before anything on Drive changes, so a failed export leaves existing
             // remote files untouched.
-            val result = BackupFileHelper(context).exportDatabase()
+            val result = DbBackupHelper(context).backupDatabase()
 
             // The error message may be null, which is why failure accepts a nullable value.
-            val file = result.file ?: return failure("FAIL_REASON", result.error?.localizedMessage)
+            val file = result.file ?: return failure("FAIL_REASON", result.exception?.localizedMessage)
             // Existing files are deleted before uploading so that Drive holds a single backup for
             // DownloadWorker to take as the first result.
-            helper.deleteFiles(helper.queryFiles())
+            helper.deleteFiles(helper.listBackupFiles())
             helper.uploadFile(file)
         } catch (e: UserRecoverableAuthIOException) {
             Log.e("GoogleBackupViewModel", "UserRecoverableAuthIOException:", e)

@@ -14,7 +14,7 @@ import app.backup.actions.BackupButtonListener
 import app.backup.actions.BackupResultHandler
 import app.binding.RootWithTwoChildrenBinding
 import app.contract.ResultContract
-import app.util.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import java.io.File
@@ -45,10 +45,10 @@ class LocalBackupFragment : Fragment(), BackupCallback {
         val view = inflater.inflate(2131492916, container, false)
         // missingId tracks the lookup being tried, so the exception names the first absent view.
         var missingId = 2131296393
-        val firstButton = ViewLookup.findChildViewById(view, 2131296393) as Button?
+        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131296393) as Button?
         if (firstButton != null) {
             missingId = 2131296394
-            val secondButton = ViewLookup.findChildViewById(view, 2131296394) as Button?
+            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131296394) as Button?
             if (secondButton != null) {
                 val root = view as ScrollView
                 binding = RootWithTwoChildrenBinding(root, firstButton, secondButton, 15, 0)
@@ -78,6 +78,8 @@ class LocalBackupFragment : Fragment(), BackupCallback {
         DatabaseClient.getInstance(appContext).close()
         val dbPath = appContext.getDatabasePath("master").absoluteFile
         dbPath.delete()
+        File(dbPath.path + "-wal").delete()
+        File(dbPath.path + "-shm").delete()
         database.renameTo(dbPath)
         Toast.makeText(requireContext(), getString(R.string.restart_app), Toast.LENGTH_SHORT).show()
         val packageManager = requireContext().packageManager

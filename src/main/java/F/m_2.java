@@ -1,0 +1,32 @@
+package F;
+
+import app.bill.util.DateFormatter;
+import app.bill.util.Money;
+
+/**
+ * The database's type converters. Kind 26 stores a DateFormatter as "yyyy-MM-dd HH:mm:ss" text,
+ * kind 27 a Money as its plain amount; the generated code calls these conversions inline.
+ */
+public final class m_2 {
+    public final int kind;
+
+    public m_2(int kind) {
+        this.kind = kind;
+    }
+
+    public static DateFormatter u(String value) {
+        return value == null ? null : new DateFormatter(value, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String fromDate(DateFormatter date) {
+        return date == null ? null : date.formatWithPattern("yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static Money toMoney(String value) {
+        return new Money(value);
+    }
+
+    public static String fromMoney(Money money) {
+        return money == null ? null : money.getPlainAmount();
+    }
+}

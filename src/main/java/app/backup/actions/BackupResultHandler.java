@@ -1,0 +1,101 @@
+package app.backup.actions;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.evlera.billcalculator3.R;
+import com.evlera.billcalculator3.ui.settings.backup.LocalBackupFragment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.backup.BackupResult;
+import app.backup.ConfirmRestoreDialogFragment;
+import app.backup.DbBackupHelper;
+import app.backup.ErrorDialogFragment;
+import app.backup.VerifyResult;
+
+/**
+ * Kind 0 takes the file picked for a restore: it is copied beside the database, checked, and a
+ * good one is put to the user for confirmation. Kind 1 takes the place picked for a backup and
+ * writes the backed up database there.
+ */
+public final class BackupResultHandler implements ActivityResultCallback<Uri> {
+    public final LocalBackupFragment fragment;
+    public final int kind;
+
+    public BackupResultHandler(LocalBackupFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onActivityResult(Uri uri) {
+        // The user backed out of the picker.
+        if (uri == null) {
+            return;
+        }
+        Context context = fragment.requireContext();
+        DbBackupHelper helper = new DbBackupHelper(context);
+        if (kind == 1) {
+            BackupResult result = helper.backupDatabase();
+            if (result.file == null) {
+                showError(result.exception.getLocalizedMessage());
+                return;
+            }
+            try (InputStream in = new FileInputStream(result.file);
+                 OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                copy(in, out);
+            } catch (Exception e) {
+                Log.e("LocalBackupFragment", "Backup failed", e);
+                showError(e.getLocalizedMessage());
+                return;
+            }
+            Toast.makeText(context, fragment.getString(R.string.backup_saved), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        File picked = context.getDatabasePath("restore_master");
+        VerifyResult verifyResult;
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(picked)) {
+            copy(in, out);
+            verifyResult = helper.verifyBackup(picked);
+        } catch (Exception e) {
+            verifyResult = new VerifyResult(false, e);
+        }
+        if (!verifyResult.valid) {
+            picked.delete();
+            showError(verifyResult.exception.getLocalizedMessage());
+            return;
+        }
+        ConfirmRestoreDialogFragment dialog = new ConfirmRestoreDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_FILE_NAME", picked.getAbsolutePath());
+        dialog.setArguments(bundle);
+        dialog.show(fragment.getChildFragmentManager(), "confirm_restore");
+    }
+
+    private void showError(String message) {
+        ErrorDialogFragment dialog = new ErrorDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_MESSAGE", message);
+        dialog.setArguments(bundle);
+        dialog.show(fragment.getChildFragmentManager(), "backup_error");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+    }
+}

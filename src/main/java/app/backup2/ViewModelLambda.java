@@ -1,0 +1,27 @@
+package app.backup2;
+
+import androidx.work.WorkManager;
+
+import java.util.UUID;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Kind 8: the work info of the download request with the given id, for the view model's state.
+ */
+public final class ViewModelLambda extends Lambda implements Function1 {
+    public final GoogleBackupViewModel viewModel;
+    public final int kind;
+
+    public ViewModelLambda(GoogleBackupViewModel viewModel, int kind) {
+        super(1);
+        this.viewModel = viewModel;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object id) {
+        return WorkManager.getInstance(viewModel.getApplication()).getWorkInfoByIdLiveData((UUID) id);
+    }
+}

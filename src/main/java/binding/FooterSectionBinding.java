@@ -1,0 +1,22 @@
+package binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlera.billcalculator3.R;
+
+/** The extra percent row of the footer (layout detail_footer_section). */
+public final class FooterSectionBinding {
+    public final View root;
+    public final TextView tvLabel;
+    public final EditText etExtra;
+    public final TextView tvExtra;
+
+    public FooterSectionBinding(View root) {
+        this.root = root;
+        this.tvLabel = root.findViewById(R.id.tvLabel);
+        this.etExtra = root.findViewById(R.id.etAmount);
+        this.tvExtra = root.findViewById(R.id.tvAmount);
+    }
+}

@@ -1,0 +1,5 @@
+package sticky;
+
+/** A list entry shown as a sticky header. */
+public interface StickyHeaderItem {
+}

@@ -1,0 +1,67 @@
+package com.evlera.billcalculator3.settings
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import com.evlera.billcalculator3.R
+import com.evlera.billcalculator3.backup.BackupTestSupport
+import com.evlera.billcalculator3.backup.BackupTestSupport.app
+import com.evlera.billcalculator3.backup.BackupTestSupport.idle
+import com.evlera.billcalculator3.backup.BackupTestSupport.open
+import com.evlera.billcalculator3.ui.settings.SettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Settings: version line and link, language, the entries to the backup screens. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val activity by lazy { BackupTestSupport.start() }
+    private val screen by lazy { open<SettingsFragment>(activity, R.id.navigation_settings) }
+
+    @Before
+    fun setUp() = BackupTestSupport.initWork()
+
+    private fun pref(key: Int) = screen.findPreference<Preference>(app.getString(key))!!
+
+    @Test
+    fun versionLineAndLinkOpenTheBrowser() {
+        val url = app.getString(R.string.github_url)
+        assertEquals("2.4 (29)  $url", pref(R.string.version_key).summary)
+        BackupTestSupport.drainStarted()
+        pref(R.string.github_key).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(url, started.dataString)
+    }
+
+    @Test
+    fun languageSetsThePerAppLocale() {
+        val language = pref(R.string.key_applocale) as ListPreference
+        language.value = "zh-rTW"
+        idle()
+        assertEquals("zh-TW", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        language.value = "zh-rCN"
+        idle()
+        assertEquals("zh-CN", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        language.value = "en"
+        idle()
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    fun entriesOpenTheBackupScreens() {
+        pref(R.string.make_new_bill_key).performClick()
+        idle()
+        assertEquals(R.id.menu_restore, activity.navController.currentDestination?.id)
+        activity.navController.popBackStack()
+        idle()
+        pref(R.string.master_of_all_key).performClick()
+        idle()
+        assertEquals(R.id.menu_purchase, activity.navController.currentDestination?.id)
+    }
+}
