@@ -5,8 +5,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.work.Configuration
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.ui.AdVisibilityLayoutListener
 import app.ui.ToolbarNavigationListener
+import com.evlera.billcalculator3.migrations.worker.MigrateFilesWorker
 import ads.AdHolder
 import helpers.Holder
 import settings.PreferenceStore
@@ -32,6 +37,13 @@ class MainActivity : AppCompatActivity() {
             AdVisibilityLayoutListener(binding.root, AdHolder(null, this, resources.getBoolean(R.bool.enable_ads)))
         )
 
+        // Bill files of older versions become bills. No startup initializer is merged into this
+        // manifest, so WorkManager is started here unless it runs already.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(applicationContext, Configuration.Builder().build())
+        WorkManager.getInstance(this).enqueueUniqueWork(
+            MIGRATE_WORK_NAME, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(MigrateFilesWorker::class.java)
+        )
+
         // The failed-backup notification opens the Google Drive backup screen.
         if (savedInstanceState == null && intent.getStringExtra(EXTRA_NAVIGATE_TO) == "GoogleBackupFragment") {
             navController.navigate(R.id.menu_purchase)
@@ -43,5 +55,6 @@ class MainActivity : AppCompatActivity() {
     companion object {
         const val UNSET_VALUE = -1
         const val EXTRA_NAVIGATE_TO = "extra_navigate_to"
+        const val MIGRATE_WORK_NAME = "MIGRATE_FILES_WORK"
     }
 }

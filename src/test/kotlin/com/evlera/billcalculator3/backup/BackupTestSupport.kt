@@ -32,7 +32,11 @@ object BackupTestSupport {
     @Suppress("DEPRECATION")
     fun guardExit(on: Boolean) = System.setSecurityManager(if (on) ExitGuard() else null)
 
-    fun initWork() = WorkManagerTestInitHelper.initializeTestWorkManager(app)
+    /** WorkManager for tests, and no database left open by an earlier test (its file is gone). */
+    fun initWork() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        DatabaseClient.instance?.close()
+    }
 
     fun start(intent: Intent? = null): MainActivity {
         val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)

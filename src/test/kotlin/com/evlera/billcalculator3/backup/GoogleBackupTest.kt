@@ -106,6 +106,7 @@ class GoogleBackupTest {
         val screen = screen()
         // Nothing on Drive yet: "never", and nothing to restore.
         waitFor { (screen.viewModel.result.value as app.backup2.BackupResult?)?.isLoading == false }
+        println("RESULT " + screen.viewModel.result.value)
         assertEquals(app.getString(R.string.backup_last_date, app.getString(R.string.backup_never)), screen.views.dateText.text.toString())
         assertFalse(screen.views.backupDownloadBtn.isEnabled)
 

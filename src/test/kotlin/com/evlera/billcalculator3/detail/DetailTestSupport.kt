@@ -14,6 +14,8 @@ import app.bill.util.DateFormatter
 import app.bill.util.Money
 import app.bill.util.TxnWithItems
 import app.detail.ui.ItemRowHolder
+import app.detail.ui.TxnItemAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 import com.evlera.billcalculator3.MainActivity
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.entities.TxnItem
@@ -86,6 +88,14 @@ open class DetailTestSupport {
     }
 
     fun row(i: Int): ItemRowHolder {
+        // The list adapter works out its changes on a background thread.
+        val items = (fragment.mainBinding.recyclerView.adapter as ConcatAdapter).adapters[1] as TxnItemAdapter
+        var tries = 0
+        idle()
+        while (items.currentList != fragment.viewModel.sortedItemsLive.value && tries++ < 200) {
+            Thread.sleep(10)
+            idle()
+        }
         fragment.mainBinding.recyclerView.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)

@@ -1,6 +1,7 @@
 package com.evlera.billcalculator3.home
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.Window
@@ -38,7 +39,8 @@ open class HomeTestSupport {
     fun setUpDatabase() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
         db = Room.databaseBuilder(context, DatabaseClient::class.java, "master")
-            .allowMainThreadQueries().setQueryExecutor { it.run() }.setTransactionExecutor { it.run() }.build()
+            .allowMainThreadQueries().setQueryExecutor { Handler(Looper.getMainLooper()).post(it) }
+            .setTransactionExecutor { it.run() }.build()
         DatabaseClient.instance = db
     }
 
@@ -47,6 +49,7 @@ open class HomeTestSupport {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    // Live queries run from the main looper, outside any transaction, when the test idles it.
     /** Saves a bill dated "yyyy-MM-dd HH:mm" with the given total and item names; returns its id. */
     fun addBill(name: String, date: String, total: String, currency: String = "$", dp: Int = 2, vararg items: String): Long {
         val meta = TxnMetaData.getNewTxnMetaData(name, currency, dp)
