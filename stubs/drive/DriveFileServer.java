@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 public final class DriveFileServer {
     private static final String FILES = "/drive/v3/files";
@@ -110,7 +111,7 @@ public final class DriveFileServer {
     }
 
     private void upload(HttpExchange ex, String method, Map<String, String> query) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = readAll(ex);
         String type = query.get("uploadType");
         if ("resumable".equals(type) && method.equals("POST")) {
             String session = UUID.randomUUID().toString();
@@ -261,7 +262,12 @@ public final class DriveFileServer {
         return map;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** The request body, unzipped when the client sent it gzip-encoded (as the Google client does). */
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
         return in.readAllBytes();
     }
 

@@ -14,9 +14,8 @@ import app.detail.ui.DatabaseLambda;
 
 import checks.NullChecks;
 import dao.TagDaoImpl;
+import core.SyncLazy;
 import java.util.Collections;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import query.LiveQueryCallable;
 import repository.TagRepository;
 
@@ -24,26 +23,26 @@ import repository.TagRepository;
  * Holds the search criteria and the lists derived from them for the home screen.
  */
 public final class HomeViewModel extends AndroidViewModel {
-    public final Lazy databaseHolder;
+    public final SyncLazy databaseHolder;
     public final MutableLiveData filterLiveData;
     public final LiveData mediatorLiveData;
-    public final Lazy metaRepoLazy;
+    public final SyncLazy metaRepoLazy;
     public boolean selectionMode;
     public final MutableLiveData stateData;
     public final MutableLiveData stateSource;
     public final LiveData uiState;
-    public final Lazy txnRepoLazy;
+    public final SyncLazy txnRepoLazy;
 
     public HomeViewModel(Application application) {
         super(application);
         NullChecks.notNullParam(application, "app");
         // databaseHolder must be assigned before any repository is resolved, because line 569
         // forces txnRepoLazy, which reads it.
-        this.databaseHolder = LazyKt.lazy(new DatabaseLambda(application, 2));
+        this.databaseHolder = new SyncLazy(new DatabaseLambda(application, 2));
         RepositoryProvider repositoryProvider = new RepositoryProvider(this, 1);
-        this.txnRepoLazy = LazyKt.lazy(repositoryProvider);
+        this.txnRepoLazy = new SyncLazy(repositoryProvider);
         RepositoryProvider repositoryProvider2 = new RepositoryProvider(this, 0);
-        this.metaRepoLazy = LazyKt.lazy(repositoryProvider2);
+        this.metaRepoLazy = new SyncLazy(repositoryProvider2);
         this.filterLiveData = new MutableLiveData(2);
         // txnRepoLazy holds a TagRepository (provider kind 1). Its dao runs the currency query.
         TagDaoImpl dao = (TagDaoImpl) ((TagRepository) this.txnRepoLazy.getValue()).dao;
@@ -56,8 +55,9 @@ public final class HomeViewModel extends AndroidViewModel {
         this.stateData = new MutableLiveData(new SearchCriteria("", "", null, null, null, null, false, Collections.emptyList()));
         MutableLiveData state = this.stateData;
         this.stateSource = state;
-        // Each new criteria value or sort option switches to a fresh query. Its rows are wrapped as
-        // unchecked ItemEntry objects.
+        // Each new criteria value switches to a fresh query. Its rows are wrapped as unchecked
+        // ItemEntry objects.
+        // A new sort option reruns the query for the same criteria.
         MediatorLiveData criteriaAndSort = new MediatorLiveData();
         criteriaAndSort.addSource(state, criteriaAndSort::setValue);
         criteriaAndSort.addSource(this.filterLiveData, option -> criteriaAndSort.setValue(state.getValue()));

@@ -5,9 +5,10 @@ import app.bill.util.TxnMetaDataWithItemKeywords;
 import app.detail.data.ItemEntry;
 
 import checks.NullChecks;
+import functions.Func1;
+import lambdas.ArityLambda;
+
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +18,7 @@ import java.util.List;
  * List mapper for the view model's LiveData, chosen by kind. SORTING backs the currency list and
  * WRAPPING backs uiState.
  */
-public final class ListTransform extends Lambda implements Function1 {
+public final class ListTransform extends ArityLambda implements Func1 {
     public static final ListTransform SORTING = new ListTransform(0);
     public static final ListTransform WRAPPING = new ListTransform(1);
     public final int kind;
@@ -29,7 +30,7 @@ public final class ListTransform extends Lambda implements Function1 {
 
     public final List transform(List list) {
         switch (this.kind) {
-            // Kind 0 does no sorting itself. It returns the list followed by "".
+            // Kind 0 does no sorting itself. It returns the list concatenated with Y_2.C("").
             case 0:
                 NullChecks.notNullParam(list, "it");
                 return CollectionsKt.plus(list, "");
@@ -47,7 +48,7 @@ public final class ListTransform extends Lambda implements Function1 {
         }
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override // functions.Func1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

@@ -16,8 +16,7 @@ import java.util.List;
 import app.detail.ui.DatabaseLambda;
 
 import checks.NullChecks;
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import core.SyncLazy;
 import dao.TagDaoImpl;
 import query.LiveQueryCallable;
 import repository.TagRepository;
@@ -26,7 +25,7 @@ import repository.TagRepository;
  * Exposes the distinct names from TXNMETADATA as live data, rerun whenever that table changes.
  */
 public final class MetaDataViewModel extends AndroidViewModel {
-    public final Lazy databaseHolder;
+    public final SyncLazy databaseHolder;
     public final LiveData tagNames;
     // The error of the last checked name, or null when it was valid. Observing it keeps tagNames
     // loaded.
@@ -35,7 +34,7 @@ public final class MetaDataViewModel extends AndroidViewModel {
     public MetaDataViewModel(Application application) {
         super(application);
         NullChecks.notNullParam(application, "app");
-        this.databaseHolder = LazyKt.lazy(new DatabaseLambda(application, 3));
+        this.databaseHolder = new SyncLazy(new DatabaseLambda(application, 3));
         // The repository is not kept. Only its dao is used to build the query.
         TagDaoImpl dao = (TagDaoImpl) new TagRepository(((DatabaseClient) this.databaseHolder.getValue()).tagDao()).dao;
         dao.getClass();

@@ -2,10 +2,11 @@ package app.batch;
 
 import android.os.Bundle;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import functions.Producer;
 
-public final class OptionSupplier extends Lambda implements Function0 {
+import lambdas.ArityLambda;
+
+public final class OptionSupplier extends ArityLambda implements Producer {
     public final SortDialogFragment owner;
     public final int kind;
 
@@ -17,7 +18,7 @@ public final class OptionSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object produce() {
         switch (this.kind) {
             case 0:
                 return this.owner.requireArguments();

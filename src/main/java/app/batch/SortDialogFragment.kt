@@ -54,7 +54,17 @@ class SortDialogFragment : BaseBottomSheetDialogFragment() {
         )
 
         // Attached after the initial check so the preselected mode is not reported as a change.
-        rg.setOnCheckedChangeListener(RadioOptionListener(0, this))
+        rg.setOnCheckedChangeListener { _, checkedId ->
+            val selectedMode = when (checkedId) {
+                b.rbOne.id -> 1
+                b.rbThree.id -> 3
+                b.rbTwo.id -> 2
+                b.rbFour.id -> 4
+                else -> 2
+            }
+            listener?.onSortChanged(selectedMode)
+            dismiss()
+        }
     }
 
     /**

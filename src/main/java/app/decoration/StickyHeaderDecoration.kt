@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.ItemDecoration as RowDecoration
 import androidx.viewbinding.ViewBindings
+import app.recycler.RowDecoration
 import headers.DateHeaderBinding
 import stickyheader.StickyHeaderAdapter as StickyHeaderSource
 import app.batch.DateHeaderViewHolder

@@ -45,8 +45,8 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
     }
 
     /**
-     * Index 6 and 8 write CSV, and every other index writes a PDF. The URI is checked for null
-     * before either writer receives it.
+     * Index 6 and 8 write the CSV, and every other index opens the written PDF. The URI is checked
+     * for null before either receives it.
      */
     public final void handleUri(Uri uri) {
         switch (this.caseIndex) {

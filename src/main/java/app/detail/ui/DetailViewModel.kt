@@ -20,7 +20,7 @@ import settings.PreferenceStore
 import java.math.RoundingMode
 
 /**
- * Holds one transaction for the detail screen. A txnId of 0 means a new, unsaved transaction in
+ * Holds one transaction for the detail screen. A txnId of 0 means a new, unsaved transaction named
  * currencyName.
  */
 class DetailViewModel(

@@ -12,6 +12,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import app.databinding.GoogleBackupBinding
+import app.backup.DbBackupHelper
+import app.backup2.DriveServiceHelper
 import com.evlera.billcalculator3.MainActivity
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.backup.BackupTestSupport.addBill
@@ -63,6 +65,9 @@ class GoogleBackupTest {
             .putString(app.getString(R.string.key_drive_root_url), server.rootUrl()).commit()
         activity = start()
         addBill("Lunch")
+        println("SETUP " + server.rootUrl() + " " + PreferenceManager.getDefaultSharedPreferences(app).all)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        try { java.net.Socket("127.0.0.1", server.rootUrl().substringAfterLast(':').trim('/').toInt()).close(); println("SOCKET OK") } catch (e: Exception) { println("SOCKET FAIL $e") }
     }
 
     @After
@@ -102,6 +107,7 @@ class GoogleBackupTest {
 
     @Test
     fun uploadThenRestoreRoundTripsBills() {
+        println("TEST uploadThenRestore")
         signIn()
         val screen = screen()
         // Nothing on Drive yet: "never", and nothing to restore.
@@ -111,7 +117,13 @@ class GoogleBackupTest {
         assertFalse(screen.views.backupDownloadBtn.isEnabled)
 
         screen.views.backupUploadBtn.performClick()
-        waitFor { screen.views.sizeText.visibility == View.VISIBLE }
+        try { waitFor { screen.views.sizeText.visibility == View.VISIBLE } } catch (e: IllegalStateException) {
+            println("WORK " + WorkManager.getInstance(app).getWorkInfosForUniqueWork("UPLOAD_WORK_TAG").get())
+            println("ERR " + errorMessage(screen, "backup_failed") + " / " + screen.views.errorText.text + " / " + screen.viewModel.result.value)
+            println("FILES " + folder.root.walk().toList())
+            try { val r = DbBackupHelper(app).backupDatabase(); println("BK " + r); DriveServiceHelper(app).uploadFile(r.file) } catch (t: Throwable) { t.printStackTrace(System.out) }
+            throw e
+        }
         assertEquals(app.getString(R.string.backup_upload_done), ShadowToast.getTextOfLatestToast())
         assertTrue(screen.views.sizeText.text.endsWith("KB"))
         assertTrue(screen.views.backupDownloadBtn.isEnabled)

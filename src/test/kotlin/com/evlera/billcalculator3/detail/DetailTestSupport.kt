@@ -11,7 +11,6 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.bill.util.DateFormatter
-import app.bill.util.Money
 import app.bill.util.TxnWithItems
 import app.detail.ui.ItemRowHolder
 import app.detail.ui.TxnItemAdapter

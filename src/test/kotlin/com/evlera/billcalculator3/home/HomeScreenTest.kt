@@ -2,6 +2,8 @@ package com.evlera.billcalculator3.home
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.batch.NameDialogFragment
 import app.batch.SortDialogFragment
+import app.decoration.StickyHeaderDecoration
 import app.bill.util.DateFormatter
 import app.bill.util.Money
 import com.evlera.billcalculator3.R
@@ -37,13 +40,17 @@ class HomeScreenTest : HomeTestSupport() {
     fun listsBillsUnderDateHeadersWithCountAndTotal() {
         threeBills()
         val b = start().binding!!
-        assertEquals(listOf("#2024-03-06", "Taxi", "#2024-03-05", "Dinner", "Lunch"), shown())
+        assertSoon(listOf("#2024-03-06", "Taxi", "#2024-03-05", "Dinner", "Lunch")) { shown() }
         assertEquals("3 bills", b.countText.text.toString())
         assertEquals("Total: $33.75", b.totalText.text.toString())
         assertEquals(View.GONE, b.emptyView.visibility)
         assertEquals(View.GONE, b.progressIndicator.visibility)
         val header = row(0).findViewById<TextView>(R.id.tv_header_date)
         assertEquals(DateFormatter("2024-03-06", "yyyy-MM-dd").formatShortDate(true), header.text.toString())
+        // The sticky header is drawn above the list from the top row's header.
+        b.recyclerView.draw(Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888)))
+        val sticky = (0 until b.recyclerView.itemDecorationCount).map { b.recyclerView.getItemDecorationAt(it) }
+        assertTrue(sticky.filterIsInstance<StickyHeaderDecoration>().single().headerHeight > 0)
     }
 
     @Test
@@ -53,8 +60,8 @@ class HomeScreenTest : HomeTestSupport() {
         assertEquals(View.GONE, b.noResultsView.visibility)
         addBill("Lunch", "2024-03-05 12:00", "3.50")
         setCriteria(criteria(title = "zzz"))
+        assertSoon(View.VISIBLE) { b.noResultsView.visibility }
         assertEquals(View.GONE, b.emptyView.visibility)
-        assertEquals(View.VISIBLE, b.noResultsView.visibility)
         assertEquals(View.GONE, b.summaryLayout.visibility)
     }
 
@@ -69,7 +76,7 @@ class HomeScreenTest : HomeTestSupport() {
         dialog.binding!!.rbFour.performClick()
         idle()
         // Same-day bills stay under one header: Dinner and Lunch (5 March) before Taxi.
-        assertEquals(listOf("#2024-03-05", "Dinner", "Lunch", "#2024-03-06", "Taxi"), shown())
+        assertSoon(listOf("#2024-03-05", "Dinner", "Lunch", "#2024-03-06", "Taxi")) { shown() }
         assertEquals(context.getString(R.string.chip_amount_text), home.binding!!.sortChip.text.toString())
         assertNull(home.childFragmentManager.findFragmentByTag("TAG_SORT_DIALOG"))
     }
@@ -83,7 +90,7 @@ class HomeScreenTest : HomeTestSupport() {
         expected.forEach { (option, names) ->
             home.viewModel.filterLiveData.value = option
             idle()
-            assertEquals("option $option", names, shown().filter { !it.startsWith("#") })
+            assertSoon(names) { names() }
         }
     }
 
@@ -95,7 +102,7 @@ class HomeScreenTest : HomeTestSupport() {
         val home = start()
         home.viewModel.filterLiveData.value = 3
         idle()
-        assertEquals(listOf("#2024-03-05", "A1", "A2", "#2024-03-06", "B"), shown())
+        assertSoon(listOf("#2024-03-05", "A1", "A2", "#2024-03-06", "B")) { shown() }
     }
 
     @Test
@@ -116,7 +123,7 @@ class HomeScreenTest : HomeTestSupport() {
         val home = start()
         val b = home.binding!!
         setCriteria(criteria("Lun", "$", "1", "5", "2024-03-01", "2024-03-31", listOf("Tea")))
-        assertEquals(listOf("#2024-03-05", "Lunch"), shown())
+        assertSoon(listOf("#2024-03-05", "Lunch")) { shown() }
         assertEquals("Lun", b.keywordText.text.toString())
         assertEquals("$1 - $5", b.amountRangeText.text.toString())
         assertEquals("Tea", b.tagsText.text.toString())
@@ -128,7 +135,7 @@ class HomeScreenTest : HomeTestSupport() {
         idle()
         assertEquals(criteria(), criteria)
         listOf(b.keywordText, b.dateRangeText, b.amountRangeText, b.tagsText).forEach { assertEquals(View.GONE, it.visibility) }
-        assertEquals(listOf("Taxi", "Lunch"), shown().filter { !it.startsWith("#") })
+        assertSoon(listOf("Taxi", "Lunch")) { names() }
         setCriteria(criteria(title = "Lun"))
         b.keywordText.performClick()
         idle()
@@ -217,7 +224,7 @@ class HomeScreenTest : HomeTestSupport() {
         val alert = (home.childFragmentManager.findFragmentByTag("delete") as DialogFragment).dialog as AlertDialog
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(listOf("#2024-03-05", "Lunch"), shown())
+        assertSoon(listOf("#2024-03-05", "Lunch")) { shown() }
         assertEquals("1 bill", home.binding!!.countText.text.toString())
         assertNull(home.actionMode)
     }
@@ -230,7 +237,7 @@ class HomeScreenTest : HomeTestSupport() {
         idle()
         home.actionMode!!.menu.performIdentifierAction(R.id.action_move, 0)
         idle()
-        assertEquals(listOf("Lunch", "Lunch - copy"), shown().filter { !it.startsWith("#") }.sorted())
+        assertSoon(listOf("Lunch", "Lunch - copy")) { names().sorted() }
         assertTrue(texts(activity.window.decorView).contains("1 bill copied"))
     }
 

@@ -24,6 +24,7 @@ import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,13 +63,25 @@ open class HomeTestSupport {
 
     fun start(): HomeFragmentV2 {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        assertSoon(View.GONE) { home.binding!!.progressIndicator.visibility }
         return home
     }
 
     val host get() = activity.supportFragmentManager.findFragmentById(com.evlera.billcalculator3.R.id.nav_host_fragment) as NavHostFragment
     val home get() = host.childFragmentManager.primaryNavigationFragment as HomeFragmentV2
     val destination get() = activity.navController.currentDestination?.id
+
+    /** Idles the main looper until actual() gives expected: Room may finish work on its own threads. */
+    fun <T> assertSoon(expected: T, actual: () -> T) {
+        repeat(100) {
+            idle()
+            if (actual() == expected) return
+            Thread.sleep(20)
+        }
+        assertEquals(expected, actual())
+    }
+
+    fun names() = shown().filter { !it.startsWith("#") }
 
     /** The list as shown: "#yyyy-MM-dd" for a header, the bill's name for a row. */
     fun shown(fragment: HomeFragmentV2 = home): List<String> = fragment.adapter.currentList.map {

@@ -35,11 +35,10 @@ class SearchScreenTest : HomeTestSupport() {
         return host.childFragmentManager.primaryNavigationFragment as SearchFragmentV2
     }
 
-    /** Applies the form (the search menu) and returns the names the home list then shows. */
-    private fun apply(): List<String> {
+    /** Applies the form (the search menu), which returns to the home list. */
+    private fun apply() {
         menu(R.id.action_apply)
         assertEquals(R.id.navigation_home, destination)
-        return shown().filter { !it.startsWith("#") }
     }
 
     private fun utcMillis(day: String) = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
@@ -71,7 +70,8 @@ class SearchScreenTest : HomeTestSupport() {
         bills()
         start()
         openSearch().binding!!.titleView.text = "lun"
-        assertEquals(listOf("Lunch"), apply())
+        apply()
+        assertSoon(listOf("Lunch")) { names() }
     }
 
     @Test
@@ -79,7 +79,8 @@ class SearchScreenTest : HomeTestSupport() {
         bills()
         start()
         openSearch().binding!!.itemsText.setText("cake\nsoup")
-        assertEquals(listOf("Lunch", "Dinner"), apply())
+        apply()
+        assertSoon(listOf("Lunch", "Dinner")) { names() }
         assertEquals("Cake", row(1).findViewById<TextView>(R.id.tv_matched_items).text.toString())
     }
 
@@ -90,7 +91,8 @@ class SearchScreenTest : HomeTestSupport() {
         val b = openSearch().binding!!
         b.totalFromText.setText("3.5")
         b.totalToText.setText("10")
-        assertEquals(listOf("Taxi", "Lunch"), apply())
+        apply()
+        assertSoon(listOf("Taxi", "Lunch")) { names() }
     }
 
     @Test
@@ -100,7 +102,8 @@ class SearchScreenTest : HomeTestSupport() {
         val spinner = openSearch().binding!!.matchSpinner
         spinner.setSelection(1)
         idle()
-        assertEquals(listOf("Taxi"), apply())
+        apply()
+        assertSoon(listOf("Taxi")) { names() }
         assertEquals("€", criteria.currencySymbol)
     }
 
@@ -112,7 +115,8 @@ class SearchScreenTest : HomeTestSupport() {
         search.onDatePicked("TAG_DATE_FROM_PICKER", utcMillis("2024-03-02"))
         search.onDatePicked("TAG_DATE_TO_PICKER", utcMillis("2024-03-05"))
         idle()
-        assertEquals(listOf("Lunch"), apply())
+        apply()
+        assertSoon(listOf("Lunch")) { names() }
     }
 
     @Test
@@ -126,7 +130,8 @@ class SearchScreenTest : HomeTestSupport() {
         idle()
         assertEquals(View.VISIBLE, b.dateFromButton.visibility)
         assertEquals(View.GONE, b.dateToText.visibility)
-        assertEquals(listOf("Taxi", "Lunch", "Dinner"), apply())
+        apply()
+        assertSoon(listOf("Taxi", "Lunch", "Dinner")) { names() }
         assertNull(criteria.dateFrom)
         assertNull(criteria.dateTo)
     }
