@@ -67,7 +67,7 @@ class GoogleBackupTest {
         addBill("Lunch")
         println("SETUP " + server.rootUrl() + " " + PreferenceManager.getDefaultSharedPreferences(app).all)
         org.robolectric.shadows.ShadowLog.stream = System.out
-        try { java.net.Socket("127.0.0.1", server.rootUrl().substringAfterLast(':').trim('/').toInt()).close(); println("SOCKET OK") } catch (e: Exception) { println("SOCKET FAIL $e") }
+        try { java.net.Socket("127.0.0.1", server.rootUrl().substringAfterLast(':').trim('/').toInt()).close(); println("SOCKET OK " + DriveServiceHelper(app).driveClient.rootUrl + " " + java.net.ProxySelector.getDefault().select(java.net.URI(server.rootUrl()))) } catch (e: Exception) { println("SOCKET FAIL $e") }
     }
 
     @After
