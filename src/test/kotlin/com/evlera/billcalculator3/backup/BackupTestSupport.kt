@@ -5,7 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -32,10 +36,15 @@ object BackupTestSupport {
     @Suppress("DEPRECATION")
     fun guardExit(on: Boolean) = System.setSecurityManager(if (on) ExitGuard() else null)
 
-    /** WorkManager for tests, and no database left open by an earlier test (its file is gone). */
+    /**
+     * WorkManager for tests, no database left open by an earlier test (its file is gone), and no
+     * view-model factory holding an earlier test's Application (a static of lifecycle).
+     */
     fun initWork() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         DatabaseClient.instance?.close()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     fun start(intent: Intent? = null): MainActivity {
@@ -79,6 +88,14 @@ object BackupTestSupport {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** The texts the activity shows. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
     }
 
     fun addBill(name: String) = DatabaseClient.getInstance(app).openHelper.writableDatabase.execSQL(

@@ -12,8 +12,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import app.databinding.GoogleBackupBinding
-import app.backup.DbBackupHelper
-import app.backup2.DriveServiceHelper
 import com.evlera.billcalculator3.MainActivity
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.backup.BackupTestSupport.addBill
@@ -65,9 +63,6 @@ class GoogleBackupTest {
             .putString(app.getString(R.string.key_drive_root_url), server.rootUrl()).commit()
         activity = start()
         addBill("Lunch")
-        println("SETUP " + server.rootUrl() + " " + PreferenceManager.getDefaultSharedPreferences(app).all)
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        try { java.net.Socket("127.0.0.1", server.rootUrl().substringAfterLast(':').trim('/').toInt()).close(); println("SOCKET OK " + DriveServiceHelper(app).driveClient.rootUrl + " " + java.net.ProxySelector.getDefault().select(java.net.URI(server.rootUrl()))) } catch (e: Exception) { println("SOCKET FAIL $e") }
     }
 
     @After
@@ -107,23 +102,15 @@ class GoogleBackupTest {
 
     @Test
     fun uploadThenRestoreRoundTripsBills() {
-        println("TEST uploadThenRestore")
         signIn()
         val screen = screen()
         // Nothing on Drive yet: "never", and nothing to restore.
         waitFor { (screen.viewModel.result.value as app.backup2.BackupResult?)?.isLoading == false }
-        println("RESULT " + screen.viewModel.result.value)
         assertEquals(app.getString(R.string.backup_last_date, app.getString(R.string.backup_never)), screen.views.dateText.text.toString())
         assertFalse(screen.views.backupDownloadBtn.isEnabled)
 
         screen.views.backupUploadBtn.performClick()
-        try { waitFor { screen.views.sizeText.visibility == View.VISIBLE } } catch (e: IllegalStateException) {
-            println("WORK " + WorkManager.getInstance(app).getWorkInfosForUniqueWork("UPLOAD_WORK_TAG").get())
-            println("ERR " + errorMessage(screen, "backup_failed") + " / " + screen.views.errorText.text + " / " + screen.viewModel.result.value)
-            println("FILES " + folder.root.walk().toList())
-            try { val r = DbBackupHelper(app).backupDatabase(); println("BK " + r); DriveServiceHelper(app).uploadFile(r.file) } catch (t: Throwable) { t.printStackTrace(System.out) }
-            throw e
-        }
+        waitFor { screen.views.sizeText.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.backup_upload_done), ShadowToast.getTextOfLatestToast())
         assertTrue(screen.views.sizeText.text.endsWith("KB"))
         assertTrue(screen.views.backupDownloadBtn.isEnabled)
@@ -138,8 +125,9 @@ class GoogleBackupTest {
             waitFor { false }
         }
         assertEquals(app.getString(R.string.restore_done), ShadowToast.getTextOfLatestToast())
-        start()
+        val restarted = start()
         assertEquals(listOf("Lunch"), billNames())
+        waitFor { "Lunch" in BackupTestSupport.texts(restarted.window.decorView) }
     }
 
     @Test

@@ -86,8 +86,9 @@ class LocalBackupTest {
         assertEquals(MainActivity::class.java.name, restart.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-        start()
+        val restarted = start()
         assertEquals(listOf("Lunch"), billNames())
+        BackupTestSupport.waitFor { "Lunch" in BackupTestSupport.texts(restarted.window.decorView) }
     }
 
     @Test

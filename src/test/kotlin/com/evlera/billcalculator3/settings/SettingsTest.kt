@@ -1,8 +1,14 @@
 package com.evlera.billcalculator3.settings
 
 import android.content.Intent
+import android.content.res.Configuration
+import android.os.LocaleList
 import androidx.appcompat.app.AppCompatDelegate
+import android.view.View
+import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
+import androidx.preference.SwitchPreferenceCompat
+import com.evlera.billcalculator3.ui.detail.DetailFragmentV2
 import androidx.preference.Preference
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.backup.BackupTestSupport
@@ -17,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Settings: version line and link, language, the entries to the backup screens. */
+/** Settings: version line and link, language, the entries to the backup screens, the defaults a new bill takes. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val activity by lazy { BackupTestSupport.start() }
@@ -27,6 +33,10 @@ class SettingsTest {
     fun setUp() = BackupTestSupport.initWork()
 
     private fun pref(key: Int) = screen.findPreference<Preference>(app.getString(key))!!
+
+    private fun localized() = app.createConfigurationContext(Configuration(app.resources.configuration).apply {
+        setLocales(LocaleList.forLanguageTags(AppCompatDelegate.getApplicationLocales().toLanguageTags()))
+    })
 
     @Test
     fun versionLineAndLinkOpenTheBrowser() {
@@ -45,9 +55,12 @@ class SettingsTest {
         language.value = "zh-rTW"
         idle()
         assertEquals("zh-TW", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // The system applies the app locale on API 33+ (Robolectric does not): the app's strings exist for it.
+        assertEquals("語言", localized().getString(R.string.settings_language))
         language.value = "zh-rCN"
         idle()
         assertEquals("zh-CN", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        assertEquals("语言", localized().getString(R.string.settings_language))
         language.value = "en"
         idle()
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
@@ -63,5 +76,21 @@ class SettingsTest {
         pref(R.string.master_of_all_key).performClick()
         idle()
         assertEquals(R.id.menu_purchase, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun newBillTakesTheDefaults() {
+        (pref(R.string.key_currency_symbol) as EditTextPreference).text = "€"
+        (pref(R.string.key_decimal_places) as ListPreference).value = "3"
+        (pref(R.string.key_quick_add) as SwitchPreferenceCompat).isChecked = true
+        activity.navController.popBackStack()
+        idle()
+        // Quick add: the new bill opens without the name dialog.
+        activity.findViewById<View>(R.id.home_fab).performClick()
+        idle()
+        assertEquals(R.id.edit_dialog, activity.navController.currentDestination?.id)
+        val bill = BackupTestSupport.current<DetailFragmentV2>(activity).viewModel.txnLive.value!!.txnMetaData
+        assertEquals("€", bill.currency)
+        assertEquals(3, bill.dp)
     }
 }
