@@ -9,7 +9,7 @@ OUT=$2
 AAPT=${AAPT:-aapt}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
-MIN_SDK=${MIN_SDK:-21}
+MIN_SDK=${MIN_SDK:-24}
 TARGET_SDK=${TARGET_SDK:-34}
 MAX_RES=29            # what the framework-res.apk we link against knows
 

@@ -60,10 +60,6 @@ public final class DateFormatter {
         return formatShortDate(showDay);
     }
 
-    public String dateForDetails(boolean showDay) {
-        return formatShortDate(showDay);
-    }
-
     public String format(boolean showDay) {
         return formatShortDate(showDay);
     }
@@ -72,23 +68,6 @@ public final class DateFormatter {
         return formatWithPattern(pattern);
     }
 
-    // The same day at hour:minute.
-    public DateFormatter withTime(int hour, int minute) {
-        DateFormatter result = new DateFormatter(calendar.getTimeInMillis());
-        result.calendar.set(Calendar.HOUR_OF_DAY, hour);
-        result.calendar.set(Calendar.MINUTE, minute);
-        return result;
-    }
-
-    // The same time of day on the date picked: selection is UTC midnight of that date, as a date
-    // picker gives it.
-    public DateFormatter withDate(long selection) {
-        Calendar picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        picked.setTimeInMillis(selection);
-        DateFormatter result = new DateFormatter(calendar.getTimeInMillis());
-        result.calendar.set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
-        return result;
-    }
 
     public String formatTime(Context context) {
         // Follows the device's 12/24-hour setting, which is why a Context is needed.

@@ -12,7 +12,6 @@ import java.math.RoundingMode;
  * so callers can tell "0" from "not a number".
  */
 public final class Money {
-    public static final Money ZERO = new Money(BigDecimal.ZERO);
     public final BigDecimal amount;
     // Whether the source value could be read as a number
     public final boolean hasValue;
@@ -118,8 +117,4 @@ public final class Money {
         return withCurrencySymbol(currencySymbol);
     }
 
-    // Adds the value and keeps the resulting scale.
-    public final Money addItem(BigDecimal value) {
-        return new Money(amount.add(value));
-    }
 }

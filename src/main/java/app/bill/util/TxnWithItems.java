@@ -24,9 +24,6 @@ public final class TxnWithItems {
         this.txnItems = txnItem;
     }
 
-    public final List<TxnItem> getItems() {
-        return txnItems;
-    }
 
     public final String toString() {
         return "Txn(txnMetaData=" + this.txnMetaData + ", txnItem=" + this.txnItems + ')';

@@ -14,6 +14,7 @@ import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.entities.TxnItem
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import app.detail.data.ItemEntry
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import settings.PreferenceStore
@@ -242,8 +243,13 @@ class DetailViewModel(
     /**
      * Saves the bill and its items; NonCancellable, so leaving the screen does not stop the save.
      */
+    private var saveJob: Job? = null
+
     fun updateTxnMetaData(txn: TxnWithItems) {
-        viewModelScope.launch(NonCancellable, block = LoadTxnMetaDataCoroutine(txn, this))
+        // A save still running covers this bill already (a menu save of a new bill, then leaving
+        // the screen, which saves a new bill again on pause).
+        if (saveJob?.isActive == true) return
+        saveJob = viewModelScope.launch(NonCancellable, block = LoadTxnMetaDataCoroutine(txn, this))
     }
 }
 

@@ -76,8 +76,8 @@ class DataLayerTest {
         val loaded = store.getTxnWithItems(id).now()
         assertEquals("Lunch", loaded.txnMetaData.name)
         assertEquals("3.50", loaded.txnMetaData.calculatedTotal.plainAmount)
-        assertEquals(listOf("Tea", "Cake"), loaded.items.map { it.name })
-        assertEquals(null, loaded.items[1].qty)
+        assertEquals(listOf("Tea", "Cake"), loaded.txnItems.map { it.name })
+        assertEquals(null, loaded.txnItems[1].qty)
 
         // Saving it again replaces the row and its items.
         val edited = TxnWithItems(loaded.txnMetaData.copy(name = "Brunch"), listOf(TxnItem(name = "Juice", qty = "2", rate = "1.5", calculatedResult = Money("3.00"))))
@@ -85,7 +85,7 @@ class DataLayerTest {
         assertEquals(id, edited.txnMetaData.id)
         val reloaded = store.getTxnWithItems(id).now()
         assertEquals("Brunch", reloaded.txnMetaData.name)
-        assertEquals(listOf("Juice"), reloaded.items.map { it.name })
+        assertEquals(listOf("Juice"), reloaded.txnItems.map { it.name })
         assertEquals(listOf("Brunch"), names(search()))
     }
 
@@ -121,7 +121,7 @@ class DataLayerTest {
         val copy = search(title = "copy").single().txnMetaData
         assertEquals("Lunch - copy", copy.name)
         val store = db.txnMetaDao()
-        assertEquals(listOf("Tea", "Cake"), store.getTxnWithItems(copy.id).now().items.map { it.name })
+        assertEquals(listOf("Tea", "Cake"), store.getTxnWithItems(copy.id).now().txnItems.map { it.name })
 
         runBlocking { store.deleteTxns(arrayOf(lunch)) }
         assertEquals(listOf("Dinner", "Lunch - copy"), names(search()))

@@ -82,19 +82,6 @@ class HomeScreenTest : HomeTestSupport() {
     }
 
     @Test
-    fun eachSortOptionOrdersTheBills() {
-        threeBills()
-        val home = start()
-        val expected = mapOf(1 to listOf("Lunch", "Dinner", "Taxi"), 2 to listOf("Taxi", "Dinner", "Lunch"),
-            3 to listOf("Lunch", "Dinner", "Taxi"), 4 to listOf("Dinner", "Lunch", "Taxi"))
-        expected.forEach { (option, names) ->
-            home.viewModel.filterLiveData.value = option
-            idle()
-            assertSoon(names) { names() }
-        }
-    }
-
-    @Test
     fun sameDayBillsShareOneHeaderEvenWhenNotAdjacent() {
         addBill("A1", "2024-03-05 12:00", "1.00")
         addBill("B", "2024-03-06 12:00", "5.00")

@@ -2,7 +2,6 @@ package com.evlera.billcalculator3.room.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.bill.util.DateFormatter
 import app.bill.util.Money
@@ -23,10 +22,6 @@ data class TxnMetaData(@PrimaryKey(autoGenerate = true) var id: Long = 0,
                        var roundings: String?,
                        var currency: String?,
                        var dp: Int) {
-    // The items' sum, kept while the bill is edited; not stored.
-    @Ignore
-    var calculatedSubTotal: Money = Money("")
-
     companion object {
         /**
          * billDate, created and updated share one DateFormatter instance, so they start equal; id
