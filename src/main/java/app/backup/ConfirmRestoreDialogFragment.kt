@@ -49,7 +49,7 @@ class ConfirmRestoreDialogFragment : DialogFragment() {
         listener = if(context !is BackupCallback){
             val parent = parentFragment
             if(parent !is  BackupCallback){
-                throw  ClassCastException("must implement SortDialogFragment.Listener")
+                throw  ClassCastException("must implement BackupCallback")
             }else{
                parent
             }

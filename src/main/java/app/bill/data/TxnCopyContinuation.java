@@ -25,9 +25,10 @@ import java.util.concurrent.Callable;
 import kotlin.collections.CollectionsKt;
 
 /**
- * One continuation with two modes chosen by state. State 0 copies transactions through a TxnDao,
+ * One continuation with three modes chosen by state. State 0 copies transactions through a TxnDao,
  * with ids holding transaction ids and payload the name suffix. State 1 saves one transaction
- * through a TxnStore, with ids holding its items and payload its TxnMetaData.
+ * through a TxnStore, with ids holding its items and payload its TxnMetaData. State 2 deletes the
+ * given transactions with their items.
  */
 public final class TxnCopyContinuation implements Function1, Callable {
     public final int state;

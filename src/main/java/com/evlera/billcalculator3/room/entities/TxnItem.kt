@@ -9,7 +9,7 @@ import app.bill.util.Money
 import java.math.BigDecimal
 
 /**
- * Item entity class for 'items' table in database
+ * Item entity class for the 'TxnItem' table in database
  */
 @Entity(tableName = "TxnItem",
     foreignKeys = arrayOf(ForeignKey(entity = TxnMetaData::class,
