@@ -6,7 +6,7 @@ import android.view.View;
 import com.evlera.billcalculator3.ui.settings.backup.LocalBackupFragment;
 
 /**
- * Kind 0 (back up) asks for the place to write the backup, kind 1 (restore) for the file to
+ * Kind 0 (back up) asks for the folder to write the backup in, kind 1 (restore) for the file to
  * restore.
  */
 public final class BackupButtonListener implements View.OnClickListener {
@@ -21,10 +21,7 @@ public final class BackupButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 0) {
-            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("application/octet-stream");
-            intent.putExtra(Intent.EXTRA_TITLE, "bill_calculator_backup.db");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             fragment.getFolderPickerLauncher().launch(intent);
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

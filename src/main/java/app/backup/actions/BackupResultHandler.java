@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.settings.backup.LocalBackupFragment;
@@ -16,6 +17,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.backup.BackupResult;
 import app.backup.ConfirmRestoreDialogFragment;
@@ -25,8 +29,8 @@ import app.backup.VerifyResult;
 
 /**
  * Kind 0 takes the file picked for a restore: it is copied beside the database, checked, and a
- * good one is put to the user for confirmation. Kind 1 takes the place picked for a backup and
- * writes the backed up database there.
+ * good one is put to the user for confirmation. Kind 1 takes the folder picked for a backup and
+ * writes the backed up database to a new dated file in it.
  */
 public final class BackupResultHandler implements ActivityResultCallback<Uri> {
     public final LocalBackupFragment fragment;
@@ -51,9 +55,18 @@ public final class BackupResultHandler implements ActivityResultCallback<Uri> {
                 showError(result.exception.getLocalizedMessage());
                 return;
             }
-            try (InputStream in = new FileInputStream(result.file);
-                 OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                copy(in, out);
+            String name = "bill_calculator_backup_"
+                    + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".db";
+            try {
+                DocumentFile folder = DocumentFile.fromTreeUri(context, uri);
+                DocumentFile target = folder == null ? null : folder.createFile("application/octet-stream", name);
+                if (target == null) {
+                    throw new java.io.IOException("Cannot create " + name);
+                }
+                try (InputStream in = new FileInputStream(result.file);
+                     OutputStream out = context.getContentResolver().openOutputStream(target.getUri())) {
+                    copy(in, out);
+                }
             } catch (Exception e) {
                 Log.e("LocalBackupFragment", "Backup failed", e);
                 showError(e.getLocalizedMessage());

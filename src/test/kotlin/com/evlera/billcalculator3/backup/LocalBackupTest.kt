@@ -29,9 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileOutputStream
 
-/** Local backup: back up to a picked place, restore from a picked file (checked, confirmed, restarted). */
+/** Local backup: back up into a picked folder, restore from a picked file (checked, confirmed, restarted). */
 @RunWith(RobolectricTestRunner::class)
 class LocalBackupTest {
     private lateinit var activity: MainActivity
@@ -50,11 +49,13 @@ class LocalBackupTest {
     fun tearDown() = BackupTestSupport.guardExit(false)
 
     private fun backUp(): File {
-        val file = File(app.cacheDir, "picked_backup.db")
-        val uri = Uri.parse("content://documents.test/backup.db")
-        shadowOf(app.contentResolver).registerOutputStream(uri, FileOutputStream(file))
+        val tree = TestDocs.register()
         screen.requireView().findViewById<Button>(R.id.btn_backup).performClick()
-        pick(activity, uri)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).peekNextStartedActivityForResult().intent.action)
+        pick(activity, tree)
+        // The backup is a new dated file in the picked folder.
+        val file = TestDocs.folder().listFiles()!!.single()
+        assert(Regex("bill_calculator_backup_\\d{8}_\\d{6}\\.db").matches(file.name)) { file.name }
         return file
     }
 

@@ -1,0 +1,76 @@
+package com.evlera.billcalculator3.backup
+
+import android.Manifest
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.DocumentsContract.Document
+import android.provider.DocumentsContract.Root
+import android.provider.DocumentsProvider
+import org.robolectric.Robolectric
+import java.io.File
+
+/**
+ * A documents provider for the tests: one root, a folder that really stores the documents created
+ * in it (`<cache>/picked_folder`).
+ */
+class TestDocs : DocumentsProvider() {
+    companion object {
+        const val AUTHORITY = "com.evlera.billcalculator3.test.documents"
+        const val ROOT = "root"
+        private val COLUMNS = arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
+            Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS, Document.COLUMN_SIZE)
+
+        /** Registers the provider and returns the tree Uri of its folder, as the folder picker would. */
+        fun register(): Uri {
+            Robolectric.buildContentProvider(TestDocs::class.java).create(ProviderInfo().apply {
+                authority = AUTHORITY
+                exported = true
+                grantUriPermissions = true
+                readPermission = Manifest.permission.MANAGE_DOCUMENTS
+                writePermission = Manifest.permission.MANAGE_DOCUMENTS
+            })
+            return DocumentsContract.buildTreeDocumentUri(AUTHORITY, ROOT)
+        }
+
+        fun folder(): File = File(BackupTestSupport.app.cacheDir, "picked_folder").apply { mkdirs() }
+    }
+
+    private fun file(id: String) = if (id == ROOT) folder() else File(folder(), id)
+
+    private fun row(cursor: MatrixCursor, id: String) {
+        val file = file(id)
+        cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, file.name)
+            .add(Document.COLUMN_MIME_TYPE, if (file.isDirectory) Document.MIME_TYPE_DIR else "application/octet-stream")
+            .add(Document.COLUMN_FLAGS, if (file.isDirectory) Document.FLAG_DIR_SUPPORTS_CREATE else Document.FLAG_SUPPORTS_WRITE)
+            .add(Document.COLUMN_SIZE, file.length())
+    }
+
+    override fun onCreate() = true
+
+    override fun queryRoots(projection: Array<String>?): Cursor =
+        MatrixCursor(projection ?: arrayOf(Root.COLUMN_ROOT_ID, Root.COLUMN_DOCUMENT_ID, Root.COLUMN_FLAGS, Root.COLUMN_TITLE)).apply {
+            newRow().add(Root.COLUMN_ROOT_ID, ROOT).add(Root.COLUMN_DOCUMENT_ID, ROOT)
+                .add(Root.COLUMN_FLAGS, Root.FLAG_SUPPORTS_CREATE).add(Root.COLUMN_TITLE, "Test")
+        }
+
+    override fun queryDocument(documentId: String, projection: Array<String>?): Cursor =
+        MatrixCursor(projection ?: COLUMNS).apply { row(this, documentId) }
+
+    override fun queryChildDocuments(parentDocumentId: String, projection: Array<String>?, sortOrder: String?): Cursor =
+        MatrixCursor(projection ?: COLUMNS).apply { file(parentDocumentId).list()?.forEach { row(this, it) } }
+
+    override fun isChildDocument(parentDocumentId: String, documentId: String) = parentDocumentId == ROOT && documentId != ROOT
+
+    override fun createDocument(parentDocumentId: String, mimeType: String, displayName: String): String {
+        File(file(parentDocumentId), displayName).createNewFile()
+        return displayName
+    }
+
+    override fun openDocument(documentId: String, mode: String, signal: CancellationSignal?): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.parseMode(mode))
+}
