@@ -1,8 +1,7 @@
 // Stand-in for Google's Drive v3 file service: a small HTTP server on this machine (com.sun.net.httpserver)
 // that the served Drive client (google-api-services-drive) talks to. It keeps the files in a local folder
-// (<id>.bin with <id>.json beside it) and serves what the app calls: upload (multipart and resumable),
-// list (spaces=appDataFolder, q "trashed = false", pageSize; newest first), get (metadata, or the content
-// with alt=media) and delete. Requests must carry a bearer token. Start it with start(port, folder) (port 0
+// (<id>.bin with <id>.json beside it) and serves what the app calls: resumable upload, list
+// (spaces=appDataFolder, q "trashed = false", pageSize; newest first), get (the content, alt=media) and delete. Requests must carry a bearer token. Start it with start(port, folder) (port 0
 // picks a free one) or `java drive.DriveFileServer <port> <folder>`, and give the app its rootUrl() through
 // the preference R.string.key_drive_root_url.
 package drive;
@@ -98,7 +97,7 @@ public final class DriveFileServer {
                 } else if ("media".equals(query.get("alt"))) {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(new File(folder, id + ".bin").toPath()));
                 } else {
-                    json(ex, 200, meta);
+                    error(ex, 400, "Only alt=media is served");
                 }
             } else {
                 error(ex, 404, "Not found");
@@ -120,7 +119,7 @@ public final class DriveFileServer {
             sessions.put(session, new Object[]{meta, new ByteArrayOutputStream()});
             ex.getResponseHeaders().set("Location", rootUrl() + UPLOAD.substring(1) + "?uploadType=resumable&upload_id=" + session);
             send(ex, 200, null, new byte[0]);
-        } else if ("resumable".equals(type)) {
+        } else {
             Object[] session = sessions.get(query.get("upload_id"));
             if (session == null) {
                 error(ex, 404, "No upload session");
@@ -141,14 +140,6 @@ public final class DriveFileServer {
             }
             sessions.remove(query.get("upload_id"));
             json(ex, 200, store((JsonObject) session[0], received.toByteArray()));
-        } else if ("multipart".equals(type)) {
-            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
-            List<byte[]> parts = parts(body, boundary);
-            JsonObject meta = JsonParser.parseString(new String(parts.get(0), StandardCharsets.UTF_8)).getAsJsonObject();
-            json(ex, 200, store(meta, parts.get(1)));
-        } else {
-            json(ex, 200, store(new JsonObject(), body));
         }
     }
 
@@ -210,43 +201,6 @@ public final class DriveFileServer {
             return null;
         }
         return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** Splits a multipart/related body into the bodies of its parts. */
-    private static List<byte[]> parts(byte[] body, String boundary) {
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        List<byte[]> parts = new ArrayList<>();
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int from = start + delimiter.length;
-            if (from + 1 < body.length && body[from] == '-' && body[from + 1] == '-') {
-                break;
-            }
-            int next = indexOf(body, delimiter, from);
-            if (next < 0) {
-                break;
-            }
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), from);
-            int contentEnd = next >= 2 && body[next - 2] == '\r' ? next - 2 : next;
-            byte[] part = new byte[contentEnd - (headersEnd + 4)];
-            System.arraycopy(body, headersEnd + 4, part, 0, part.length);
-            parts.add(part);
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static Map<String, String> query(String raw) {

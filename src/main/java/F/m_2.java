@@ -1,7 +1,6 @@
 package F;
 
 import app.bill.util.DateFormatter;
-import app.bill.util.Money;
 
 /**
  * The database's type converters. Kind 26 stores a DateFormatter as "yyyy-MM-dd HH:mm:ss" text,
@@ -16,17 +15,5 @@ public final class m_2 {
 
     public static DateFormatter u(String value) {
         return value == null ? null : new DateFormatter(value, "yyyy-MM-dd HH:mm:ss");
-    }
-
-    public static String fromDate(DateFormatter date) {
-        return date == null ? null : date.formatWithPattern("yyyy-MM-dd HH:mm:ss");
-    }
-
-    public static Money toMoney(String value) {
-        return new Money(value);
-    }
-
-    public static String fromMoney(Money money) {
-        return money == null ? null : money.getPlainAmount();
     }
 }

@@ -16,6 +16,7 @@ public final class FooterSectionBinding {
     public FooterSectionBinding(View root) {
         this.root = root;
         this.tvLabel = root.findViewById(R.id.tvLabel);
+        this.tvLabel.setText(R.string.extra_percent);
         this.etExtra = root.findViewById(R.id.etAmount);
         this.tvExtra = root.findViewById(R.id.tvAmount);
     }

@@ -18,7 +18,6 @@ import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,13 +128,5 @@ class DataLayerTest {
         items.moveToFirst()
         assertEquals(0, items.getInt(0))
         items.close()
-    }
-
-    @Test
-    fun convertersRoundTripADateAndAnAmount() {
-        val date = DateFormatter("2024-03-05 18:45:12", "yyyy-MM-dd HH:mm:ss")
-        assertEquals(date, F.m_2.u(F.m_2.fromDate(date)))
-        assertEquals("-12.50", F.m_2.fromMoney(F.m_2.toMoney("-12.50")))
-        assertFalse(F.m_2.toMoney(null).hasValue)
     }
 }

@@ -45,6 +45,7 @@ class DetailScreenTest : DetailTestSupport() {
         assertEquals("$", fragment.viewModel.metaDataLive.value!!.currency)
         assertEquals(2, fragment.viewModel.metaDataLive.value!!.dp)
         assertEquals("Rate ($)", text(fragment.headerBinding.itemsHeader.tvRate))
+        assertEquals("Extra %", text(fragment.footerBinding.extraSection.tvLabel))
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.evlera.billcalculator3.migrations.worker.MigrateFilesWorker
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +50,7 @@ class MigrateFilesWorkerTest {
     fun twoFilesBecomeTwoBillsAndADoneFileIsSkipped() {
         legacy("lunch", "2019-05-01 12:30", "Tea", "Cake")
         legacy("dinner", "2019-05-02 19:00", "Wine")
-        val done = legacy("old.done", "2018-01-01 10:00", "Soup")
+        legacy("old.done", "2018-01-01 10:00", "Soup")
 
         migrate()
 
@@ -60,7 +59,6 @@ class MigrateFilesWorkerTest {
         assertEquals(listOf("dinner Wine 0 2 1.25 2.50", "lunch Cake 1 2 1.25 2.50", "lunch Tea 0 2 1.25 2.50"),
             rows("SELECT m.name || ' ' || i.name || ' ' || i.seq || ' ' || i.qty || ' ' || i.rate || ' ' || i.calculatedResult FROM TxnItem i JOIN TxnMetaData m ON m.id = i.txnId ORDER BY 1"))
         assertEquals(listOf("dinner.done", "lunch.done", "old.done"), folder.list()!!.sorted())
-        assertTrue(done.exists())
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.evlera.billcalculator3.settings
 
 import android.content.Intent
-import android.content.res.Configuration
-import android.os.LocaleList
 import androidx.appcompat.app.AppCompatDelegate
 import android.view.View
 import androidx.preference.EditTextPreference
@@ -21,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Settings: version line and link, language, the entries to the backup screens, the defaults a new bill takes. */
@@ -33,10 +32,6 @@ class SettingsTest {
     fun setUp() = BackupTestSupport.initWork()
 
     private fun pref(key: Int) = screen.findPreference<Preference>(app.getString(key))!!
-
-    private fun localized() = app.createConfigurationContext(Configuration(app.resources.configuration).apply {
-        setLocales(LocaleList.forLanguageTags(AppCompatDelegate.getApplicationLocales().toLanguageTags()))
-    })
 
     @Test
     fun versionLineAndLinkOpenTheBrowser() {
@@ -55,12 +50,9 @@ class SettingsTest {
         language.value = "zh-rTW"
         idle()
         assertEquals("zh-TW", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        // The system applies the app locale on API 33+ (Robolectric does not): the app's strings exist for it.
-        assertEquals("語言", localized().getString(R.string.settings_language))
         language.value = "zh-rCN"
         idle()
         assertEquals("zh-CN", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        assertEquals("语言", localized().getString(R.string.settings_language))
         language.value = "en"
         idle()
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
@@ -85,6 +77,8 @@ class SettingsTest {
         (pref(R.string.key_quick_add) as SwitchPreferenceCompat).isChecked = true
         activity.navController.popBackStack()
         idle()
+        // No name typed: the new bill takes the default name in the language now in force.
+        RuntimeEnvironment.setQualifiers("zh-rTW")
         // Quick add: the new bill opens without the name dialog.
         activity.findViewById<View>(R.id.home_fab).performClick()
         idle()
@@ -92,5 +86,6 @@ class SettingsTest {
         val bill = BackupTestSupport.current<DetailFragmentV2>(activity).viewModel.txnLive.value!!.txnMetaData
         assertEquals("€", bill.currency)
         assertEquals(3, bill.dp)
+        assertEquals("新帳單", bill.name)
     }
 }

@@ -23,6 +23,6 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        return new GoogleSignInClient(context.getApplicationContext(), options);
+        return new GoogleSignInClient(context.getApplicationContext());
     }
 }

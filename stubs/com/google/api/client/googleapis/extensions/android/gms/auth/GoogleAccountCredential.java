@@ -9,22 +9,18 @@ import android.content.Context;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
     private final Context context;
-    private final List<String> scopes;
     private Account selectedAccount;
 
-    GoogleAccountCredential(Context context, Collection<String> scopes) {
+    GoogleAccountCredential(Context context) {
         this.context = context;
-        this.scopes = new ArrayList<>(scopes);
     }
 
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
-        return new GoogleAccountCredential(context, scopes);
+        return new GoogleAccountCredential(context);
     }
 
     public final Context getContext() {
