@@ -7,10 +7,7 @@ import app.bill.util.DateFormatter;
  * kind 27 a Money as its plain amount; the generated code calls these conversions inline.
  */
 public final class m_2 {
-    public final int kind;
-
     public m_2(int kind) {
-        this.kind = kind;
     }
 
     public static DateFormatter u(String value) {

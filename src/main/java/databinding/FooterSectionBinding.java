@@ -10,7 +10,6 @@ import com.evlera.billcalculator3.R;
 
 /** Views of the sort dialog (footer_section). */
 public final class FooterSectionBinding {
-    public final RadioGroup root;
     public final RadioGroup rgSort;
     public final RadioButton rbOne;
     public final RadioButton rbTwo;
@@ -19,7 +18,6 @@ public final class FooterSectionBinding {
 
     public FooterSectionBinding(RadioGroup root, RadioButton rbOne, RadioButton rbTwo, RadioButton rbThree,
                                 RadioButton rbFour) {
-        this.root = root;
         this.rgSort = root;
         this.rbOne = rbOne;
         this.rbTwo = rbTwo;

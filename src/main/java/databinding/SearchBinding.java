@@ -1,8 +1,6 @@
 package databinding;
 
-import android.view.View;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -25,11 +23,9 @@ import com.google.android.material.textfield.TextInputLayout;
  * the fragments. Fields of the other screen stay null.
  */
 public final class SearchBinding {
-    public final View root;
 
     // Home screen
     public final ConstraintLayout rootLayout;
-    public final MaterialDivider divider;
     public final Chip sortChip;
     public final TextView titleView;
     public final Chip keywordText;
@@ -58,14 +54,9 @@ public final class SearchBinding {
     public final EditText totalToText;
     public final EditText taxFromText;
     public final EditText taxToText;
-    public final ImageView dateIcon;
-    public final ImageView rangeIcon;
-    public final LinearLayout chipRow;
     public final AppCompatSpinner matchSpinner;
     public final AppCompatSpinner titleSpinner;
-    public final TextInputLayout itemsLayout;
     public final TextView messageText;
-    public final TextView dateLabel;
     public final Chip dateFromText;
     public final Chip dateFromButton;
     public final Chip dateToText;
@@ -76,9 +67,7 @@ public final class SearchBinding {
                          FloatingActionButton fab, ConstraintLayout contentLayout,
                          LinearProgressIndicator progressIndicator, RecyclerView list, TextView firstLabel,
                          TextView secondLabel, TextView thirdLabel, TextView fourthLabel) {
-        this.root = root;
         this.rootLayout = root;
-        this.divider = divider;
         this.sortChip = firstChip;
         this.titleView = firstChip;
         this.keywordText = secondChip;
@@ -103,14 +92,9 @@ public final class SearchBinding {
         this.totalToText = null;
         this.taxFromText = null;
         this.taxToText = null;
-        this.dateIcon = null;
-        this.rangeIcon = null;
-        this.chipRow = null;
         this.matchSpinner = null;
         this.titleSpinner = null;
-        this.itemsLayout = null;
         this.messageText = null;
-        this.dateLabel = null;
         this.dateFromText = null;
         this.dateFromButton = null;
         this.dateToText = null;
@@ -121,7 +105,6 @@ public final class SearchBinding {
                          EditText firstEdit, TextInputEditText itemsEdit, EditText secondEdit, EditText thirdEdit,
                          ImageView firstIcon, ImageView secondIcon, LinearLayout chipRow, AppCompatSpinner spinner,
                          TextInputLayout itemsLayout, TextView firstLabel, TextView secondLabel) {
-        this.root = root;
         this.fromExtraChip = firstChip;
         this.dateFromButton = firstChip;
         this.fromChip = secondChip;
@@ -136,16 +119,10 @@ public final class SearchBinding {
         this.taxFromText = secondEdit;
         this.totalToText = thirdEdit;
         this.taxToText = thirdEdit;
-        this.dateIcon = firstIcon;
-        this.rangeIcon = secondIcon;
-        this.chipRow = chipRow;
         this.matchSpinner = spinner;
         this.titleSpinner = spinner;
-        this.itemsLayout = itemsLayout;
         this.messageText = firstLabel;
-        this.dateLabel = secondLabel;
         this.rootLayout = null;
-        this.divider = null;
         this.sortChip = null;
         this.keywordText = null;
         this.dateRangeText = null;

@@ -8,11 +8,11 @@ import android.webkit.WebView
 import java.io.File
 
 /**
- * Prints the page of webView into file once it has loaded, through printAdapter (the WebView's
+ * Prints the page into file once it has loaded, through printAdapter (the WebView's
  * print adapter) with the given attributes, then hands the file to onGenerated.
  */
 class PdfWebChromeClient(
-    private val webView: WebView,
+    webView: WebView,
     private val attributes: PrintAttributes,
     private val printAdapter: PrintDocumentAdapter,
     private val file: File,

@@ -7,7 +7,7 @@ import com.evlera.billcalculator3.ui.home.SearchFragmentV2
 /**
  * Keeps the search form's chosen currency (kind 3) in the search view model.
  */
-class SpinnerHelper(private val fragment: SearchFragmentV2, private val kind: Int) : AdapterView.OnItemSelectedListener {
+class SpinnerHelper(private val fragment: SearchFragmentV2, kind: Int) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         fragment.searchViewModel.title = parent.getItemAtPosition(position) as String

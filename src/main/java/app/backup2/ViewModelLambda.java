@@ -12,12 +12,10 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ViewModelLambda extends Lambda implements Function1 {
     public final GoogleBackupViewModel viewModel;
-    public final int kind;
 
     public ViewModelLambda(GoogleBackupViewModel viewModel, int kind) {
         super(1);
         this.viewModel = viewModel;
-        this.kind = kind;
     }
 
     @Override

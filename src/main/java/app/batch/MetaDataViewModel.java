@@ -19,7 +19,6 @@ import checks.NullChecks;
 import core.SyncLazy;
 import dao.TagDaoImpl;
 import query.LiveQueryCallable;
-import repository.TagRepository;
 
 /**
  * Exposes the distinct names from TXNMETADATA as live data, rerun whenever that table changes.
@@ -35,8 +34,8 @@ public final class MetaDataViewModel extends AndroidViewModel {
         super(application);
         NullChecks.notNullParam(application, "app");
         this.databaseHolder = new SyncLazy(new DatabaseLambda(application, 3));
-        // The repository is not kept. Only its dao is used to build the query.
-        TagDaoImpl dao = (TagDaoImpl) new TagRepository(((DatabaseClient) this.databaseHolder.getValue()).tagDao()).dao;
+        // Only the dao is used, to build the query.
+        TagDaoImpl dao = (TagDaoImpl) ((DatabaseClient) this.databaseHolder.getValue()).tagDao();
         dao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT name FROM TXNMETADATA order by name", 0);
         this.tagNames = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.bill.util.TxnMetaDataWithItemKeywords
+import app.detail.ui.IntValue
 import callback.StickyListener
 import com.evlera.billcalculator3.R
 import headers.DateHeaderBinding
@@ -21,10 +21,7 @@ import androidx.core.text.toSpanned
  * Shows a mixed list of HeaderData headers (view type 1) and transaction rows (view type 0).
  */
 class TxnStickyAdapter() :
-    ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
-        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
-    }),
+    ListAdapter<Any, RecyclerView.ViewHolder>(IntValue(1)),
     StickyHeaderAdapter {
     /**
      * Read only at bind time, so a change affects rows only after they are rebound.

@@ -6,17 +6,11 @@ import android.view.View;
  * A root view with the two child views a screen looks up.
  */
 public final class RootWithTwoChildrenBinding {
-    public final View root;
     public final View firstChild;
     public final View secondChild;
-    public final int flags;
-    public final int kind;
 
     public RootWithTwoChildrenBinding(View root, View firstChild, View secondChild, int flags, int kind) {
-        this.root = root;
         this.firstChild = firstChild;
         this.secondChild = secondChild;
-        this.flags = flags;
-        this.kind = kind;
     }
 }

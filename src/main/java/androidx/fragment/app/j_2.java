@@ -14,12 +14,10 @@ import repository.TxnMetaRepository;
  */
 public final class j_2 extends Lambda implements Function1 {
     public final HomeViewModel owner;
-    public final int kind;
 
     public j_2(HomeViewModel homeViewModel, int kind) {
         super(1);
         this.owner = homeViewModel;
-        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -65,7 +65,7 @@ public final class BackupResultHandler implements ActivityResultCallback<Uri> {
                 }
                 try (InputStream in = new FileInputStream(result.file);
                      OutputStream out = context.getContentResolver().openOutputStream(target.getUri())) {
-                    copy(in, out);
+                    kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
                 }
             } catch (Exception e) {
                 Log.e("LocalBackupFragment", "Backup failed", e);
@@ -79,7 +79,7 @@ public final class BackupResultHandler implements ActivityResultCallback<Uri> {
         VerifyResult verifyResult;
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(picked)) {
-            copy(in, out);
+            kotlin.io.ByteStreamsKt.copyTo(in, out, 8192);
             verifyResult = helper.verifyBackup(picked);
         } catch (Exception e) {
             verifyResult = new VerifyResult(false, e);
@@ -102,13 +102,5 @@ public final class BackupResultHandler implements ActivityResultCallback<Uri> {
         bundle.putString("KEY_MESSAGE", message);
         dialog.setArguments(bundle);
         dialog.show(fragment.getChildFragmentManager(), "backup_error");
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
-import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -131,12 +130,6 @@ public final class TxnDao extends NavSupport implements RateDao {
     @Override
     public Object saveTxnWithItems(TxnWithItems txn, Continuation<? super Unit> continuation) {
         return this.store.saveTxnWithItems(txn, continuation);
-    }
-
-    // Deletes the bills; their items go with them through the foreign key's ON DELETE CASCADE.
-    @Override
-    public Object deleteTxns(TxnMetaData[] metas, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new TxnCopyContinuation(this, 2, metas), continuation);
     }
 
     /**

@@ -28,7 +28,6 @@ public final class TxnStore {
     public TxnStore(DatabaseClient database, TxnDao txnDao) {
         this.database = database;
         this.txnDao = txnDao;
-        final TxnEntityInsertAdapter metaBinder = new TxnEntityInsertAdapter(this.txnDao, database, 0);
         this.metaInsertAdapter = new androidx.room.e_2(database, 1) {
             @Override
             public String n() {
@@ -37,7 +36,7 @@ public final class TxnStore {
 
             @Override
             public void y(s0.h_2 statement, Object entity) {
-                metaBinder.y(statement, entity);
+                txnDao.metaInsertAdapter.y(statement, entity);
             }
         };
         this.itemInsertAdapter = this.txnDao.itemInsertAdapter;

@@ -9,11 +9,9 @@ import java.io.File;
  */
 public final class LegacyFile {
     public final String name;
-    public final File folder;
 
     public LegacyFile(String name, File folder) {
         this.name = name;
-        this.folder = folder;
     }
 
     // The folder the older versions kept their bill files in: "bills" in the app's files folder.

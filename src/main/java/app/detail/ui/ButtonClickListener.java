@@ -50,7 +50,7 @@ public final class ButtonClickListener implements View.OnClickListener {
   /**
    * Removes the row's item, takes its result off the subtotal and offers an undo.
    */
-  public static void deleteItem(ItemRowHolder holder) {
+  private static void deleteItem(ItemRowHolder holder) {
     int position = holder.getBindingAdapterPosition();
     DetailResultListener listener = holder.adapter.amountWatcher;
     if (position < 0 || listener == null) return;

@@ -37,8 +37,8 @@ class MainActivity : AppCompatActivity() {
             AdVisibilityLayoutListener(binding.root, AdHolder(null, this, resources.getBoolean(R.bool.enable_ads)))
         )
 
-        // Bill files of older versions become bills. No startup initializer is merged into this
-        // manifest, so WorkManager is started here unless it runs already.
+        // Bill files of older versions become bills. WorkManager is started here unless its startup
+        // provider has already done so (no provider runs under Robolectric).
         if (!WorkManager.isInitialized()) WorkManager.initialize(applicationContext, Configuration.Builder().build())
         WorkManager.getInstance(this).enqueueUniqueWork(
             MIGRATE_WORK_NAME, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(MigrateFilesWorker::class.java)

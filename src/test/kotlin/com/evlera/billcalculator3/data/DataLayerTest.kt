@@ -3,10 +3,12 @@ package com.evlera.billcalculator3.data
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.room.CoroutinesRoom
 import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import app.batch.SearchCriteria
+import app.bill.data.TxnCopyContinuation
 import app.bill.data.TxnRepository
 import app.bill.util.DateFormatter
 import app.bill.util.Money
@@ -122,7 +124,8 @@ class DataLayerTest {
         val store = db.txnMetaDao()
         assertEquals(listOf("Tea", "Cake"), store.getTxnWithItems(copy.id).now().txnItems.map { it.name })
 
-        runBlocking { store.deleteTxns(arrayOf(lunch)) }
+        // The home screen's delete: the bills go, their items with them (ON DELETE CASCADE).
+        runBlocking { CoroutinesRoom.execute(db, true, TxnCopyContinuation(store, 2, arrayOf(lunch))) }
         assertEquals(listOf("Dinner", "Lunch - copy"), names(search()))
         val items = db.query("SELECT COUNT(*) FROM TxnItem WHERE txnId = ?", arrayOf(lunch.id))
         items.moveToFirst()

@@ -79,6 +79,7 @@ class DetailRulesTest : DetailTestSupport() {
         callback.onMove(recycler, row(0), row(1))
         assertTrue(fragment.viewModel.isChanged())
         callback.onMove(recycler, row(0), row(1))
+        assertFalse(fragment.viewModel.isChanged())
         type(fragment.headerBinding.etNotes, "card")
         assertTrue(fragment.viewModel.isChanged())
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -15,6 +14,7 @@ import app.decoration.StickyHeaderDecoration
 import app.bill.util.DateFormatter
 import app.bill.util.Money
 import com.evlera.billcalculator3.R
+import com.evlera.billcalculator3.backup.BackupTestSupport
 import com.evlera.billcalculator3.room.entities.TxnMetaData
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2
 import com.google.android.material.textfield.TextInputLayout
@@ -225,7 +225,7 @@ class HomeScreenTest : HomeTestSupport() {
         home.actionMode!!.menu.performIdentifierAction(R.id.action_move, 0)
         idle()
         assertSoon(listOf("Lunch", "Lunch - copy")) { names().sorted() }
-        assertTrue(texts(activity.window.decorView).contains("1 bill copied"))
+        assertTrue(BackupTestSupport.texts(activity.window.decorView).contains("1 bill copied"))
     }
 
     @Test
@@ -233,11 +233,5 @@ class HomeScreenTest : HomeTestSupport() {
         start()
         menu(R.id.action_settings)
         assertEquals(R.id.navigation_settings, destination)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

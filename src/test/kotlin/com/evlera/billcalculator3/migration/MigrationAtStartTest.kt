@@ -2,14 +2,12 @@ package com.evlera.billcalculator3.migration
 
 import android.content.Context
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.bill.legacy.LegacyFile
 import com.evlera.billcalculator3.MainActivity
+import com.evlera.billcalculator3.backup.BackupTestSupport
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -40,12 +38,7 @@ class MigrationAtStartTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val texts = ArrayList<String>()
-        fun collect(view: View) {
-            if (view is TextView) texts.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(activity.window.decorView)
+        val texts = BackupTestSupport.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.contains("Picnic"))
         assertTrue(File(folder, "picnic.done").exists())
     }

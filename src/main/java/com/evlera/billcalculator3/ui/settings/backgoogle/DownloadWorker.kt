@@ -1,6 +1,7 @@
 package com.evlera.billcalculator3.ui.settings.backgoogle
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -11,7 +12,6 @@ import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import app.backup.DbBackupHelper
-import java.io.File
 import java.net.UnknownHostException
 
 class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
@@ -52,8 +52,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
             DatabaseClient.getInstance(context).close()
             val targetDB = context.getDatabasePath("master").absoluteFile
             targetDB.delete()
-            File(targetDB.path + "-wal").delete()
-            File(targetDB.path + "-shm").delete()
+            SQLiteDatabase.deleteDatabase(targetDB)
             file.renameTo(targetDB)
 
             Log.d("UploadWorker", "Restore completed")

@@ -1,6 +1,7 @@
 package com.evlera.billcalculator3.ui.settings.backup
 
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,10 +46,10 @@ class LocalBackupFragment : Fragment(), BackupCallback {
         val view = inflater.inflate(2131492916, container, false)
         // missingId tracks the lookup being tried, so the exception names the first absent view.
         var missingId = 2131296393
-        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131296393) as Button?
+        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131296393)
         if (firstButton != null) {
             missingId = 2131296394
-            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131296394) as Button?
+            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131296394)
             if (secondButton != null) {
                 val root = view as ScrollView
                 binding = RootWithTwoChildrenBinding(root, firstButton, secondButton, 15, 0)
@@ -78,8 +79,7 @@ class LocalBackupFragment : Fragment(), BackupCallback {
         DatabaseClient.getInstance(appContext).close()
         val dbPath = appContext.getDatabasePath("master").absoluteFile
         dbPath.delete()
-        File(dbPath.path + "-wal").delete()
-        File(dbPath.path + "-shm").delete()
+        SQLiteDatabase.deleteDatabase(dbPath)
         database.renameTo(dbPath)
         Toast.makeText(requireContext(), getString(R.string.restart_app), Toast.LENGTH_SHORT).show()
         val packageManager = requireContext().packageManager
