@@ -16,7 +16,8 @@ MAX_RES=29            # what the framework-res.apk we link against knows
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
-bash "$(dirname "$0")/unpack-aars.sh" "$OUT/aar/main-files" "$OUT/aar/main"
+# The AARs as the libs module unpacked them
+AARS=$BASE/libs/target/aar
 
 WORK=$OUT/aapt
 GEN=$OUT/generated-sources/aapt
@@ -26,18 +27,14 @@ mkdir -p "$WORK/libres" "$GEN"
 # Everything the API-29 framework defines, as TYPE/NAME (attr/lStar, color/system_accent1_10, ...)
 "$AAPT" dump resources "$FRAMEWORK" | sed -n 's/^ *spec resource 0x[0-9a-f]* android:\([^:]*\):.*/\1/p' | sort -u > "$WORK/framework.txt"
 
-# Copy each library's res/ (only the ones that have resources) and collect their packages
+# Copy each library's res/ (only the ones that have resources)
 resdirs=()
-packages=()
 # precedence among libraries: the first -S wins, so put material (which restyles appcompat) first
-for aar in $(ls -d "$OUT"/aar/main/material-*/ 2>/dev/null) $(ls -d "$OUT"/aar/main/*/ | grep -v '/material-'); do
+for aar in $(ls -d "$AARS"/material-*/ 2>/dev/null) $(ls -d "$AARS"/*/ | grep -v '/material-'); do
   name=$(basename "$aar")
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res" 2>/dev/null)" ] || continue
-  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
-  [ -n "$pkg" ] || { echo "no package in $aar/AndroidManifest.xml" >&2; exit 1; }
   cp -r "$aar/res" "$WORK/libres/$name"
   resdirs+=("$WORK/libres/$name")
-  packages+=("$pkg")
 done
 
 # --- API-29 compatibility patch for library resources -------------------------------------------
@@ -108,7 +105,7 @@ args=(package -f -m --auto-add-overlay --no-version-vectors
 [ -d "$BASE/src/main/res" ] && args+=(-S "$BASE/src/main/res")
 for d in "${resdirs[@]}"; do args+=(-S "$d"); done
 [ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
-echo "aapt-link: ${#resdirs[@]} library res dirs, ${#packages[@]} library packages"
+echo "aapt-link: ${#resdirs[@]} library res dirs"
 "$AAPT" "${args[@]}"
 
 # --- R classes for the library packages ------------------------------------------------------------
@@ -135,7 +132,7 @@ gen_lib_r() {  # $1 = library R.txt, $2 = package
       printf "}\n"
     }' "$WORK/R.txt" "$1" > "$dir/R.java"
 }
-for aar in "$OUT"/aar/main/*/; do
+for aar in "$AARS"/*/; do
   [ -s "$aar/R.txt" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   gen_lib_r "$aar/R.txt" "$pkg"

@@ -1,9 +1,10 @@
 // Stand-in for Google's Drive v3 file service: a small HTTP server on this machine (com.sun.net.httpserver)
 // that the served Drive client (google-api-services-drive) talks to. It keeps the files in a local folder
-// (<id>.bin with <id>.json beside it) and serves what the app calls: resumable upload, list
-// (spaces=appDataFolder, q "trashed = false", pageSize; newest first), get (the content, alt=media) and delete. Requests must carry a bearer token. Start it with start(port, folder) (port 0
-// picks a free one) or `java drive.DriveFileServer <port> <folder>`, and give the app its rootUrl() through
-// the preference R.string.key_drive_root_url.
+// (<id>.bin with <id>.json beside it) and serves what the app calls: resumable upload, list (spaces=appDataFolder,
+// pageSize; newest first; nothing is ever trashed, so q "trashed = false" holds for every file), get (the content,
+// alt=media) and delete. Requests must carry a bearer token. Start it with start(port, folder) (port 0 picks a
+// free one) or `java drive.DriveFileServer <port> <folder>`, and give the app its rootUrl() through the
+// preference R.string.key_drive_root_url.
 package drive;
 
 import com.google.gson.Gson;
@@ -148,9 +149,6 @@ public final class DriveFileServer {
         SimpleDateFormat rfc3339 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         rfc3339.setTimeZone(TimeZone.getTimeZone("UTC"));
         meta.addProperty("id", id);
-        if (!meta.has("name")) {
-            meta.addProperty("name", "Untitled");
-        }
         if (!meta.has("mimeType")) {
             meta.addProperty("mimeType", "application/octet-stream");
         }
@@ -161,7 +159,6 @@ public final class DriveFileServer {
         }
         meta.addProperty("size", String.valueOf(content.length));
         meta.addProperty("modifiedTime", rfc3339.format(new Date()));
-        meta.addProperty("trashed", false);
         Files.write(new File(folder, id + ".bin").toPath(), content);
         Files.write(new File(folder, id + ".json").toPath(), gson.toJson(meta).getBytes(StandardCharsets.UTF_8));
         return meta;
@@ -169,7 +166,6 @@ public final class DriveFileServer {
 
     private void list(HttpExchange ex, Map<String, String> query) throws IOException {
         String spaces = query.getOrDefault("spaces", "drive");
-        String q = query.getOrDefault("q", "");
         int pageSize = Integer.parseInt(query.getOrDefault("pageSize", "100"));
         List<JsonObject> found = new ArrayList<>();
         File[] metas = folder.listFiles((dir, name) -> name.endsWith(".json"));
@@ -177,9 +173,6 @@ public final class DriveFileServer {
             JsonObject meta = readMeta(f.getName().substring(0, f.getName().length() - 5));
             boolean inAppData = meta.get("parents").toString().contains("\"appDataFolder\"");
             if (spaces.contains("appDataFolder") != inAppData) {
-                continue;
-            }
-            if (q.replace(" ", "").equals("trashed=false") && meta.get("trashed").getAsBoolean()) {
                 continue;
             }
             found.add(meta);

@@ -1,20 +1,15 @@
-// Stand-in for Google's sign-in screen (play-services-auth): it keeps the account named by the extra
-// "email" (default: the local user at localhost) on this machine and returns RESULT_OK at once.
+// Stand-in for Google's sign-in screen (play-services-auth): it keeps the local user's account
+// (<user>@localhost) on this machine and returns RESULT_OK at once.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 public final class SignInStandInActivity extends Activity {
-    public static final String EXTRA_EMAIL = "email";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String email = getIntent().getStringExtra(EXTRA_EMAIL);
-        if (email == null) {
-            email = System.getProperty("user.name", "user") + "@localhost";
-        }
+        String email = System.getProperty("user.name", "user") + "@localhost";
         GoogleSignIn.store(this).edit().putString(GoogleSignIn.KEY_EMAIL, email).apply();
         setResult(RESULT_OK);
         finish();
