@@ -22,8 +22,6 @@ class TestDocs : DocumentsProvider() {
     companion object {
         const val AUTHORITY = "com.evlera.billcalculator3.test.documents"
         const val ROOT = "root"
-        private val COLUMNS = arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
-            Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS, Document.COLUMN_SIZE)
 
         /** Registers the provider and returns the tree Uri of its folder, as the folder picker would. */
         fun register(): Uri {
@@ -42,27 +40,15 @@ class TestDocs : DocumentsProvider() {
 
     private fun file(id: String) = if (id == ROOT) folder() else File(folder(), id)
 
-    private fun row(cursor: MatrixCursor, id: String) {
-        val file = file(id)
-        cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, file.name)
-            .add(Document.COLUMN_MIME_TYPE, if (file.isDirectory) Document.MIME_TYPE_DIR else "application/octet-stream")
-            .add(Document.COLUMN_FLAGS, if (file.isDirectory) Document.FLAG_DIR_SUPPORTS_CREATE else Document.FLAG_SUPPORTS_WRITE)
-            .add(Document.COLUMN_SIZE, file.length())
-    }
-
     override fun onCreate() = true
 
-    override fun queryRoots(projection: Array<String>?): Cursor =
-        MatrixCursor(projection ?: arrayOf(Root.COLUMN_ROOT_ID, Root.COLUMN_DOCUMENT_ID, Root.COLUMN_FLAGS, Root.COLUMN_TITLE)).apply {
-            newRow().add(Root.COLUMN_ROOT_ID, ROOT).add(Root.COLUMN_DOCUMENT_ID, ROOT)
-                .add(Root.COLUMN_FLAGS, Root.FLAG_SUPPORTS_CREATE).add(Root.COLUMN_TITLE, "Test")
-        }
+    // The app's backup only creates a document in the picked folder and writes it: nothing is queried.
+    override fun queryRoots(projection: Array<String>?): Cursor = MatrixCursor(arrayOf(Root.COLUMN_ROOT_ID))
 
-    override fun queryDocument(documentId: String, projection: Array<String>?): Cursor =
-        MatrixCursor(projection ?: COLUMNS).apply { row(this, documentId) }
+    override fun queryDocument(documentId: String, projection: Array<String>?): Cursor = MatrixCursor(arrayOf(Document.COLUMN_DOCUMENT_ID))
 
     override fun queryChildDocuments(parentDocumentId: String, projection: Array<String>?, sortOrder: String?): Cursor =
-        MatrixCursor(projection ?: COLUMNS).apply { file(parentDocumentId).list()?.forEach { row(this, it) } }
+        MatrixCursor(arrayOf(Document.COLUMN_DOCUMENT_ID))
 
     override fun isChildDocument(parentDocumentId: String, documentId: String) = parentDocumentId == ROOT && documentId != ROOT
 
