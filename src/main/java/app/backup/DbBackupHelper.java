@@ -91,6 +91,7 @@ public final class DbBackupHelper {
             Log.i("DBBackupHelper", "Version of temp DB is " + version);
         } catch(Exception e) {
             Log.w("DBBackupHelper","Fail to get temp DB version or DB version is invalid");
+            sd.close();
             return new VerifyResult(false, e);
         }
         try {

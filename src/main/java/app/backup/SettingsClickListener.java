@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,7 +56,13 @@ public final class SettingsClickListener implements OnPreferenceClickListener {
                     if(!TextUtils.isEmpty(pkg)) {
                         i.setPackage(pkg);
                     }
-                    ctx.startActivity(i);
+                    try {
+                        ctx.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // The store app is not installed: any app that can handle the link opens it.
+                        i.setPackage(null);
+                        ctx.startActivity(i);
+                    }
                 }
         }
         return true;

@@ -1,6 +1,7 @@
 package app.batch
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2
 
 class SelectOnLongClickListener(private val adapter: TxnStickyAdapter,
@@ -19,6 +20,8 @@ class SelectOnLongClickListener(private val adapter: TxnStickyAdapter,
             val id = v.id
 
             val position = holder.bindingAdapterPosition
+            // A row that has no position while the list changes is not selected.
+            if (position == RecyclerView.NO_POSITION) return true
             val data = adapter.currentList[position] as TxnStickyData
             val fragment = trueListener.owner as HomeFragmentV2
             data.data.checked = true

@@ -88,7 +88,7 @@ class StickyHeaderDecoration(
         // (60 and 40 give 20).
         for (i in 0 until parent.childCount) {
             val headerView = parent.getChildAt(i)
-            val childHeader = headerFirstPosition != i && txnAdapter.isHeader(parent.getChildAdapterPosition(headerView))
+            val childHeader = headerFirstPosition != parent.getChildAdapterPosition(headerView) && txnAdapter.isHeader(parent.getChildAdapterPosition(headerView))
             val offset = if (childHeader) (headerHeight - headerView.height) else 0
             val top = if (headerView.top > 0) headerView.bottom + offset else headerView.bottom
             if (top > headerBottom && headerView.top <= headerBottom) {

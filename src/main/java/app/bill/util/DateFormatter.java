@@ -48,8 +48,9 @@ public final class DateFormatter {
         return new SimpleDateFormat(datePattern, Locale.getDefault()).format(calendar.getTime());
     }
 
+    // Locale.ROOT keeps the digits ASCII and the calendar Gregorian: these texts are stored and compared.
     public String formatWithPattern(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.getTime());
+        return new SimpleDateFormat(pattern, Locale.ROOT).format(calendar.getTime());
     }
 
     public String formatDate(boolean showDay) {
@@ -82,7 +83,7 @@ public final class DateFormatter {
     }
 
     public int hashCode() {
-        return calendar.hashCode();
+        return Long.hashCode(calendar.getTimeInMillis());
     }
 
     public DateFormatter() {
@@ -106,9 +107,9 @@ public final class DateFormatter {
         calendar = instance;
         value = instance;
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
-        // The string is read as local time in the default zone and locale, so month names must be
-        // in the default language.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(inputPattern, Locale.ROOT);
+        // The string is read as local time in the default zone, with the Gregorian calendar of
+        // Locale.ROOT, so month names must be in English.
         dateFormat.setTimeZone(TimeZone.getDefault());
         Date parsedDate;
         try {

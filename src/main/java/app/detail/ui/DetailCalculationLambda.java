@@ -53,10 +53,10 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                         Money value22 = (Money) value2;
                         BigDecimal extraAmount = baseMoney2.amount.multiply(value22.amount);
                         Intrinsics.checkNotNullExpressionValue(extraAmount, "multiply(...)");
-                        // Rounds percent times base to the currency's decimals, then divides by
-                        // 100. For example, 12.5 and 80.05 with 2 decimals give 1000.625, then
-                        // 1000.63, then 10.0063.
-                        BigDecimal divide = extraAmount.setScale(decimals, RoundingMode.HALF_UP);
+                        // Divides percent times base by 100 and rounds once, to the currency's
+                        // decimals. For example, 12.5 and 80.05 with 2 decimals give 1000.625,
+                        // then 10.00625, then 10.01.
+                        BigDecimal divide = extraAmount;
                         Intrinsics.checkNotNullExpressionValue(divide, "setScale(...)");
                         BigDecimal divide2 = divide.scaleByPowerOfTen(-2);
                         Intrinsics.checkNotNullExpressionValue(divide2, "scaleByPowerOfTen(...)");
@@ -114,7 +114,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                         Money baseMoney = (Money) value2;
                         BigDecimal extraAmount2 = extraAmount.amount.multiply(baseMoney.amount);
                         Intrinsics.checkNotNullExpressionValue(extraAmount2, "multiply(...)");
-                        BigDecimal divide = extraAmount2.setScale(decimals, RoundingMode.HALF_UP);
+                        BigDecimal divide = extraAmount2;
                         Intrinsics.checkNotNullExpressionValue(divide, "setScale(...)");
                         BigDecimal divide2 = divide.scaleByPowerOfTen(-2);
                         Intrinsics.checkNotNullExpressionValue(divide2, "scaleByPowerOfTen(...)");

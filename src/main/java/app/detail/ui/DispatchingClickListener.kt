@@ -65,9 +65,11 @@ class DispatchingClickListener(private val target: Any, private val action: Int,
             3 -> {
                 val adapter = target as TxnStickyAdapter
                 val holder = owner as RecyclerView.ViewHolder
-                // Without a listener the click is ignored.
+                // Without a listener, or on a row that has no position while the list changes,
+                // the click is ignored.
                 adapter.listener?.let { listener ->
                     val position = holder.bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@let
                     // Every entry in currentList must be TxnStickyDataV2 for this cast to hold.
                     val sticky = adapter.currentList[holder.bindingAdapterPosition] as TxnStickyDataV2
                     listener.onItemClick(position, sticky.data)

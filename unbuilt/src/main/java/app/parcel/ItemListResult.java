@@ -44,9 +44,8 @@ public final class ItemListResult extends SafeParcelableBase {
 
     @Override
     public final int hashCode() {
-        // Hashing a HashSet matches that set-style equality. A null items list makes this throw
-        // NullPointerException.
-        return Arrays.hashCode(new Object[]{new HashSet(this.items)});
+        // Hashing a HashSet matches that set-style equality. A null items list hashes as null.
+        return Arrays.hashCode(new Object[]{this.items == null ? null : new HashSet(this.items)});
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import query.LiveQueryCallable
 import repository.TxnMetaRepository
+import java.util.Locale
 
 /** The database file "master" and the operations the screens call, on a real database. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +89,18 @@ class DataLayerTest {
         assertEquals("Brunch", reloaded.txnMetaData.name)
         assertEquals(listOf("Juice"), reloaded.txnItems.map { it.name })
         assertEquals(listOf("Brunch"), names(search()))
+
+        // A language with other digits stores the date in ASCII digits all the same.
+        val tea = bill("Tea", "$", "1.00", "2024-01-11")
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar"))
+        try {
+            runBlocking { store.saveTxnWithItems(tea) }
+        } finally {
+            Locale.setDefault(locale)
+        }
+        val stored = db.openHelper.readableDatabase.query("SELECT billDate FROM TxnMetaData WHERE name = 'Tea'").use { it.moveToFirst(); it.getString(0) }
+        assertEquals("2024-01-11 12:00:00", stored)
     }
 
     @Test

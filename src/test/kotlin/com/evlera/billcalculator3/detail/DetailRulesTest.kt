@@ -36,7 +36,7 @@ class DetailRulesTest : DetailTestSupport() {
         val id = saveBill("Dinner", "12.5", "-0.06", Triple("Fish", "1", "50.05"), Triple("Wine", "2", "15"))
         open(id, name = null)
         assertEquals("80.05", subtotal())
-        // 12.5 x 80.05 = 1000.625 -> 1000.63 -> 10.0063 -> 10.01
+        // 12.5 x 80.05 = 1000.625 -> 10.00625 -> 10.01
         assertEquals("10.01", text(fragment.footerBinding.extraSection.tvExtra))
         assertEquals("-0.06", text(fragment.footerBinding.roundingSection.tvRoundings))
         assertEquals("90.00", total())
@@ -50,6 +50,9 @@ class DetailRulesTest : DetailTestSupport() {
         assertEquals("", text(fragment.footerBinding.extraSection.tvExtra))
         assertEquals("", text(fragment.footerBinding.roundingSection.tvRoundings))
         assertEquals("95.05", total())
+        // A bill without items has a subtotal of zero.
+        open(saveBill("Empty"), name = null)
+        assertEquals("0.00", subtotal())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evlera.billcalculator3.detail
 
+import android.view.View
 import android.widget.Button
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.ConcatAdapter
@@ -53,6 +54,9 @@ class DetailScreenTest : DetailTestSupport() {
         val id = saveBill("Dinner", "10", "-0.50", Triple("Soup", "2", "4.25"), Triple("Tea", "", "1.50"))
         open(id, name = null)
         assertEquals("Dinner", text(fragment.headerBinding.etTitle))
+        // An opened bill shows its name as the title text, not the editor.
+        assertEquals(View.VISIBLE, fragment.headerBinding.tvTitle.visibility)
+        assertEquals("Dinner", text(fragment.headerBinding.tvTitle))
         assertEquals("paid", text(fragment.headerBinding.etNotes))
         assertEquals("10", text(fragment.footerBinding.extraSection.etExtra))
         assertEquals("-0.50", text(fragment.footerBinding.roundingSection.etRoundings))

@@ -164,7 +164,13 @@ class HomeScreenTest : HomeTestSupport() {
     @Test
     fun tappingARowOpensThatBill() {
         val id = addBill("Lunch", "2024-03-05 12:00", "3.50")
-        start()
+        val home = start()
+        // A tap on a row whose position is unknown while the list changes opens nothing.
+        val stale = row(1)
+        home.adapter.notifyDataSetChanged()
+        stale.performClick()
+        idle()
+        assertEquals(R.id.navigation_home, destination)
         row(1).performClick()
         idle()
         assertEquals(R.id.edit_dialog, destination)

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 /** Settings: version line and link, language, the entries to the backup screens, the defaults a new bill takes. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +57,10 @@ class SettingsTest {
         language.value = "en"
         idle()
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // An unlisted value takes the language of the default locale.
+        language.value = ""
+        idle()
+        assertEquals(Locale.getDefault().language, AppCompatDelegate.getApplicationLocales().toLanguageTags())
     }
 
     @Test

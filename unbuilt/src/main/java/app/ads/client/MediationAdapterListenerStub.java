@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import app.ads.internal.LoadedData;
 import dynamic.ObjectWrapper;
 
 /**
@@ -226,20 +227,16 @@ public final class MediationAdapterListenerStub extends InterfaceBinderStub impl
 				// the adapter is contacted.
 				ParcelUtil.enforceNoDataAvail(data);
 
-				if (adapter != null)
+				// Without a reward item there is nothing to forward.
+				if (adapter != null && rewarditem != null)
 				{
 					ObjectWrapper wrapper = new ObjectWrapper(listener);
-					BaseRemoteProxy itemProxy = (RewardItemProxy) rewarditem;
 
-					// Reads the reward's type and amount from the remote item.
-					Parcel typeReply = itemProxy.transactForReply(1, itemProxy.obtainData());
-					String type = typeReply.readString();
-					typeReply.recycle();
-					// The type and amount come from two separate synchronous calls, made in that
-					// order.
-					Parcel amountReply = itemProxy.transactForReply(2, itemProxy.obtainData());
-					int amount = amountReply.readInt();
-					amountReply.recycle();
+					// Reads the reward's type and amount through the interface, so an item in this
+					// process works as well as a remote one. For a remote item these are two
+					// separate synchronous calls, made in that order.
+					String type = rewarditem.getType();
+					int amount = rewarditem.getAmount();
 
 					RewardItem item = new RewardItem(type, amount);
 					BaseRemoteProxy proxy = (RemoteAdapterProxy) adapter;
@@ -312,7 +309,7 @@ public final class MediationAdapterListenerStub extends InterfaceBinderStub impl
 
 			case 23:
 			{
-				internal.LoadedData loadedData = (internal.LoadedData) ParcelUtil.readParcelable(data, internal.LoadedData.CREATOR);
+				LoadedData loadedData = (LoadedData) ParcelUtil.readParcelable(data, LoadedData.CREATOR);
 				ParcelUtil.enforceNoDataAvail(data);
 				reply.writeNoException();
 				return true;
@@ -320,7 +317,7 @@ public final class MediationAdapterListenerStub extends InterfaceBinderStub impl
 
 			case 24:
 			{
-				internal.LoadedData loadedData = (internal.LoadedData) ParcelUtil.readParcelable(data, internal.LoadedData.CREATOR);
+				LoadedData loadedData = (LoadedData) ParcelUtil.readParcelable(data, LoadedData.CREATOR);
 				ParcelUtil.enforceNoDataAvail(data);
 				reply.writeNoException();
 				return true;
@@ -348,7 +345,7 @@ public final class MediationAdapterListenerStub extends InterfaceBinderStub impl
 	}
 
 	@Override
-	public final void onLoadedWithData(internal.LoadedData loadedData)
+	public final void onLoadedWithData(LoadedData loadedData)
 	{
 
 	}
@@ -383,7 +380,7 @@ public final class MediationAdapterListenerStub extends InterfaceBinderStub impl
 	}
 
 	@Override
-	public final void onAdImpression()
+	public final void onAdClosed()
 	{
 
 	}
@@ -427,7 +424,7 @@ public final class MediationAdapterListenerStub extends InterfaceBinderStub impl
 	}
 
 	@Override
-	public final void onAdLoadedFromAdapter(AdInfo adInfo, String s)
+	public final void onAdapterResponse(AdInfo adInfo, String s)
 	{
 		
 	}

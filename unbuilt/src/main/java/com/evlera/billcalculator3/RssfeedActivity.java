@@ -766,13 +766,11 @@ public class RssfeedActivity extends AppCompatActivity
         screenWidthDp = screenWidthPx / density;
         setContentView(R.layout.activity_main);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // firstRun is static and keeps its value across recreate(). It is set before setupDrawer,
+        // which reads it. "QUERY2" is only written in onSaveInstanceState.
+        firstRun = !prefs.contains("QUERY2");
         setupDrawer();
         navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-
-        // firstRun is static and keeps its value across recreate(). setupDrawer above reads the
-        // value left by an earlier onCreate in this process, not the one assigned here. "QUERY2"
-        // is only written in onSaveInstanceState.
-        firstRun = !prefs.contains("QUERY2");
 
         // init search filter
         whereClause = prefs.getString("query_where", "");
@@ -837,12 +835,17 @@ public class RssfeedActivity extends AppCompatActivity
         // kept in searchFragment. The toolbar is set to search mode to match.
         if (N().d() > 0) {
             N().g();
-            FragmentTransaction transaction = N().a();
-            transaction.setCustomAnimations(R.anim.enter_from_above,
-                    R.anim.exit_to_above, R.anim.enter_from_above, R.anim.exit_to_above);
-            transaction.b(R.id.main_search_layout, searchFragment);
-            transaction.f(null);
-            transaction.h();
+            // After the process was killed the static fragment is gone: the search is built anew.
+            if (searchFragment == null) {
+                openSearch();
+            } else {
+                FragmentTransaction transaction = N().a();
+                transaction.setCustomAnimations(R.anim.enter_from_above,
+                        R.anim.exit_to_above, R.anim.enter_from_above, R.anim.exit_to_above);
+                transaction.b(R.id.main_search_layout, searchFragment);
+                transaction.f(null);
+                transaction.h();
+            }
             showMainMenu = false;
             setTitle(android.R.string.search_go);
             W().s(true);

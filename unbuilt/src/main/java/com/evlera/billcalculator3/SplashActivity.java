@@ -12,6 +12,11 @@ import com.evlera.BillCalculator3.settings.SettingsActivity;
 import com.evlera.BillCalculator3.tasks.MigrationTask;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Launch screen. Reads "last_version" from the default preferences and either opens the feed
@@ -51,7 +56,15 @@ public class SplashActivity extends androidx.appcompat.app.c_2 {
                 for (int i = 0; i < fileList.length; i++) {
                     File file = fileList[i];
                     try {
-                        file.renameTo(new File(newDir, file.getName()));
+                        File dest = new File(newDir, file.getName());
+                        // rename fails across file systems: the file is then copied and removed.
+                        if (!file.renameTo(dest)) {
+                            try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(dest)) {
+                                byte[] buffer = new byte[8192];
+                                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                            }
+                            if (!file.delete()) throw new IOException("cannot remove " + file);
+                        }
                         // Integer percentage of files handled before this one. With 4 files the
                         // values are 0, 25, 50 and 75, so this loop never reports 100.
                         task.publishProgress(i * 100 / fileList.length);

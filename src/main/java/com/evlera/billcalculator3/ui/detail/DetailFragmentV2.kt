@@ -168,8 +168,8 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         // edit the title in a dialog.
         headerBinding.tvTitle.setOnClickListener(DetailClickListener(this, 2))
 
-        headerBinding.tvTitle.visibility = if (isNew) View.VISIBLE else View.GONE
-        headerBinding.etTitle.visibility = if (isNew) View.GONE else View.VISIBLE
+        headerBinding.tvTitle.visibility = if (isNew) View.GONE else View.VISIBLE
+        headerBinding.etTitle.visibility = if (isNew) View.VISIBLE else View.GONE
 
         // title edit text changed.
         headerBinding.etTitle.addTextChangedListener(MetaTextWatcher(this, 0))
@@ -378,9 +378,9 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         }
 
         // For a name "Lunch", this gives "Lunch_" followed by a 14-digit timestamp and ".pdf" (".csv"
-        // for a CSV export).
+        // for a CSV export). A path separator in the name becomes "_", so the file stays in the folder.
         val extension = if (viewModel.exportAsCsv) "csv" else "pdf"
-        val filename = "${metaData.name}_${DateFormatter().formatWithPattern("yyyyMMddHHmmss")}.$extension"
+        val filename = "${metaData.name?.replace(File.separatorChar, '_')}_${DateFormatter().formatWithPattern("yyyyMMddHHmmss")}.$extension"
 
         var file: Uri? = null
         try {
@@ -568,11 +568,13 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         super.onResume()
         // listen again to a date picker restored after recreation.
         (childFragmentManager.findFragmentByTag("TAG_DATE_PICKER") as MaterialDatePicker<Long>?)
+            ?.apply { clearOnPositiveButtonClickListeners() }
             ?.addOnPositiveButtonClickListener(DateChangeListener(0, DetailFragmentLambda(this, 10)))
 
         // listen again to a time picker restored after recreation.
         (childFragmentManager.findFragmentByTag("TAG_TIME_PICKER") as MaterialTimePicker?)
             ?.let { picker ->
+                picker.clearOnPositiveButtonClickListeners()
                 picker.addOnPositiveButtonClickListener(DispatchingClickListener(this, 1, picker))
             }
     }

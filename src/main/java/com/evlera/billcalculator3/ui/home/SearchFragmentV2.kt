@@ -124,6 +124,8 @@ class SearchFragmentV2 : Fragment() {
         arrayOf("TAG_DATE_FROM_PICKER", "TAG_DATE_TO_PICKER").forEach { fragTag: String ->
             val picker: MaterialDatePicker<Long>? = childFragmentManager.findFragmentByTag(fragTag) as MaterialDatePicker<Long>?
             if (picker != null){
+                // Cleared first, so a picker that outlived a stop keeps one listener.
+                picker.clearOnPositiveButtonClickListeners()
                 picker.addOnPositiveButtonClickListener(
                     MaterialPickerOnPositiveButtonClickListener<Long> { onDatePicked(fragTag, it) }
                 )

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -133,7 +134,7 @@ public class DetailActivity extends androidx.appcompat.app.c_2 implements Detail
             }
             sb.append("<tr>")
                     .append("<td style=\"text-align:right\">").append(i + 1).append("</td>")  // index
-                    .append("<td>").append(item.getName()).append("</td>")   // name
+                    .append("<td>").append(TextUtils.htmlEncode(item.getName())).append("</td>")   // name
                     .append("<td style=\"text-align:right\">").append(quantity).append("</td>")  // quantity
                     .append("<td style=\"text-align:right\">").append(item.getPrice()).append("</td>")    // price
                     .append("<td style=\"text-align:right\">").append(item.getSubtotal()).append("</td>") // subtotal
@@ -165,7 +166,7 @@ public class DetailActivity extends androidx.appcompat.app.c_2 implements Detail
 
         // Full html page
         String html = "<html><style>th, td{margin-left:8px; margin-right:8px; padding-left:4px; padding-right:4px}</style>" +
-                "<table><tr><td>" + getResources().getString(R.string.name) + ":</td><td>" + bill.getName() +
+                "<table><tr><td>" + getResources().getString(R.string.name) + ":</td><td>" + TextUtils.htmlEncode(bill.getName()) +
                 "</td></tr><tr><td>" + getResources().getString(R.string.total) + ":</td><td>" + currency + bill.getTotal() +
                 "</td></tr><tr><td>" + getResources().getString(R.string.created) + ":</td><td>" + bill.getCreated() +
                 "</td></tr><tr><td>" + getResources().getString(R.string.updated) + ":</td><td>" + bill.getUpdated() +
@@ -181,9 +182,10 @@ public class DetailActivity extends androidx.appcompat.app.c_2 implements Detail
         // Create dir if dne
         try {
             // The PDF directory may not exist yet on the first export.
-            exportFile.getParentFile().mkdirs();
+            File exportDir = exportFile.getParentFile();
+            if (!exportDir.mkdirs() && !exportDir.isDirectory()) throw new IOException(exportDir.getPath());
         } catch (Exception err) {
-            Snackbar.X(mainLayout, getResources().getString(R.string.export_failed, err.getMessage()), Snackbar.LENGTH_LONG);
+            Snackbar.X(mainLayout, getResources().getString(R.string.export_failed, err.getMessage()), Snackbar.LENGTH_LONG).N();
             return;
         }
         d.a.a.a.a_2 generator = new d.a.a.a.a_2();
@@ -612,8 +614,9 @@ public class DetailActivity extends androidx.appcompat.app.c_2 implements Detail
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // Get the menu item
+                        // Get the menu item; it has no view while it is in the overflow or not laid out.
                         View button = findViewById(R.id.menu_change_input);
+                        if (button == null) return;
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(DetailActivity.this);
 
                         if (sp.getBoolean("sign", false)) {
@@ -649,7 +652,7 @@ public class DetailActivity extends androidx.appcompat.app.c_2 implements Detail
 
     @Override
     public void onTipChanged(String val, int precision) {
-        bill.setCurrency(val);
+        bill.setTipPercent(val);
         bill.setPrecision(precision);
         propertiesFragment.updateTip(val, precision);
         detailFragment.applyTip(val, precision);
@@ -696,7 +699,7 @@ public class DetailActivity extends androidx.appcompat.app.c_2 implements Detail
 
     @Override
     public void resetModified() {
-        ModifiedEditText.markModified();
+        ModifiedEditText.getAndResetModified();
     }
 
     @Override

@@ -72,9 +72,9 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
         else if (key.equals("show")) {
             adapter.remove(resetItems);
         }
-        // The arrays were edited in place and the adapter shares them, so invalidating is enough
-        // to redraw the new text.
-        adapter.notifyDataSetInvalidated();
+        // The arrays were edited in place and the adapter shares them, so notifying a change is
+        // enough to redraw the new text.
+        adapter.notifyDataSetChanged();
     }
 
     @Override

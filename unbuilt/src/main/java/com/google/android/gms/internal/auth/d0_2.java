@@ -116,8 +116,9 @@ public final class d0_2
                 if(((ChipGroup)adapter.chipGroup).o.a)
                 {
                     Casts.ensureType(adapter.target);
-                    ((ChipGroup)adapter.chipGroup).getCheckedChipId();
-                    throw null;
+                    // The single-selection listener is told which chip is checked now.
+                    ((ChipGroup.OnCheckedChangeListener)adapter.target).onCheckedChanged((ChipGroup)adapter.chipGroup,
+                            ((ChipGroup)adapter.chipGroup).getCheckedChipId());
                 }
             }
         }

@@ -10,8 +10,8 @@ public final class d_2 extends com.google.android.gms.common.api.internal.c_2
 
     public d_2(com.google.android.gms.common.api.i_2 api, com.google.android.gms.common.api.p_2 client, boolean value)
     {
-        a = value;
         super(api, client);
+        a = value;
     }
 
     @Override

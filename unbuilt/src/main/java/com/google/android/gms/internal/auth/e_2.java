@@ -11,9 +11,9 @@ public final class e_2 extends h_2
 
     public e_2(int kind, com.google.android.gms.common.api.internal.c_2 callback)
     {
+        super();
         e = kind;
         f = callback;
-        super();
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class f_2 extends com.google.android.gms.common.api.internal.c_2
 
     public f_2(com.google.android.gms.common.api.i_2 api, com.google.android.gms.common.api.p_2 client, String accountName)
     {
-        a = accountName;
         super(api, client);
+        a = accountName;
     }
 
     @Override
