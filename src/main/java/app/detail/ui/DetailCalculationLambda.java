@@ -8,7 +8,6 @@ import app.bill.util.Money;
 import app.bill.util.TxnWithItems;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -56,9 +55,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                         // Divides percent times base by 100 and rounds once, to the currency's
                         // decimals. For example, 12.5 and 80.05 with 2 decimals give 1000.625,
                         // then 10.00625, then 10.01.
-                        BigDecimal divide = extraAmount;
-                        Intrinsics.checkNotNullExpressionValue(divide, "setScale(...)");
-                        BigDecimal divide2 = divide.scaleByPowerOfTen(-2);
+                        BigDecimal divide2 = extraAmount.scaleByPowerOfTen(-2);
                         Intrinsics.checkNotNullExpressionValue(divide2, "scaleByPowerOfTen(...)");
                         baseMoney2 = new Money(divide2, decimals);
                     }
@@ -114,9 +111,7 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                         Money baseMoney = (Money) value2;
                         BigDecimal extraAmount2 = extraAmount.amount.multiply(baseMoney.amount);
                         Intrinsics.checkNotNullExpressionValue(extraAmount2, "multiply(...)");
-                        BigDecimal divide = extraAmount2;
-                        Intrinsics.checkNotNullExpressionValue(divide, "setScale(...)");
-                        BigDecimal divide2 = divide.scaleByPowerOfTen(-2);
+                        BigDecimal divide2 = extraAmount2.scaleByPowerOfTen(-2);
                         Intrinsics.checkNotNullExpressionValue(divide2, "scaleByPowerOfTen(...)");
                         extraAmount = new Money(divide2, decimals);
                     }
