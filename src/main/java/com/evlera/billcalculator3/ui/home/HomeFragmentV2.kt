@@ -35,7 +35,7 @@ import app.batch.HomeViewModel
 import app.batch.NameDialogFragment.Listener as ItemActionListener
 import app.batch.SortDialogFragment.Listener as SortListener
 import settings.PreferenceStore
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -71,38 +71,38 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
         // block with missingId naming that view. onCreateView returns a view only when every
         // lookup succeeds.
         run lookup@{
-            val divider = ViewFinder.findChildView(view, 2131296383) as MaterialDivider? ?: return@lookup
+            val divider = ViewBindings.findChildViewById<MaterialDivider>(view, R.id.home_divider) ?: return@lookup
             missingId = 2131296416
-            val firstChip = ViewFinder.findChildView(view, 2131296416) as Chip? ?: return@lookup
+            val firstChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_1) ?: return@lookup
             missingId = 2131296417
-            val secondChip = ViewFinder.findChildView(view, 2131296417) as Chip? ?: return@lookup
+            val secondChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_2) ?: return@lookup
             missingId = 2131296418
-            val thirdChip = ViewFinder.findChildView(view, 2131296418) as Chip? ?: return@lookup
+            val thirdChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_3) ?: return@lookup
             missingId = 2131296419
-            val chipGroup = ViewFinder.findChildView(view, 2131296419) as ChipGroup? ?: return@lookup
+            val chipGroup = ViewBindings.findChildViewById<ChipGroup>(view, R.id.home_chip_group) ?: return@lookup
             missingId = 2131296420
-            val fourthChip = ViewFinder.findChildView(view, 2131296420) as Chip? ?: return@lookup
+            val fourthChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_4) ?: return@lookup
             missingId = 2131296421
-            val fifthChip = ViewFinder.findChildView(view, 2131296421) as Chip? ?: return@lookup
+            val fifthChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_5) ?: return@lookup
             missingId = 2131296509
-            val addButton = ViewFinder.findChildView(view, 2131296509) as FloatingActionButton? ?: return@lookup
+            val addButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.home_fab) ?: return@lookup
             missingId = 2131296542
             // Looked up only to require that it exists; it is not passed to the binding.
-            ViewFinder.findChildView(view, 2131296542) as HorizontalScrollView? ?: return@lookup
+            ViewBindings.findChildViewById<HorizontalScrollView>(view, R.id.home_chip_scroll) ?: return@lookup
             missingId = 2131296567
-            val contentLayout = ViewFinder.findChildView(view, 2131296567) as ConstraintLayout? ?: return@lookup
+            val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.home_content) ?: return@lookup
             missingId = 2131296705
-            val progressIndicator = ViewFinder.findChildView(view, 2131296705) as LinearProgressIndicator? ?: return@lookup
+            val progressIndicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.home_progress) ?: return@lookup
             missingId = 2131296741
-            val list = ViewFinder.findChildView(view, 2131296741) as RecyclerView? ?: return@lookup
+            val list = ViewBindings.findChildViewById<RecyclerView>(view, R.id.home_list) ?: return@lookup
             missingId = 2131296867
-            val firstLabel = ViewFinder.findChildView(view, 2131296867) as TextView? ?: return@lookup
+            val firstLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_1) ?: return@lookup
             missingId = 2131296868
-            val secondLabel = ViewFinder.findChildView(view, 2131296868) as TextView? ?: return@lookup
+            val secondLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_2) ?: return@lookup
             missingId = 2131296878
-            val thirdLabel = ViewFinder.findChildView(view, 2131296878) as TextView? ?: return@lookup
+            val thirdLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_3) ?: return@lookup
             missingId = 2131296884
-            val fourthLabel = ViewFinder.findChildView(view, 2131296884) as TextView? ?: return@lookup
+            val fourthLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_4) ?: return@lookup
             // The layout's root must be a ConstraintLayout, otherwise this cast throws.
             val root = view as ConstraintLayout
             binding = SearchBinding(root,

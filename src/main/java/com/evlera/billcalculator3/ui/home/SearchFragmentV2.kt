@@ -33,7 +33,7 @@ import app.batch.SearchViewModel
 import app.bill.util.DateFormatter
 import app.bill.util.Money
 import com.evlera.billcalculator3.R
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import watchers.SpinnerHelper
 import watchers.TextWatcherHelper
 import java.util.Calendar
@@ -58,38 +58,38 @@ class SearchFragmentV2 : Fragment() {
         // As in HomeFragmentV2, missingId tracks the lookup in progress so the exception below
         // names the view that was absent.
         run lookup@{
-            val firstChip = ViewFinder.findChildView(view, 2131296414) as Chip? ?: return@lookup
+            val firstChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_1) ?: return@lookup
             missingId = 2131296415
-            val secondChip = ViewFinder.findChildView(view, 2131296415) as Chip? ?: return@lookup
+            val secondChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_2) ?: return@lookup
             missingId = 2131296422
-            val thirdChip = ViewFinder.findChildView(view, 2131296422) as Chip? ?: return@lookup
+            val thirdChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_3) ?: return@lookup
             missingId = 2131296423
-            val fourthChip = ViewFinder.findChildView(view, 2131296423) as Chip? ?: return@lookup
+            val fourthChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_4) ?: return@lookup
             missingId = 2131296496
-            val firstEdit = ViewFinder.findChildView(view, 2131296496) as EditText? ?: return@lookup
+            val firstEdit = ViewBindings.findChildViewById<EditText>(view, R.id.search_edit_1) ?: return@lookup
             missingId = 2131296497
-            val itemsEdit = ViewFinder.findChildView(view, 2131296497) as TextInputEditText? ?: return@lookup
+            val itemsEdit = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.search_items_edit) ?: return@lookup
             missingId = 2131296504
-            val secondEdit = ViewFinder.findChildView(view, 2131296504) as EditText? ?: return@lookup
+            val secondEdit = ViewBindings.findChildViewById<EditText>(view, R.id.search_edit_2) ?: return@lookup
             missingId = 2131296505
-            val thirdEdit = ViewFinder.findChildView(view, 2131296505) as EditText? ?: return@lookup
+            val thirdEdit = ViewBindings.findChildViewById<EditText>(view, R.id.search_edit_3) ?: return@lookup
             missingId = 2131296560
-            val firstIcon = ViewFinder.findChildView(view, 2131296560) as ImageView? ?: return@lookup
+            val firstIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.search_icon_1) ?: return@lookup
             missingId = 2131296562
-            val secondIcon = ViewFinder.findChildView(view, 2131296562) as ImageView? ?: return@lookup
+            val secondIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.search_icon_2) ?: return@lookup
             missingId = 2131296569
             // Required to exist but not kept in the binding.
-            ViewFinder.findChildView(view, 2131296569) as HorizontalScrollView? ?: return@lookup
+            ViewBindings.findChildViewById<HorizontalScrollView>(view, R.id.search_chip_scroll) ?: return@lookup
             missingId = 2131296570
-            val chipRow = ViewFinder.findChildView(view, 2131296570) as LinearLayout? ?: return@lookup
+            val chipRow = ViewBindings.findChildViewById<LinearLayout>(view, R.id.search_chip_row) ?: return@lookup
             missingId = 2131296784
-            val spinner = ViewFinder.findChildView(view, 2131296784) as AppCompatSpinner? ?: return@lookup
+            val spinner = ViewBindings.findChildViewById<AppCompatSpinner>(view, R.id.search_spinner) ?: return@lookup
             missingId = 2131296842
-            val itemsLayout = ViewFinder.findChildView(view, 2131296842) as TextInputLayout? ?: return@lookup
+            val itemsLayout = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.search_items_layout) ?: return@lookup
             missingId = 2131296866
-            val firstLabel = ViewFinder.findChildView(view, 2131296866) as TextView? ?: return@lookup
+            val firstLabel = ViewBindings.findChildViewById<TextView>(view, R.id.search_label_1) ?: return@lookup
             missingId = 2131296886
-            val secondLabel = ViewFinder.findChildView(view, 2131296886) as TextView? ?: return@lookup
+            val secondLabel = ViewBindings.findChildViewById<TextView>(view, R.id.search_label_2) ?: return@lookup
             // The layout's root must be a ScrollView, otherwise this cast throws.
             val root = view as ScrollView
             binding = SearchBinding(root,
