@@ -15,12 +15,4 @@ public final class d_2 extends SharedSQLiteStatement {
     protected String createQuery() {
         return "DELETE FROM TxnItem WHERE txnId = ?";
     }
-
-    public s0.h_2 c() {
-        return new s0.h_2(acquire());
-    }
-
-    public void s(s0.h_2 statement) {
-        release(statement.statement);
-    }
 }

@@ -6,6 +6,9 @@ import android.util.Log;
 import androidx.collection.LongSparseArray;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.bill.util.DateFormatter;
 import app.bill.util.Money;
@@ -74,20 +77,20 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 }
                 RoomDatabase roomDatabase = txnDao.database;
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor cursor = L1.a_2.D0(roomDatabase, query, true);
+                Cursor cursor = DBUtil.query(roomDatabase, query, true);
                 ArrayList rows;
                 try {
-                    int idColumn = L1.a_2.K(cursor, "id");
-                    int nameColumn = L1.a_2.K(cursor, "name");
-                    int billDateColumn = L1.a_2.K(cursor, "billDate");
-                    int createdColumn = L1.a_2.K(cursor, "created");
-                    int updatedColumn = L1.a_2.K(cursor, "updated");
-                    int totalColumn = L1.a_2.K(cursor, "calculatedTotal");
-                    int notesColumn = L1.a_2.K(cursor, "notes");
-                    int extraPercentColumn = L1.a_2.K(cursor, "extraPercent");
-                    int roundingsColumn = L1.a_2.K(cursor, "roundings");
-                    int currencyColumn = L1.a_2.K(cursor, "currency");
-                    int dpColumn = L1.a_2.K(cursor, "dp");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int billDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "billDate");
+                    int createdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+                    int updatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updated");
+                    int totalColumn = CursorUtil.getColumnIndexOrThrow(cursor, "calculatedTotal");
+                    int notesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                    int extraPercentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "extraPercent");
+                    int roundingsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "roundings");
+                    int currencyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "currency");
+                    int dpColumn = CursorUtil.getColumnIndexOrThrow(cursor, "dp");
                     // One empty item list per transaction id, filled by fillItemsInto.
                     LongSparseArray itemsByTxnId = new LongSparseArray();
                     while (cursor.moveToNext()) {
@@ -157,7 +160,7 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 try {
                     // Metadata is inserted first because the items need the generated ids; newIds
                     // is read by position, so its order must follow metaDataList.
-                    newIds = txnDao.metaInsertAdapter.B(metaDataList);
+                    newIds = txnDao.metaInsertAdapter.insertAndReturnIdsList(metaDataList);
                     roomDatabase.setTransactionSuccessful();
                 } finally {
                     roomDatabase.endTransaction();
@@ -192,7 +195,7 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 try {
-                    txnDao.itemInsertAdapter.A(allItems);
+                    txnDao.itemInsertAdapter.insert(allItems);
                     roomDatabase.setTransactionSuccessful();
                     return unit;
                 } finally {
@@ -221,24 +224,24 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 RoomDatabase roomDatabase = txnStore.database;
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
-                s0.h_2 insertStatement;
+                SupportSQLiteStatement insertStatement;
                 try {
                     // If the statement cannot be acquired, the transaction is ended before the
                     // error propagates.
-                    insertStatement = txnStore.metaInsertAdapter.c();
+                    insertStatement = txnStore.metaInsertAdapter.acquire();
                 } catch (Throwable th) {
                     roomDatabase.endTransaction();
                     throw th;
                 }
                 long newId;
                 try {
-                    txnStore.metaInsertAdapter.y(insertStatement, txnMetaData);
-                    newId = insertStatement.v();
+                    txnStore.txnDao.metaInsertAdapter.bind(insertStatement, txnMetaData);
+                    newId = insertStatement.executeInsert();
                 } catch (Throwable th) {
                     try {
                         // The statement is released even when binding or inserting fails; the
                         // transaction is then ended and the error rethrown.
-                        txnStore.metaInsertAdapter.s(insertStatement);
+                        txnStore.metaInsertAdapter.release(insertStatement);
                         throw th;
                     } catch (Throwable th2) {
                         roomDatabase.endTransaction();
@@ -246,7 +249,7 @@ public final class TxnCopyContinuation implements Function1, Callable {
                     }
                 }
                 try {
-                    txnStore.metaInsertAdapter.s(insertStatement);
+                    txnStore.metaInsertAdapter.release(insertStatement);
                     roomDatabase.setTransactionSuccessful();
                 } catch (Throwable th) {
                     roomDatabase.endTransaction();
@@ -266,12 +269,12 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 Log.d("TaxDAO", "metaData.id = " + newId);
                 roomDatabase.assertNotSuspendingTransaction();
                 m.d_2 deleteAdapter = txnStore.metaDeleteAdapter;
-                s0.h_2 deleteStatement = deleteAdapter.c();
-                deleteStatement.j(1, newId);
+                SupportSQLiteStatement deleteStatement = deleteAdapter.acquire();
+                deleteStatement.bindLong(1, newId);
                 try {
                     roomDatabase.beginTransaction();
                     try {
-                        deleteStatement.m();
+                        deleteStatement.executeUpdateDelete();
                         roomDatabase.setTransactionSuccessful();
                     } finally {
                         roomDatabase.endTransaction();
@@ -279,13 +282,13 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 } finally {
                     // The delete statement is released even if the delete or its transaction
                     // fails.
-                    deleteAdapter.s(deleteStatement);
+                    deleteAdapter.release(deleteStatement);
                 }
                 roomDatabase.assertNotSuspendingTransaction();
                 roomDatabase.beginTransaction();
                 try {
                     // Items are inserted last, after their txnId was set to the new id.
-                    txnStore.itemInsertAdapter.A(list);
+                    txnStore.itemInsertAdapter.insert(list);
                     roomDatabase.setTransactionSuccessful();
                     return unit;
                 } finally {

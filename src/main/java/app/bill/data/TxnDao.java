@@ -8,6 +8,8 @@ import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.util.RelationUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -87,9 +89,9 @@ public final class TxnDao extends NavSupport implements RateDao {
             query.bindLong(argIndex, itemsByTxnId.keyAt(i));
             argIndex++;
         }
-        Cursor cursor = L1.a_2.D0(this.database, query, false);
+        Cursor cursor = DBUtil.query(this.database, query, false);
         try {
-            int txnIdColumn = L1.a_2.J(cursor, "txnId");
+            int txnIdColumn = CursorUtil.getColumnIndex(cursor, "txnId");
             // -1 means the result has no txnId column; the lists are then left unfilled.
             if (txnIdColumn == -1) {
                 return;

@@ -46,7 +46,7 @@ public final class TxnRepository {
         try {
             // Metadata goes in first because items need the generated ids, read back by position
             // in the same order as rows.
-            newIds = repository.metaInsertAdapter.B(metaDataList);
+            newIds = repository.metaInsertAdapter.insertAndReturnIdsList(metaDataList);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -78,7 +78,7 @@ public final class TxnRepository {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            repository.itemInsertAdapter.A(allItems);
+            repository.itemInsertAdapter.insert(allItems);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -2,8 +2,10 @@ package app.bill.data;
 
 import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.bill.util.TxnWithItems;
 
@@ -21,22 +23,22 @@ import query.LiveQueryCallable;
 public final class TxnStore {
     public final RoomDatabase database;
     public final TxnDao txnDao;
-    public final androidx.room.e_2 metaInsertAdapter;
+    public final EntityInsertionAdapter<Object> metaInsertAdapter;
     public final TxnEntityInsertAdapter itemInsertAdapter;
     public final m.d_2 metaDeleteAdapter;
 
     public TxnStore(DatabaseClient database, TxnDao txnDao) {
         this.database = database;
         this.txnDao = txnDao;
-        this.metaInsertAdapter = new androidx.room.e_2(database, 1) {
+        this.metaInsertAdapter = new EntityInsertionAdapter<Object>(database) {
             @Override
-            public String n() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `TxnMetaData` (`id`,`name`,`billDate`,`created`,`updated`,`calculatedTotal`,`notes`,`extraPercent`,`roundings`,`currency`,`dp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void y(s0.h_2 statement, Object entity) {
-                txnDao.metaInsertAdapter.y(statement, entity);
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                txnDao.metaInsertAdapter.bind(statement, entity);
             }
         };
         this.itemInsertAdapter = this.txnDao.itemInsertAdapter;

@@ -1,22 +1,25 @@
 package app.bill.data;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient;
 
 // State 0 inserts TxnMetaData rows, any other state TxnItem rows.
-public final class TxnWriteAdapter extends androidx.room.e_2 {
+public final class TxnWriteAdapter extends EntityInsertionAdapter<Object> {
     public final int state;
     public final TxnRepository repository;
 
     public TxnWriteAdapter(TxnRepository txnRepository, DatabaseClient databaseClient, int state) {
-        super(databaseClient, 1);
+        super(databaseClient);
         this.state = state;
         this.repository = txnRepository;
     }
 
     @Override
-    public String n() {
+    public String createQuery() {
         switch (this.state) {
             case 0:
                 // nullif(?, 0) stores an id of 0 as NULL so the database assigns one; OR ABORT
@@ -28,76 +31,76 @@ public final class TxnWriteAdapter extends androidx.room.e_2 {
     }
 
     @Override
-    public void y(s0.h_2 statement, Object entity) {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         int state = this.state;
         TxnRepository txnRepository = this.repository;
         switch (state) {
             case 0:
                 TxnMetaData txnMetaData = (TxnMetaData) entity;
-                statement.j(1, txnMetaData.getId());
+                statement.bindLong(1, txnMetaData.getId());
                 if (txnMetaData.getName() == null) {
-                    statement.q(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.r(txnMetaData.getName(), 2);
+                    statement.bindString(2, txnMetaData.getName());
                 }
                 // getClass() serves only as a null check on the converter; formatting happens
                 // inline.
                 txnRepository.dateConverter.getClass();
                 // billDate, created and updated must be non-null, since they are formatted without
                 // a check, as "yyyy-MM-dd HH:mm:ss" text.
-                statement.r(txnMetaData.getBillDate().formatWithPattern("yyyy-MM-dd HH:mm:ss"), 3);
+                statement.bindString(3, txnMetaData.getBillDate().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
                 txnRepository.dateConverter.getClass();
-                statement.r(txnMetaData.getCreated().formatWithPattern("yyyy-MM-dd HH:mm:ss"), 4);
-                statement.r(txnMetaData.getUpdated().formatWithPattern("yyyy-MM-dd HH:mm:ss"), 5);
+                statement.bindString(4, txnMetaData.getCreated().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
+                statement.bindString(5, txnMetaData.getUpdated().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
                 txnRepository.calcConverter.getClass();
                 // The total is written as its plain-amount text and has no null check.
-                statement.r(txnMetaData.getCalculatedTotal().getPlainAmount(), 6);
+                statement.bindString(6, txnMetaData.getCalculatedTotal().getPlainAmount());
                 if (txnMetaData.getNotes() == null) {
-                    statement.q(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.r(txnMetaData.getNotes(), 7);
+                    statement.bindString(7, txnMetaData.getNotes());
                 }
                 if (txnMetaData.getExtraPercent() == null) {
-                    statement.q(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.r(txnMetaData.getExtraPercent(), 8);
+                    statement.bindString(8, txnMetaData.getExtraPercent());
                 }
                 if (txnMetaData.getRoundings() == null) {
-                    statement.q(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.r(txnMetaData.getRoundings(), 9);
+                    statement.bindString(9, txnMetaData.getRoundings());
                 }
                 if (txnMetaData.getCurrency() == null) {
-                    statement.q(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.r(txnMetaData.getCurrency(), 10);
+                    statement.bindString(10, txnMetaData.getCurrency());
                 }
-                statement.j(11, txnMetaData.getDp());
+                statement.bindLong(11, txnMetaData.getDp());
                 return;
             default:
                 TxnItem txnItem = (TxnItem) entity;
                 // Id 0 makes this a new row; txnId has to be set to an existing transaction first.
-                statement.j(1, txnItem.getId());
-                statement.j(2, txnItem.getTxnId());
-                statement.j(3, txnItem.getSeq());
+                statement.bindLong(1, txnItem.getId());
+                statement.bindLong(2, txnItem.getTxnId());
+                statement.bindLong(3, txnItem.getSeq());
                 if (txnItem.getName() == null) {
-                    statement.q(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.r(txnItem.getName(), 4);
+                    statement.bindString(4, txnItem.getName());
                 }
                 if (txnItem.getQty() == null) {
-                    statement.q(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.r(txnItem.getQty(), 5);
+                    statement.bindString(5, txnItem.getQty());
                 }
                 if (txnItem.getRate() == null) {
-                    statement.q(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.r(txnItem.getRate(), 6);
+                    statement.bindString(6, txnItem.getRate());
                 }
                 txnRepository.calcConverter.getClass();
                 // Unlike name, qty and rate, calculatedResult is not null-checked.
-                statement.r(txnItem.getCalculatedResult().getPlainAmount(), 7);
+                statement.bindString(7, txnItem.getCalculatedResult().getPlainAmount());
                 return;
         }
     }
