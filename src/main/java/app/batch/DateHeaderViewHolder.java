@@ -7,7 +7,7 @@ import headers.DateHeaderBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateHeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
@@ -19,7 +19,7 @@ public final class DateHeaderViewHolder extends RecyclerView.ViewHolder {
     public DateHeaderViewHolder(TxnStickyAdapter txnAdapterV2, DateHeaderBinding binding) {
         super((FrameLayout) binding.root);
         TextView textView = (TextView) binding.tvDate;
-        NullChecks.checkExpressionValue(textView, "tvDate");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvDate");
         this.dateView = textView;
     }
 }

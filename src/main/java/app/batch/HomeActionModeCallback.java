@@ -22,7 +22,7 @@ import app.bill.util.TxnMetaDataWithItemKeywords;
 
 import app.detail.data.ItemEntry;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import format.CurrencyFormat;
 import databinding.SearchBinding;
 import com.google.android.material.snackbar.Snackbar;
@@ -50,8 +50,8 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
     @Override // android.view.ActionMode.Callback
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         ArrayList moveIds;
-        NullChecks.notNullParam(actionMode, "mode");
-        NullChecks.notNullParam(menuItem, "item");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         int itemId = menuItem.getItemId();
         boolean handled = false;
         HomeFragmentV2 homeFragmentV2 = this.fragment;
@@ -115,11 +115,11 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
                 HomeViewModel viewModel = homeFragmentV2.getViewModel();
                 // Selected transactions are moved to the default tag string from resources.
                 String defaultTag = homeFragmentV2.requireContext().getString(R.string.default_tag);
-                NullChecks.notNullValue(defaultTag, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(defaultTag, "getString(...)");
                 viewModel.getClass();
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ListQueryContinuationKt.ListQueryContinuation(viewModel, moveIds, defaultTag, cont));
                 SearchBinding searchBinding = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding);
+                Intrinsics.checkNotNull(searchBinding);
                 Snackbar.make((ConstraintLayout) searchBinding.rootLayout, homeFragmentV2.getResources().getQuantityString(R.plurals.moved_count, moveIds.size(), Integer.valueOf(moveIds.size())), Snackbar.LENGTH_LONG).show();
             }
             // Action mode ends after a move even when there was no list to move from.
@@ -132,17 +132,17 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
 
     @Override // android.view.ActionMode.Callback
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        NullChecks.notNullParam(actionMode, "mode");
-        NullChecks.notNullParam(menu, "menu");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Without a menu inflater the mode still opens, but with an empty menu.
         MenuInflater menuInflater = actionMode.getMenuInflater();
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.menu_txn_selection, menu);
         }
         SearchBinding searchBinding = this.fragment.binding;
-        NullChecks.notNull(searchBinding);
+        Intrinsics.checkNotNull(searchBinding);
         ChipGroup chipGroup = (ChipGroup) searchBinding.chipGroupFilter;
-        NullChecks.notNullValue(chipGroup, "chipGroupFilter");
+        Intrinsics.checkNotNullExpressionValue(chipGroup, "chipGroupFilter");
         // Filter chips are disabled and lose their close icons for as long as selection lasts, so
         // the filter cannot change the list under a selection. onDestroyActionMode restores both.
         Iterator it = ViewGroupKt.getChildren(chipGroup).iterator();
@@ -159,7 +159,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
 
     @Override // android.view.ActionMode.Callback
     public final void onDestroyActionMode(ActionMode actionMode) {
-        NullChecks.notNullParam(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
         // Checked flags are cleared before the adapter is notified, so rebound rows show
         // unchecked.
         int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
@@ -180,7 +180,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         homeFragmentV2.getViewModel().selectionMode = false;
         TxnStickyAdapter txnAdapter = homeFragmentV2.adapter;
         if (txnAdapter == null) {
-            NullChecks.uninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         txnAdapter.showChecks = false;
@@ -191,12 +191,12 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // Clearing actionMode lets the fragment start a new mode later.
         homeFragmentV2.actionMode = null;
         SearchBinding searchBinding = homeFragmentV2.binding;
-        NullChecks.notNull(searchBinding);
+        Intrinsics.checkNotNull(searchBinding);
         ((FloatingActionButton) searchBinding.fab).setVisibility(0);
         SearchBinding searchBinding2 = homeFragmentV2.binding;
-        NullChecks.notNull(searchBinding2);
+        Intrinsics.checkNotNull(searchBinding2);
         ChipGroup chipGroup = (ChipGroup) searchBinding2.chipGroupFilter;
-        NullChecks.notNullValue(chipGroup, "chipGroupFilter");
+        Intrinsics.checkNotNullExpressionValue(chipGroup, "chipGroupFilter");
         Iterator it2 = ViewGroupKt.getChildren(chipGroup).iterator();
         while (it2.hasNext()) {
             View view = (View) it2.next();
@@ -210,8 +210,8 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
 
     @Override // android.view.ActionMode.Callback
     public final boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        NullChecks.notNullParam(actionMode, "mode");
-        NullChecks.notNullParam(menu, "menu");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Title shows the checked count. The subtitle shows the single-currency total, or "" when
         // there is none.
         int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;

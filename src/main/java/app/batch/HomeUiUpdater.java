@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.detail.data.ItemEntry;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import format.CurrencyFormat;
 import databinding.SearchBinding;
@@ -46,7 +46,7 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
         this.fragment = homeFragmentV2;
     }
 
-    @Override // functions.Func1
+    @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         CharSequence text = "";
@@ -59,16 +59,16 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 // The binding is read again and null-checked before each view it touches, so
                 // calling this after the view is destroyed fails at the first check.
                 SearchBinding binding = homeFragmentV2.binding;
-                NullChecks.notNull(binding);
+                Intrinsics.checkNotNull(binding);
                 // The keyword label is hidden only when the keyword is empty. Its text is still
                 // set, so the view never keeps a stale keyword.
                 int keywordVisibility = searchCriteria.title.length() == 0 ? 8 : 0;
                 binding.keywordText.setVisibility(keywordVisibility);
                 SearchBinding binding1 = homeFragmentV2.binding;
-                NullChecks.notNull(binding1);
+                Intrinsics.checkNotNull(binding1);
                 binding1.keywordText.setText(searchCriteria.title);
                 SearchBinding binding2 = homeFragmentV2.binding;
-                NullChecks.notNull(binding2);
+                Intrinsics.checkNotNull(binding2);
                 DateFormatter startDate = searchCriteria.dateFrom;
                 DateFormatter endDate = searchCriteria.dateTo;
                 // The date label is hidden only when both bounds are null. In that case text stays
@@ -76,7 +76,7 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 int dateVisibility = startDate == null && endDate == null ? 8 : 0;
                 binding2.dateRangeText.setVisibility(dateVisibility);
                 SearchBinding binding3 = homeFragmentV2.binding;
-                NullChecks.notNull(binding3);
+                Intrinsics.checkNotNull(binding3);
                 // Both bounds give "start - end". Only a start gives ">= start" and only an end
                 // gives "<= end".
                 if (startDate != null && endDate != null) {
@@ -88,11 +88,11 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 }
                 binding3.dateRangeText.setText(text);
                 SearchBinding binding4 = homeFragmentV2.binding;
-                NullChecks.notNull(binding4);
+                Intrinsics.checkNotNull(binding4);
                 String amountText = searchCriteria.currencySymbol;
                 // With a currency but no min or max, the label shows the currency string itself.
                 SearchBinding binding5 = homeFragmentV2.binding;
-                NullChecks.notNull(binding5);
+                Intrinsics.checkNotNull(binding5);
                 Money minAmount = searchCriteria.totalFrom;
                 Money maxAmount = searchCriteria.totalTo;
                 // Each bound is formatted with the currency string, the same prefix rule as dates.
@@ -108,11 +108,11 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 binding5.amountRangeText.setVisibility(amountText.length() == 0 ? 8 : 0);
                 binding5.amountRangeText.setText(amountText);
                 SearchBinding binding6 = homeFragmentV2.binding;
-                NullChecks.notNull(binding6);
+                Intrinsics.checkNotNull(binding6);
                 int tagsVisibility = !searchCriteria.containsItems.isEmpty() ? 0 : hidden;
                 binding6.tagsText.setVisibility(tagsVisibility);
                 SearchBinding binding7 = homeFragmentV2.binding;
-                NullChecks.notNull(binding7);
+                Intrinsics.checkNotNull(binding7);
                 String tags = String.join(", ", searchCriteria.containsItems);
                 binding7.tagsText.setText(tags);
                 return unit;
@@ -126,20 +126,20 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 // counts as unfiltered.
                 boolean filtered = searchCriteria2 != null && (searchCriteria2.title.length() > 0 || searchCriteria2.currencySymbol.length() > 0 || searchCriteria2.totalFrom != null || searchCriteria2.totalTo != null || searchCriteria2.dateFrom != null || searchCriteria2.dateTo != null || !searchCriteria2.containsItems.isEmpty());
                 SearchBinding searchBinding = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding);
+                Intrinsics.checkNotNull(searchBinding);
                 // An empty list shows emptyView when unfiltered and noResultsView when filtered,
                 // never both. A non-empty list hides both.
                 int emptyVisibility = (list.isEmpty() && !filtered) ? 0 : 8;
                 searchBinding.emptyView.setVisibility(emptyVisibility);
                 SearchBinding searchBinding2 = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding2);
+                Intrinsics.checkNotNull(searchBinding2);
                 int noResultsVisibility = (list.isEmpty() && filtered) ? 0 : 8;
                 searchBinding2.noResultsView.setVisibility(noResultsVisibility);
                 SearchBinding searchBinding3 = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding3);
+                Intrinsics.checkNotNull(searchBinding3);
                 ((ConstraintLayout) searchBinding3.summaryLayout).setVisibility(list.isEmpty() ? 8 : 0);
                 SearchBinding searchBinding4 = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding4);
+                Intrinsics.checkNotNull(searchBinding4);
                 ((TextView) searchBinding4.countText).setText(homeFragmentV2.getResources().getQuantityString(R.plurals.txn_count, list.size(), Integer.valueOf(list.size())));
                 ArrayList txnMetaDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
@@ -148,13 +148,13 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 }
                 String total = HomeFragmentV2.formatSingleCurrencyTotal(homeFragmentV2, txnMetaDataList);
                 SearchBinding searchBinding5 = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding5);
+                Intrinsics.checkNotNull(searchBinding5);
                 TextView totalView = (TextView) searchBinding5.totalText;
                 // With no single-currency total (null or empty), the total label is set to ""
                 // rather than left showing the previous total.
                 if (total != null && total.length() != 0) {
                     String label = homeFragmentV2.getString(R.string.total_label);
-                    NullChecks.notNullValue(label, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                     text = CurrencyFormat.formatLabel(label, total);
                 }
                 totalView.setText(text);
@@ -189,19 +189,19 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 TxnStickyAdapter listAdapter = homeFragmentV2.adapter;
                 // Submitting before the adapter is created throws instead of dropping the list.
                 if (listAdapter == null) {
-                    NullChecks.uninitialized("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 listAdapter.submitList(items);
                 SearchBinding searchBinding6 = homeFragmentV2.binding;
-                NullChecks.notNull(searchBinding6);
+                Intrinsics.checkNotNull(searchBinding6);
                 ((LinearProgressIndicator) searchBinding6.progressIndicator).setVisibility(8);
                 return unit;
             default:
                 // The sort chip label is chosen by value: 3 and 4 show the amount label, while 1,
                 // 2, null and anything else show the source label.
                 Integer num = (Integer) obj;
-                NullChecks.notNull(homeFragmentV2.binding);
+                Intrinsics.checkNotNull(homeFragmentV2.binding);
                 ((Chip) homeFragmentV2.binding.sortChip).setText((num == null || num.intValue() != 1) ? (num == null || num.intValue() != 2) ? (num == null || num.intValue() != 3) ? (num == null || num.intValue() != 4) ? homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_source_text));
                 return unit;
         }

@@ -12,9 +12,10 @@ import androidx.room.RoomSQLiteQuery;
 
 import app.detail.ui.DatabaseLambda;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import dao.TagDaoImpl;
-import core.SyncLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import java.util.Collections;
 import query.LiveQueryCallable;
 import repository.TagRepository;
@@ -23,26 +24,26 @@ import repository.TagRepository;
  * Holds the search criteria and the lists derived from them for the home screen.
  */
 public final class HomeViewModel extends AndroidViewModel {
-    public final SyncLazy databaseHolder;
+    public final Lazy databaseHolder;
     public final MutableLiveData filterLiveData;
     public final LiveData mediatorLiveData;
-    public final SyncLazy metaRepoLazy;
+    public final Lazy metaRepoLazy;
     public boolean selectionMode;
     public final MutableLiveData stateData;
     public final MutableLiveData stateSource;
     public final LiveData uiState;
-    public final SyncLazy txnRepoLazy;
+    public final Lazy txnRepoLazy;
 
     public HomeViewModel(Application application) {
         super(application);
-        NullChecks.notNullParam(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         // databaseHolder must be assigned before any repository is resolved, because line 569
         // forces txnRepoLazy, which reads it.
-        this.databaseHolder = new SyncLazy(new DatabaseLambda(application, 2));
+        this.databaseHolder = LazyKt.lazy(new DatabaseLambda(application, 2));
         RepositoryProvider repositoryProvider = new RepositoryProvider(this, 1);
-        this.txnRepoLazy = new SyncLazy(repositoryProvider);
+        this.txnRepoLazy = LazyKt.lazy(repositoryProvider);
         RepositoryProvider repositoryProvider2 = new RepositoryProvider(this, 0);
-        this.metaRepoLazy = new SyncLazy(repositoryProvider2);
+        this.metaRepoLazy = LazyKt.lazy(repositoryProvider2);
         this.filterLiveData = new MutableLiveData(2);
         // txnRepoLazy holds a TagRepository (provider kind 1). Its dao runs the currency query.
         TagDaoImpl dao = (TagDaoImpl) ((TagRepository) this.txnRepoLazy.getValue()).dao;

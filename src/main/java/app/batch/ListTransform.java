@@ -4,9 +4,9 @@ import app.bill.util.TxnMetaDataWithItemKeywords;
 
 import app.detail.data.ItemEntry;
 
-import checks.NullChecks;
-import functions.Func1;
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.collections.CollectionsKt;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * List mapper for the view model's LiveData, chosen by kind. SORTING backs the currency list and
  * WRAPPING backs uiState.
  */
-public final class ListTransform extends ArityLambda implements Func1 {
+public final class ListTransform extends Lambda implements Function1 {
     public static final ListTransform SORTING = new ListTransform(0);
     public static final ListTransform WRAPPING = new ListTransform(1);
     public final int kind;
@@ -32,12 +32,12 @@ public final class ListTransform extends ArityLambda implements Func1 {
         switch (this.kind) {
             // Kind 0 does no sorting itself. It returns the list concatenated with Y_2.C("").
             case 0:
-                NullChecks.notNullParam(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 return CollectionsKt.plus(list, "");
             default:
                 // Every call builds new ItemEntry objects with checked false, keyed by transaction
                 // id. Each new query result therefore starts with nothing selected.
-                NullChecks.notNullParam(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -48,7 +48,7 @@ public final class ListTransform extends ArityLambda implements Func1 {
         }
     }
 
-    @Override // functions.Func1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

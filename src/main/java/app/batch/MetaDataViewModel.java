@@ -15,8 +15,9 @@ import java.util.List;
 
 import app.detail.ui.DatabaseLambda;
 
-import checks.NullChecks;
-import core.SyncLazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import dao.TagDaoImpl;
 import query.LiveQueryCallable;
 
@@ -24,7 +25,7 @@ import query.LiveQueryCallable;
  * Exposes the distinct names from TXNMETADATA as live data, rerun whenever that table changes.
  */
 public final class MetaDataViewModel extends AndroidViewModel {
-    public final SyncLazy databaseHolder;
+    public final Lazy databaseHolder;
     public final LiveData tagNames;
     // The error of the last checked name, or null when it was valid. Observing it keeps tagNames
     // loaded.
@@ -32,8 +33,8 @@ public final class MetaDataViewModel extends AndroidViewModel {
 
     public MetaDataViewModel(Application application) {
         super(application);
-        NullChecks.notNullParam(application, "app");
-        this.databaseHolder = new SyncLazy(new DatabaseLambda(application, 3));
+        Intrinsics.checkNotNullParameter(application, "app");
+        this.databaseHolder = LazyKt.lazy(new DatabaseLambda(application, 3));
         // Only the dao is used, to build the query.
         TagDaoImpl dao = (TagDaoImpl) ((DatabaseClient) this.databaseHolder.getValue()).tagDao();
         dao.getClass();

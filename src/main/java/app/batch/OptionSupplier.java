@@ -2,11 +2,11 @@ package app.batch;
 
 import android.os.Bundle;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class OptionSupplier extends ArityLambda implements Producer {
+public final class OptionSupplier extends Lambda implements Function0 {
     public final SortDialogFragment owner;
     public final int kind;
 
@@ -18,7 +18,7 @@ public final class OptionSupplier extends ArityLambda implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return this.owner.requireArguments();

@@ -7,7 +7,7 @@ import headers.DateHeaderBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OwnedDateHeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
@@ -21,7 +21,7 @@ public final class OwnedDateHeaderViewHolder extends RecyclerView.ViewHolder {
         super((FrameLayout) binding.root);
         this.owner = txnAdapterV2;
         TextView textView = (TextView) binding.tvDate;
-        NullChecks.checkExpressionValue(textView, "tvDate");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvDate");
         this.dateView = textView;
     }
 }

@@ -2,8 +2,8 @@ package app.batch;
 
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient;
 
-import functions.Func0;
-import lambdas.ArityLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import repository.TagRepository;
 import repository.TxnMetaRepository;
 
@@ -11,7 +11,7 @@ import repository.TxnMetaRepository;
  * Builds a repository over the owner's lazily opened database. Kind 0 gives a TxnMetaRepository
  * and any other kind a TagRepository.
  */
-public final class RepositoryProvider extends ArityLambda implements Func0 {
+public final class RepositoryProvider extends Lambda implements Function0 {
     public final int kind;
     public final HomeViewModel owner;
 
@@ -22,9 +22,9 @@ public final class RepositoryProvider extends ArityLambda implements Func0 {
     }
 
     /**
-     * Each call creates a new repository, so callers wrap this in SyncLazy to share one instance.
+     * Each call creates a new repository, so callers wrap this in a lazy to share one instance.
      */
-    @Override // functions.Func0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

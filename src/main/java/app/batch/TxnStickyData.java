@@ -4,14 +4,14 @@ import app.detail.data.ItemEntry;
 
 import sticky.StickyDataItem;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TxnStickyData implements StickyDataItem {
     public final ItemEntry data;
 
     public TxnStickyData(ItemEntry itemEntry) {
         // data must not be null, because hashCode dereferences it.
-        NullChecks.checkParam(itemEntry, "data");
+        Intrinsics.checkNotNullParameter(itemEntry, "data");
         this.data = itemEntry;
     }
 
@@ -27,7 +27,7 @@ public final class TxnStickyData implements StickyDataItem {
             return false;
         }
         TxnStickyData txnStickyData = (TxnStickyData) obj;
-        if (!NullChecks.areEqual((Object) this.data, (Object) txnStickyData.data)) {
+        if (!Intrinsics.areEqual((Object) this.data, (Object) txnStickyData.data)) {
             return false;
         }
         return true;

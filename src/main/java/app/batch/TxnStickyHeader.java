@@ -4,7 +4,7 @@ import app.bill.util.DateFormatter;
 
 import sticky.StickyHeaderItem;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TxnStickyHeader implements StickyHeaderItem {
     public final DateFormatter dateTime;
@@ -24,7 +24,7 @@ public final class TxnStickyHeader implements StickyHeaderItem {
         if (!(obj instanceof TxnStickyHeader)) {
             return false;
         }
-        if (!NullChecks.areEqual((Object) this.dateTime, (Object) ((TxnStickyHeader) obj).dateTime)) {
+        if (!Intrinsics.areEqual((Object) this.dateTime, (Object) ((TxnStickyHeader) obj).dateTime)) {
             return false;
         }
         return true;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.TxnItemBinding;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TxnViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
@@ -29,19 +29,19 @@ public final class TxnViewHolder extends RecyclerView.ViewHolder {
         TextView nameText = (TextView) txnItemBinding.tvName;
         // Each bound view is null-checked at construction, so a layout missing one of them fails
         // here rather than later at bind time.
-        NullChecks.checkExpressionValue(nameText, "tvName");
+        Intrinsics.checkNotNullExpressionValue(nameText, "tvName");
         this.nameView = nameText;
         TextView billDateText = (TextView) txnItemBinding.tvBillDate;
-        NullChecks.checkExpressionValue(billDateText, "tvBillDate");
+        Intrinsics.checkNotNullExpressionValue(billDateText, "tvBillDate");
         this.billDateView = billDateText;
         TextView totalText = (TextView) txnItemBinding.tvTotal;
-        NullChecks.checkExpressionValue(totalText, "tvTotal");
+        Intrinsics.checkNotNullExpressionValue(totalText, "tvTotal");
         this.totalView = totalText;
         CheckBox selectBox = (CheckBox) txnItemBinding.cb;
-        NullChecks.checkExpressionValue(selectBox, "cb");
+        Intrinsics.checkNotNullExpressionValue(selectBox, "cb");
         this.checkBox = selectBox;
         TextView matchedItemsText = (TextView) txnItemBinding.tvMatchedItems;
-        NullChecks.checkExpressionValue(matchedItemsText, "tvMatchedItems");
+        Intrinsics.checkNotNullExpressionValue(matchedItemsText, "tvMatchedItems");
         this.matchedItemsView = matchedItemsText;
         View root = (ConstraintLayout) txnItemBinding.root;
         // Both listeners get the adapter and this holder. A click or long click therefore reaches

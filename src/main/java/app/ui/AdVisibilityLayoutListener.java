@@ -2,7 +2,7 @@ package app.ui;
 
 import ads.AdHolder;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.util.Log;
@@ -33,8 +33,8 @@ public final class AdVisibilityLayoutListener implements ViewTreeObserver.OnGlob
         View view = this.$activityRootView;
         AdHolder ad = this.$ad;
         int unsetValue = MainActivity.UNSET_VALUE;
-        NullChecks.checkParameterNotNull(view, "$activityRootView");
-        NullChecks.checkParameterNotNull(ad, "$ad");
+        Intrinsics.checkNotNullParameter(view, "$activityRootView");
+        Intrinsics.checkNotNullParameter(ad, "$ad");
         int height = view.getHeight();
         // diff is the root height minus this view's height. For example, root 2000 and view 1800
         // give 200, which is under 400, so the keyboard counts as hidden.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Function;
 
@@ -33,7 +33,7 @@ public final class FalseSupplier implements FunctionAdapter {
         boolean result = false;
         if (isFalseSupplier && obj instanceof FunctionAdapter) {
             Function other = ((FunctionAdapter) obj).getFunctionDelegate();
-            result = NullChecks.areEqual(this.delegate, other);
+            result = Intrinsics.areEqual(this.delegate, other);
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import helpers.Holder;
 
@@ -34,17 +34,17 @@ public final class ToolbarNavigationListener implements NavController.OnDestinat
         int unsetValue = MainActivity.UNSET_VALUE;
         PreferenceStore preferenceStore = this.prefs;
 
-        NullChecks.checkParameterNotNull(mainActivity, "this$0");
-        NullChecks.checkParameterNotNull(preferenceStore, "$pref");
-        NullChecks.checkParameterNotNull(navController, "controller");
-        NullChecks.checkParameterNotNull(navDestination, "destination");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(preferenceStore, "$pref");
+        Intrinsics.checkNotNullParameter(navController, "controller");
+        Intrinsics.checkNotNullParameter(navDestination, "destination");
         // The icon changes only when arguments exist, their boolean flag named by that string
         // resource is true, and the preference store is not enabled. A null bundle skips this.
         if (bundle != null && bundle.getBoolean(mainActivity.getString(2131886241)) && !preferenceStore.isEnabled()) {
             Holder binding = mainActivity.binding;
             // binding must be set before navigation starts; otherwise this throws.
             if (binding == null) {
-                NullChecks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((MaterialToolbar) binding.child).setNavigationIcon(ResourcesCompat.getDrawable(mainActivity.getResources(), 2131230846, mainActivity.getTheme()));
@@ -52,7 +52,7 @@ public final class ToolbarNavigationListener implements NavController.OnDestinat
         // Runs for every destination, so a subtitle set by the previous screen never carries over.
         Holder binding = mainActivity.binding;
         if (binding == null) {
-            NullChecks.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((MaterialToolbar) binding.child).setSubtitle("");

@@ -1,6 +1,6 @@
 package app.bill.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.format.DateFormat;
@@ -88,14 +88,14 @@ public final class DateFormatter {
 
     public DateFormatter() {
         Calendar instance = Calendar.getInstance();
-        NullChecks.checkNotNullExpressionValue(instance, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         calendar = instance;
         value = instance;
     }
 
     public DateFormatter(long time) {
         Calendar instance = Calendar.getInstance();
-        NullChecks.checkNotNullExpressionValue(instance, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         calendar = instance;
         value = instance;
         instance.setTimeInMillis(time);
@@ -103,7 +103,7 @@ public final class DateFormatter {
 
     public DateFormatter(String dateString, String inputPattern) {
         Calendar instance = Calendar.getInstance();
-        NullChecks.checkNotNullExpressionValue(instance, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         calendar = instance;
         value = instance;
 

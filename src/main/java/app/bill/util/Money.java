@@ -1,6 +1,6 @@
 package app.bill.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -31,7 +31,7 @@ public final class Money {
         // HALF_UP rounds ties away from zero. At precision 2, 2.345 becomes 2.35 and -2.345
         // becomes -2.35.
         BigDecimal scaledAmount = amount.setScale(precision, RoundingMode.HALF_UP);
-        NullChecks.checkNotNullExpressionValue(scaledAmount, "setScale(...)");
+        Intrinsics.checkNotNullExpressionValue(scaledAmount, "setScale(...)");
         this.amount = scaledAmount;
         this.hasValue = true;
     }
@@ -50,7 +50,7 @@ public final class Money {
 
         if (parsed == null) {
             parsed = BigDecimal.ZERO;
-            NullChecks.checkNotNullExpressionValue(parsed, "ZERO");
+            Intrinsics.checkNotNullExpressionValue(parsed, "ZERO");
         }
         this.amount = parsed;
     }
@@ -69,16 +69,16 @@ public final class Money {
         }
 
         BigDecimal scaledAmount = parsed.setScale(precision, RoundingMode.HALF_UP);
-        NullChecks.checkNotNullExpressionValue(scaledAmount, "setScale(...)");
+        Intrinsics.checkNotNullExpressionValue(scaledAmount, "setScale(...)");
         this.amount = scaledAmount;
     }
 
     // Puts the minus sign of a negative amount in front of the currency symbol
     public String withCurrencySymbol(String currencySymbol) {
-        NullChecks.checkNotNullParameter(currencySymbol, "currencySymbol");
+        Intrinsics.checkNotNullParameter(currencySymbol, "currencySymbol");
         String amountString = amount.toPlainString();
 
-        NullChecks.checkNotNull(amountString);
+        Intrinsics.checkNotNull(amountString);
         String result;
 
         if (amountString.startsWith("-")) {
@@ -99,10 +99,10 @@ public final class Money {
     }
 
     public final Money add(Money money, int precision) {
-        NullChecks.checkNotNullParameter(money, "money");
+        Intrinsics.checkNotNullParameter(money, "money");
 
         BigDecimal sum = amount.add(money.amount);
-        NullChecks.checkNotNullExpressionValue(sum, "add(...)");
+        Intrinsics.checkNotNullExpressionValue(sum, "add(...)");
 
         // The sum is rescaled, and the result always has hasValue true, even if either operand had
         // none.

@@ -1,6 +1,6 @@
 package app.bill.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 
@@ -15,7 +15,7 @@ public final class TxnMetaDataWithItemKeywords {
     public final List itemNames;
 
     public TxnMetaDataWithItemKeywords(TxnMetaData txnMetaData, List itemNames) {
-        NullChecks.checkNotNullParameter(txnMetaData, "txnMetaData");
+        Intrinsics.checkNotNullParameter(txnMetaData, "txnMetaData");
         this.txnMetaData = txnMetaData;
         this.itemNames = itemNames;
     }
@@ -28,10 +28,10 @@ public final class TxnMetaDataWithItemKeywords {
             return false;
         }
         TxnMetaDataWithItemKeywords that = (TxnMetaDataWithItemKeywords) other;
-        if (!NullChecks.areEqual(this.txnMetaData, that.txnMetaData)) {
+        if (!Intrinsics.areEqual(this.txnMetaData, that.txnMetaData)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.itemNames, that.itemNames)) {
+        if (!Intrinsics.areEqual(this.itemNames, that.itemNames)) {
             return false;
         }
         return true;

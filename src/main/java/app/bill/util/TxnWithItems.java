@@ -1,6 +1,6 @@
 package app.bill.util;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evlera.billcalculator3.room.entities.TxnItem;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
@@ -16,8 +16,8 @@ public final class TxnWithItems {
     public final List<TxnItem> txnItems;
 
     public TxnWithItems(TxnMetaData txnMetaData, List<TxnItem> txnItem) {
-        NullChecks.checkNotNullParameter(txnMetaData, "txnMetaData");
-        NullChecks.checkNotNullParameter(txnItem, "txnItem");
+        Intrinsics.checkNotNullParameter(txnMetaData, "txnMetaData");
+        Intrinsics.checkNotNullParameter(txnItem, "txnItem");
         this.txnMetaData = txnMetaData;
         // The list passed in is kept by reference, so later changes to it by the caller show up
         // here.
@@ -43,10 +43,10 @@ public final class TxnWithItems {
             return false;
         }
         TxnWithItems that = (TxnWithItems) other;
-        if (!NullChecks.areEqual(this.txnMetaData, that.txnMetaData)) {
+        if (!Intrinsics.areEqual(this.txnMetaData, that.txnMetaData)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.txnItems, that.txnItems)) {
+        if (!Intrinsics.areEqual(this.txnItems, that.txnItems)) {
             return false;
         }
         return true;

@@ -54,7 +54,7 @@ import javaload.QualifierComputation;
 import javaload.Qualifiers;
 import javaload.TypeUsage;
 import javastructure.JavaClass;
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import lazyjava.ClassLookupRequest;
 import lazyjava.LazyClassMemberScope;
 import lazyjava.LazyJavaAnnotation;
@@ -134,7 +134,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Single-argument function whose body is chosen by switchId. The receiver and context hold the
  * captured values, and their types depend on the branch.
  */
-public final class e0_2 extends ArityLambda implements UnaryFunction {
+public final class e0_2 extends Lambda implements UnaryFunction {
     public final int switchId;
     public final Object receiver;
     public final Object context;

@@ -5,15 +5,15 @@ import androidx.lifecycle.k_2;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.q0_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import core.LazyValue;
-import functions.Func0;
-import lambdas.ArityLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModel factory for a lazily resolved store owner. Both kinds behave the same.
  */
-public final class DefaultFactoryProvider extends ArityLambda implements Func0 {
+public final class DefaultFactoryProvider extends Lambda implements Function0 {
     public final int kind;
     public final A_2 owner;
     public final LazyValue ownerLazy;
@@ -25,7 +25,7 @@ public final class DefaultFactoryProvider extends ArityLambda implements Func0 {
         this.ownerLazy = lazyOwner;
     }
 
-    @Override // functions.Func0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -52,7 +52,7 @@ public final class DefaultFactoryProvider extends ArityLambda implements Func0 {
                 }
                 m0_2 defaultViewModelProviderFactory2 = this.owner.getDefaultViewModelProviderFactory();
                 // The fallback must be non-null, or this throws.
-                NullChecks.notNullValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory2;
             default:
                 LazyValue lazy2 = this.ownerLazy;
@@ -62,7 +62,7 @@ public final class DefaultFactoryProvider extends ArityLambda implements Func0 {
                     return defaultViewModelProviderFactory;
                 }
                 m0_2 defaultViewModelProviderFactory3 = this.owner.getDefaultViewModelProviderFactory();
-                NullChecks.notNullValue(defaultViewModelProviderFactory3, "defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory3, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory3;
         }
     }

@@ -1,8 +1,8 @@
 package app.batch;
 
-import checks.NullChecks;
-import functions.Func0;
-import lambdas.ArityLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import nav.NavControllerHolder;
 import reflection.CallableInfo;
 import reflection.ValueParameterInfo;
@@ -11,7 +11,7 @@ import reflection.ValueParameterInfo;
  * Supplies a value on demand, chosen by kind. Kinds 0 and 1 both return the navigation entry at
  * index for the fragment held in target.
  */
-public final class FragmentArgProvider extends ArityLambda implements Func0 {
+public final class FragmentArgProvider extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
     public final int index;
@@ -23,7 +23,7 @@ public final class FragmentArgProvider extends ArityLambda implements Func0 {
         this.index = index;
     }
 
-    @Override // functions.Func0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kinds 0 and 1 require target to be an androidx.fragment.app.A_2, or the cast throws.
         switch (this.kind) {
@@ -49,7 +49,7 @@ public final class FragmentArgProvider extends ArityLambda implements Func0 {
             // at index. A null there fails the check below.
             default:
                 Object parameter = ((CallableInfo) this.target).getValueParameters().get(this.index);
-                NullChecks.notNullValue(parameter, "descriptor.valueParameters[i]");
+                Intrinsics.checkNotNullExpressionValue(parameter, "descriptor.valueParameters[i]");
                 return (ValueParameterInfo) parameter;
         }
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import adapters.CheckedStateAdapter;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import components.ResolverComponents;
 import descriptors.ClassBase;
 import descriptors.ClassifierBase;
@@ -71,7 +71,7 @@ public final class d0_2
 
     public d0_2(TypeOwner typeOwner, boolean firstFlag, DetailBindings containerContext, QualifierSource qualifierSource, boolean secondFlag)
     {
-        NullChecks.checkParameter(containerContext, "containerContext");
+        Intrinsics.checkNotNullParameter(containerContext, "containerContext");
         c = typeOwner;
         a = firstFlag;
         d = containerContext;
@@ -169,7 +169,7 @@ public final class d0_2
                     boolean anyConverted = false;
                     for(Object bound : bounds)
                     {
-                        NullChecks.checkParameter(bound, "<this>");
+                        Intrinsics.checkNotNullParameter(bound, "<this>");
                         if(Y_2.p((TypeBase)bound) != null)
                         {
                             anyConverted = true;
@@ -181,7 +181,7 @@ public final class d0_2
                     enhanced = new ArrayList();
                     for(Object bound : bounds)
                     {
-                        NullChecks.checkParameter(bound, "<this>");
+                        Intrinsics.checkNotNullParameter(bound, "<this>");
                         TypeBase converted = Y_2.p((TypeBase)bound);
                         if(converted != null)
                         {
@@ -274,11 +274,11 @@ public final class d0_2
     }
     public static NullabilityKind g(TypeMarker type) {
         SimpleTypeBase lower;
-        NullChecks.checkParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         FlexibleTypeBase flexible = CurrencyFormat.asFlexible(type);
         if (flexible == null || (lower = CurrencyFormat.lowerBound(flexible)) == null) {
             lower = CurrencyFormat.asSimple(type);
-            NullChecks.checkNotNull(lower);
+            Intrinsics.checkNotNull(lower);
         }
         if (CurrencyFormat.isNullableType(lower)) {
             return NullabilityKind.NULLABLE;
@@ -287,7 +287,7 @@ public final class d0_2
         FlexibleTypeBase flexible2 = CurrencyFormat.asFlexible(type);
         if (flexible2 == null || (upper = CurrencyFormat.upperBound(flexible2)) == null) {
             upper = CurrencyFormat.asSimple(type);
-            NullChecks.checkNotNull(upper);
+            Intrinsics.checkNotNull(upper);
         }
         if (CurrencyFormat.isNullableType(upper)) {
             return null;
@@ -298,7 +298,7 @@ public final class d0_2
         SimpleTypeSystem expansionContext = SimpleTypeSystem.INSTANCE;
         QualifierContext expandedContext = (QualifierContext) ((LazyValue) ((DetailBindings) this.d).lazyContext).getValue();
         QualifierExtender extender = c();
-        NullChecks.checkParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         QualifierContext expandedContext2 = extender.extend(expandedContext, ((TypeBase) type).annotations());
         TypeNode rootNode = new TypeNode(type, expandedContext2, null);
 
