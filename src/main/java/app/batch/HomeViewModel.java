@@ -62,6 +62,6 @@ public final class HomeViewModel extends AndroidViewModel {
         MediatorLiveData criteriaAndSort = new MediatorLiveData();
         criteriaAndSort.addSource(state, criteriaAndSort::setValue);
         criteriaAndSort.addSource(this.filterLiveData, option -> criteriaAndSort.setValue(state.getValue()));
-        this.uiState = Transformations.map(Transformations.switchMap(criteriaAndSort, new androidx.fragment.app.j_2(this, 7)), ListTransform.WRAPPING);
+        this.uiState = Transformations.map(Transformations.switchMap(criteriaAndSort, new CriteriaQuery(this, 7)), ListTransform.WRAPPING);
     }
 }

@@ -61,7 +61,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
         // Tied to the view lifecycle at RESUMED: the menu shows only while resumed and is removed
         // when the view is destroyed, so recreating the view never stacks a second copy.
         requireActivity().addMenuProvider(
-            androidx.fragment.app.M_2(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
+            ScreenMenuProvider(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
         )
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val view = inflater.inflate(2131492922, container, false)

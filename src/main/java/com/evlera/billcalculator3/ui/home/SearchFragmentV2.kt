@@ -136,7 +136,7 @@ class SearchFragmentV2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to the view lifecycle at RESUMED, so the menu is removed with the view and not
         // added twice.
-        requireActivity().addMenuProvider(androidx.fragment.app.M_2(this, 2), viewLifecycleOwner, Lifecycle.State.RESUMED)
+        requireActivity().addMenuProvider(ScreenMenuProvider(this, 2), viewLifecycleOwner, Lifecycle.State.RESUMED)
         // Non-null here because onCreateView either assigned binding or threw.
         val binding = this.binding!!
         with(binding) {

@@ -1,7 +1,4 @@
-package androidx.fragment.app;
-
-import app.batch.HomeViewModel;
-import app.batch.SearchCriteria;
+package app.batch;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -12,10 +9,10 @@ import repository.TxnMetaRepository;
  * The home list's query (kind 7): the bills matching the given SearchCriteria, in the view model's
  * sort option, as LiveData that follows the database.
  */
-public final class j_2 extends Lambda implements Function1 {
+public final class CriteriaQuery extends Lambda implements Function1 {
     public final HomeViewModel owner;
 
-    public j_2(HomeViewModel homeViewModel, int kind) {
+    public CriteriaQuery(HomeViewModel homeViewModel, int kind) {
         super(1);
         this.owner = homeViewModel;
     }

@@ -1,23 +1,23 @@
-package androidx.fragment.app;
+package com.evlera.billcalculator3.ui.home;
 
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.core.view.MenuProvider;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.evlera.billcalculator3.R;
-import com.evlera.billcalculator3.ui.home.SearchFragmentV2;
 
 /**
  * Menu of the home screen (kind 1: search, settings) or of the search screen (kind 2: apply).
  */
-public final class M_2 implements MenuProvider {
+public final class ScreenMenuProvider implements MenuProvider {
     public final Fragment fragment;
     public final int kind;
 
-    public M_2(Fragment fragment, int kind) {
+    public ScreenMenuProvider(Fragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
@@ -31,7 +31,7 @@ public final class M_2 implements MenuProvider {
     public final boolean onMenuItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_search) {
-            NavHostFragment.findNavController(this.fragment).navigate(2131296315);
+            NavHostFragment.findNavController(this.fragment).navigate(R.id.action_home_to_search);
             return true;
         }
         if (itemId == R.id.action_settings) {
