@@ -22,7 +22,7 @@ import java.io.OutputStream;
  * Launch screen. Reads "last_version" from the default preferences and either opens the feed
  * straight away or first moves files out of the legacy directory.
  */
-public class SplashActivity extends androidx.appcompat.app.c_2 {
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     private TextView progressText;
     private SharedPreferences preferences;
 

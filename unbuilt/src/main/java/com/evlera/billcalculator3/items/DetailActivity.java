@@ -46,7 +46,7 @@ import java.util.Locale;
  * Shows one bill. The layout has a ViewPager with a properties tab and a details tab, or a single
  * pane with both fragments when no ViewPager exists. The bill is saved on every pause.
  */
-public class DetailActivity extends androidx.appcompat.app.c_2 implements DetailFragment.DetailFragmentCallbacks,
+public class DetailActivity extends androidx.appcompat.app.AppCompatActivity implements DetailFragment.DetailFragmentCallbacks,
         RenameBillDialog.BillItemListener, ViewPager.j, CountingPreferences.CountingListener,
         TaxDialog.TotalChangeListener, View.OnTouchListener, ErrorDialog.ErrorDialogListener {
     private ArrayList<BillItem> items;
