@@ -21,9 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlera.BillCalculator3.AdHelper;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * pane with both fragments when no ViewPager exists. The bill is saved on every pause.
  */
 public class DetailActivity extends androidx.appcompat.app.AppCompatActivity implements DetailFragment.DetailFragmentCallbacks,
-        RenameBillDialog.BillItemListener, ViewPager.j, CountingPreferences.CountingListener,
+        RenameBillDialog.BillItemListener, ViewPager.OnPageChangeListener, CountingPreferences.CountingListener,
         TaxDialog.TotalChangeListener, View.OnTouchListener, ErrorDialog.ErrorDialogListener {
     private ArrayList<BillItem> items;
     private Bill bill;
@@ -63,12 +63,12 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
     /**
      * Fragments and titles are parallel lists. Index i of each belongs to the same tab.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -459,7 +459,7 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
         if (singlePane) {
             PropertiesFragment props = new PropertiesFragment();
             DetailFragment details = new DetailFragment();
-            o t = N().a();
+            FragmentTransaction t = N().a();
             t.o(R.id.detailPropsFragment, props);
             t.o(R.id.detailFragment, details);
             t.h();
@@ -493,7 +493,7 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
 
             // Reset the toolbar's layout flags when the frame layout is present
             if (findViewById(R.id.frameLayout) != null) {
-                AppBarLayout.d_2 params = (AppBarLayout.d_2) toolbar.getLayoutParams();
+                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                 params.d(0);
                 toolbar.setLayoutParams(params);
             }
