@@ -73,23 +73,23 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         /**
          * Insertion order fixes the tab positions. Position 0 is properties and 1 is details, as
-         * u() and onPrepareOptionsMenu expect.
+         * onPageSelected and onPrepareOptionsMenu expect.
          */
         public void addTab(Fragment frag, String title) {
             fragments.add(frag);
@@ -278,8 +278,8 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
      * are not matched.
      */
     @Override
-    public void Q(Fragment fragment) {
-        super.Q(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (fragment.getClass() == DetailFragment.class) {
             detailFragment = (DetailFragment) fragment;
         } else if (fragment.getClass() == PropertiesFragment.class) {
@@ -476,7 +476,7 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
             tabLayout.setupWithViewPager(viewPager);
             totalRow = findViewById(R.id.totalRowLayout);
-            // Matches the tab-change handling in u(). The properties tab hides the total row and
+            // Matches the tab change in onPageSelected. The properties tab hides the total row and
             // the cancel view and shows the ad. The details tab does the reverse.
             if (tabLayout.getSelectedTabPosition() == 0) {
                 totalRow.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
     }
 
     @Override
-    public void u(int position) {
+    public void onPageSelected(int position) {
         tabPosition = position;
         if (singlePane) {
             // do not do anything
@@ -683,12 +683,12 @@ public class DetailActivity extends androidx.appcompat.app.AppCompatActivity imp
     }
 
     @Override
-    public void i(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // don't care
     }
 
     @Override
-    public void n(int state) {
+    public void onPageScrollStateChanged(int state) {
         // don't care
     }
 
