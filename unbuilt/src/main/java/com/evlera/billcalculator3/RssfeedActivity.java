@@ -356,8 +356,8 @@ public class RssfeedActivity extends AppCompatActivity
                 = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_menu_black_24dp,
                     R.string.open, R.string.close) {
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     showMainMenu = false;
                     // Opening the drawer pops the search fragment if one is on the back stack.
                     if (N().d() > 0)
@@ -366,8 +366,8 @@ public class RssfeedActivity extends AppCompatActivity
                     invalidateOptionsMenu();
                 }
                 @Override
-                public void d(View drawerView) {
-                    super.d(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     // This is a one-shot flag. onDrawerItemClicked clears it before opening the
                     // search, so the close callback keeps the search toolbar. The flag then
                     // re-arms itself for the next close.
