@@ -5,15 +5,15 @@ import java.util.RandomAccess;
 
 import shared.Messages;
 
-public final class c1_2 extends r0_2
+public final class ProtobufArrayList extends r0_2
         implements RandomAccess
 {
 
-    public static final c1_2 k = new c1_2(new Object[0], 0, false);
+    public static final ProtobufArrayList k = new ProtobufArrayList(new Object[0], 0, false);
     public Object i[];
     public int j;
 
-    public c1_2(Object elements[], int count, boolean mutable)
+    public ProtobufArrayList(Object elements[], int count, boolean mutable)
     {
         super(mutable);
         i = elements;
@@ -47,7 +47,7 @@ public final class c1_2 extends r0_2
         if (capacity < j)
             throw new IllegalArgumentException();
         Object copy[] = Arrays.copyOf(i, capacity);
-        return new c1_2(copy, j, true);
+        return new ProtobufArrayList(copy, j, true);
     }
 
     @Override

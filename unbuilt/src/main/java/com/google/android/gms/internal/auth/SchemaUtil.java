@@ -2,7 +2,7 @@ package com.google.android.gms.internal.auth;
 
 import java.util.Arrays;
 
-public abstract class f1_2
+public abstract class SchemaUtil
 {
   public static final Class a;
   public static final i1_2 b;

@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.auth;
 
-public final class d1_2 implements U0_2 {
+public final class RawMessageInfo implements U0_2 {
   public final q0_2 a;
   public final Object[] b;
   public final int c;
 
-  public d1_2(t1_2 messageInfo, Object[] objects) {
+  public RawMessageInfo(t1_2 messageInfo, Object[] objects) {
     this.a = messageInfo;
     this.b = objects;
     // chars at or above 0xD800 carry 13 bits each until a smaller char ends the value

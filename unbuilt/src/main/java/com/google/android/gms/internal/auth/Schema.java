@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.auth;
 
-public interface e1_2
+public interface Schema
 {
   void f(Object message, Object other);
 
