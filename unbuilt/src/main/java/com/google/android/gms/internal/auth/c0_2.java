@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-public final class c0_2 extends f0_2
+public final class c0_2 extends CachedFlag
 {
 
     public c0_2(d0_2 store, t1_2 decoder)

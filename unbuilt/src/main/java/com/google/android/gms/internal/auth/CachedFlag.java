@@ -10,7 +10,7 @@ import checks.NullChecks;
 import collection.IndexedMap;
 import suppliers.ContextSupplier;
 
-public abstract class f0_2
+public abstract class CachedFlag
 {
   public static final AtomicInteger h;
   public static final Object f = new Object();
@@ -26,7 +26,7 @@ public abstract class f0_2
     h = new AtomicInteger();
   }
 
-  public f0_2(d0_2 store, String flagName, Object defaultValue) {
+  public CachedFlag(d0_2 store, String flagName, Object defaultValue) {
     if ((Uri) store.c == null) {
       throw new IllegalArgumentException(
           "Must pass a valid SharedPreferences file name or ContentProvider URI");
