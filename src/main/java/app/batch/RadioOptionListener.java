@@ -58,9 +58,9 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                 GoogleBackupFragment backupFragment = (GoogleBackupFragment) this.fragment;
                 app.databinding.GoogleBackupBinding binding = backupFragment.binding;
                 int frequency;
-                if (checkedId == binding.periodic2mToggle.getId()) {
+                if (checkedId == binding.periodicDailyToggle.getId()) {
                     frequency = 1;
-                } else if (checkedId == binding.periodic4wToggle.getId()) {
+                } else if (checkedId == binding.periodicWeeklyToggle.getId()) {
                     frequency = 2;
                 } else {
                     // An id that is neither daily nor weekly counts as 0, which takes the branch

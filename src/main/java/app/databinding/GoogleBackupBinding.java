@@ -23,8 +23,8 @@ public final class GoogleBackupBinding {
     public final Button backupDownloadBtn;
     public final TextView backupAccountText;
     public final RadioGroup radiogroupTime;
-    public final RadioButton periodic2mToggle;
-    public final RadioButton periodic4wToggle;
+    public final RadioButton periodicDailyToggle;
+    public final RadioButton periodicWeeklyToggle;
     public final RadioButton periodicOffToggle;
     public final TextView dateText;
     public final TextView sizeText;
@@ -40,8 +40,8 @@ public final class GoogleBackupBinding {
         this.backupDownloadBtn = root.findViewById(R.id.backup_download_btn);
         this.backupAccountText = root.findViewById(R.id.backup_account_text);
         this.radiogroupTime = root.findViewById(R.id.radiogroup_time);
-        this.periodic2mToggle = root.findViewById(R.id.periodic_daily_toggle);
-        this.periodic4wToggle = root.findViewById(R.id.periodic_weekly_toggle);
+        this.periodicDailyToggle = root.findViewById(R.id.periodic_daily_toggle);
+        this.periodicWeeklyToggle = root.findViewById(R.id.periodic_weekly_toggle);
         this.periodicOffToggle = root.findViewById(R.id.periodic_off_toggle);
         this.dateText = root.findViewById(R.id.backup_date_text);
         this.sizeText = root.findViewById(R.id.backup_size_text);

@@ -138,10 +138,10 @@ class GoogleBackupTest {
         fun live() = work.getWorkInfosForUniqueWork("AUTO_UPLOAD_WORK_TAG").get().filter { !it.state.isFinished }
         assertTrue(screen.views.periodicOffToggle.isChecked)
 
-        screen.views.periodic2mToggle.performClick()
+        screen.views.periodicDailyToggle.performClick()
         assertEquals(TimeUnit.DAYS.toMillis(1), live().single().periodicityInfo!!.repeatIntervalMillis)
         assertEquals(app.getString(R.string.backup_auto_daily), ShadowToast.getTextOfLatestToast())
-        screen.views.periodic4wToggle.performClick()
+        screen.views.periodicWeeklyToggle.performClick()
         assertEquals(TimeUnit.DAYS.toMillis(7), live().single().periodicityInfo!!.repeatIntervalMillis)
         screen.views.periodicOffToggle.performClick()
         assertEquals(emptyList<WorkInfo>(), live())

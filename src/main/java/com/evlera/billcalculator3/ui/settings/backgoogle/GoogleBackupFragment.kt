@@ -166,14 +166,14 @@ class GoogleBackupFragment : Fragment(), BackupCallback {
         // When signed out, the email argument is null.
         binding!!.backupAccountText.text = getString(R.string.d_backup_account_text, account?.email)
         if (signIn) {
-            // Stored mode maps 1 to periodic2mToggle and 2 to periodic4wToggle. Anything else,
+            // Stored mode maps 1 to periodicDailyToggle and 2 to periodicWeeklyToggle. Anything else,
             // including an unset key (DEFAULT_MODE 0), checks periodicOffToggle.
             val periodicMode = prefsHolder.sharedPreferences.getInt(
                 prefsHolder.context.getString(R.string.periodic_key), DEFAULT_MODE
             )
             when (periodicMode) {
-                1 -> binding!!.periodic2mToggle.isChecked = true
-                2 -> binding!!.periodic4wToggle.isChecked = true
+                1 -> binding!!.periodicDailyToggle.isChecked = true
+                2 -> binding!!.periodicWeeklyToggle.isChecked = true
                 else -> binding!!.periodicOffToggle.isChecked = true
             }
             // Attached after the toggle is set, so on first display restoring the saved mode does
