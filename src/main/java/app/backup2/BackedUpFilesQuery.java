@@ -3,6 +3,7 @@ package app.backup2;
 import android.content.Context;
 import android.util.Log;
 
+import com.evlera.billcalculator3.R;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.model.File;
 
@@ -63,14 +64,14 @@ public final class BackedUpFilesQuery extends SuspendLambda implements Function2
         } catch (UserRecoverableAuthIOException e){
             Log.e("GoogleBackupViewModel", "queryBackedUpFiles UserRecoverableAuthIOException:", e);
             GoogleBackupViewModel googleBackupViewModel = this.this$0;
-            String errorMessage = this.$context.getString(2131886386);
+            String errorMessage = this.$context.getString(R.string.backup_sign_in_again);
             googleBackupViewModel.mutableResult.postValue(new BackupResult(false,
                     false, null, errorMessage));
         }
         catch (UnknownHostException e) {
             Log.e("GoogleBackupViewModel", "queryBackedUpFiles UnknownHostException:", e);
             GoogleBackupViewModel googleBackupViewModel = this.this$0;
-            String errorMessage = this.$context.getString(2131886154);
+            String errorMessage = this.$context.getString(R.string.backup_network_error);
             googleBackupViewModel.mutableResult.postValue(new BackupResult(false,
                     false, null, errorMessage));
         } catch (Exception e) {

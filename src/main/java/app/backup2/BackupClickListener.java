@@ -12,6 +12,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.settings.backgoogle.GoogleBackupFragment;
 import com.evlera.billcalculator3.ui.settings.backgoogle.UploadWorker;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -75,9 +76,9 @@ public final class BackupClickListener implements View.OnClickListener {
                 // Sign-out also stores 0 under this preference key and cancels the auto-upload
                 // work so it does not keep running for a signed-out account.
                 preferences.sharedPreferences.edit()
-                        .putInt(preferences.context.getString(2131886232), 0).apply();
+                        .putInt(preferences.context.getString(R.string.periodic_key), 0).apply();
                 WorkManager.getInstance(fragment.requireContext()).cancelUniqueWork("AUTO_UPLOAD_WORK_TAG");
-                Toast.makeText(fragment.requireContext(), fragment.getString(2131886130), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireContext(), fragment.getString(R.string.backup_auto_off), Toast.LENGTH_SHORT).show();
                 fragment.updateSignInUi();
                 break;
             }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.settings.backgoogle.GoogleBackupFragment;
 import com.google.api.services.drive.model.File;
 
@@ -87,7 +88,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                         case SUCCEEDED: {
                             GoogleBackupBinding binding = Objects.requireNonNull(googleBackupFragment.binding);
                             binding.backupUploadBtn.setEnabled(true);
-                            Toast.makeText(googleBackupFragment.requireContext(), googleBackupFragment.getString(2131886137), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(googleBackupFragment.requireContext(), googleBackupFragment.getString(R.string.backup_upload_done), Toast.LENGTH_SHORT).show();
                             // Reloads with refresh set so the date and size of the new upload are
                             // shown.
                             googleBackupFragment.getViewModel().loadBackupFiles(true);
@@ -109,7 +110,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                         case CANCELLED: {
                             GoogleBackupBinding binding = Objects.requireNonNull(googleBackupFragment.binding);
                             binding.backupUploadBtn.setEnabled(true);
-                            String message = googleBackupFragment.getString(2131886229);
+                            String message = googleBackupFragment.getString(R.string.work_cancelled);
                             Bundle bundle = new Bundle();
                             bundle.putString("KEY_MESSAGE", message);
                             ErrorDialogFragment dialog = new ErrorDialogFragment();
@@ -131,7 +132,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                             // Every terminal restore state calls onRestoreFinished before anything
                             // else.
                             GoogleBackupFragment.onRestoreFinished(googleBackupFragment);
-                            Toast.makeText(googleBackupFragment.requireContext(), googleBackupFragment.getString(2131886388), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(googleBackupFragment.requireContext(), googleBackupFragment.getString(R.string.restore_done), Toast.LENGTH_SHORT).show();
                             // Restart the app so the restored database is loaded
                             Intent launchIntent = googleBackupFragment.requireContext().getPackageManager()
                                     .getLaunchIntentForPackage(googleBackupFragment.requireContext().getPackageName());
@@ -155,7 +156,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                         }
                         case CANCELLED: {
                             GoogleBackupFragment.onRestoreFinished(googleBackupFragment);
-                            String message = googleBackupFragment.getString(2131886229);
+                            String message = googleBackupFragment.getString(R.string.work_cancelled);
                             Bundle bundle = new Bundle();
                             bundle.putString("KEY_MESSAGE", message);
                             WarningDialogFragment dialog = new WarningDialogFragment();
@@ -198,8 +199,8 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                 // No backed up file in drive
                 GoogleBackupBinding binding = Objects.requireNonNull(this.this$0.binding);
 
-                binding.dateText.setText(fragment.getString(2131886253,
-                        fragment.getString(2131886363)));
+                binding.dateText.setText(fragment.getString(R.string.backup_last_date,
+                        fragment.getString(R.string.backup_never)));
                 binding.sizeText.setText(null);
             }
             else {
@@ -220,7 +221,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                         + dateFormatter.formatTime(fragment.requireContext());
                 GoogleBackupBinding binding = Objects.requireNonNull(this.this$0.binding);
                 binding.dateText.setText(
-                        fragment.getString(2131886253, dateTime));
+                        fragment.getString(R.string.backup_last_date, dateTime));
 
                 // Human-readable size with 1024-based units
                 long longValue = driveFile.getSize().longValue();
@@ -239,7 +240,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
                 }
                 binding = Objects.requireNonNull(this.this$0.binding);
                 binding.sizeText.setText(
-                    fragment.getString(2131886138, formattedSize)
+                    fragment.getString(R.string.backup_size, formattedSize)
                 );
                 showSizeState = true;
                 enableRestoreButton = true;

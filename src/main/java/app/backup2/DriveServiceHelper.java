@@ -52,7 +52,7 @@ public final class DriveServiceHelper {
                 new NetHttpTransport(),
                 new AndroidJsonFactory(),
                 credential);
-        builder.setApplicationName(context.getString(2131886126));
+        builder.setApplicationName(context.getString(R.string.app_name));
         // The Drive service address comes from a setting; without one the client's default is used.
         var rootUrl = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(R.string.key_drive_root_url), "");

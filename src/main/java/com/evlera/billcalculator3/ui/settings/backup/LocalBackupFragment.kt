@@ -43,13 +43,13 @@ class LocalBackupFragment : Fragment(), BackupCallback {
         savedInstanceState: Bundle?
     ): View {
         // Inflates the layout and binds its two buttons
-        val view = inflater.inflate(2131492916, container, false)
+        val view = inflater.inflate(R.layout.fragment_local_backup, container, false)
         // missingId tracks the lookup being tried, so the exception names the first absent view.
-        var missingId = 2131296393
-        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131296393)
+        var missingId = R.id.btn_backup
+        val firstButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_backup)
         if (firstButton != null) {
-            missingId = 2131296394
-            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131296394)
+            missingId = R.id.btn_restore
+            val secondButton = ViewBindings.findChildViewById<Button>(view, R.id.btn_restore)
             if (secondButton != null) {
                 val root = view as ScrollView
                 binding = RootWithTwoChildrenBinding(root, firstButton, secondButton, 15, 0)
