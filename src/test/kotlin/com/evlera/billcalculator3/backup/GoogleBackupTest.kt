@@ -105,7 +105,7 @@ class GoogleBackupTest {
         signIn()
         val screen = screen()
         // Nothing on Drive yet: "never", and nothing to restore.
-        waitFor { (screen.viewModel.result.value as app.backup2.BackupResult?)?.isLoading == false }
+        waitFor { (screen.viewModel.result.value as app.backup.drive.BackupResult?)?.isLoading == false }
         assertEquals(app.getString(R.string.backup_last_date, app.getString(R.string.backup_never)), screen.views.dateText.text.toString())
         assertFalse(screen.views.backupDownloadBtn.isEnabled)
 

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.backup2.DriveServiceHelper
+import app.backup.drive.DriveServiceHelper
 import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.roomdb.DatabaseClient
 import com.google.android.gms.auth.api.signin.GoogleSignIn

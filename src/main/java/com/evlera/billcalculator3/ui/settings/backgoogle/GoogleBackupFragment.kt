@@ -14,9 +14,9 @@ import androidx.fragment.app.viewModels
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.backup2.BackupClickListener
-import app.backup2.BackupWorkObserver
-import app.backup2.GoogleBackupViewModel
+import app.backup.drive.BackupClickListener
+import app.backup.drive.BackupWorkObserver
+import app.backup.drive.GoogleBackupViewModel
 import backup.RestoreDialog
 import com.evlera.billcalculator3.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.backup2.DriveServiceHelper
+import app.backup.drive.DriveServiceHelper
 import com.evlera.billcalculator3.MainActivity
 import com.evlera.billcalculator3.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
