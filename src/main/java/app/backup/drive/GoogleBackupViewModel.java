@@ -36,10 +36,9 @@ public final class GoogleBackupViewModel extends AndroidViewModel {
         this.result        = this.mutableResult;
 
         this.trigger = new MutableLiveData();
-        // Each new trigger value switches state to the LiveData produced by ViewModelLambda mode
-        // 8.
+        // Each new trigger value switches state to the LiveData produced by WorkInfoById.
         this.state   = Transformations.switchMap(
-                this.trigger, new ViewModelLambda(this, 8));
+                this.trigger, new WorkInfoById(this));
     }
 
     @NonNull

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Kind 8: the work info of the download request with the given id, for the view model's state.
+ * The work info of the download request with the given id, for the view model's state.
  */
-public final class ViewModelLambda extends Lambda implements Function1 {
+public final class WorkInfoById extends Lambda implements Function1 {
     public final GoogleBackupViewModel viewModel;
 
-    public ViewModelLambda(GoogleBackupViewModel viewModel, int kind) {
+    public WorkInfoById(GoogleBackupViewModel viewModel) {
         super(1);
         this.viewModel = viewModel;
     }
