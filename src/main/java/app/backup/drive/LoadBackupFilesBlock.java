@@ -17,19 +17,19 @@ import kotlinx.coroutines.Dispatchers;
  * asked, it shows the loading state and runs BackedUpFilesQuery off the main thread.
  */
 public final class LoadBackupFilesBlock extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final GoogleBackupViewModel this$0;
-    public final boolean $refresh;
+    public final GoogleBackupViewModel viewModel;
+    public final boolean refresh;
     public int label;
 
     public LoadBackupFilesBlock(GoogleBackupViewModel viewModel, boolean refresh, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = viewModel;
-        this.$refresh = refresh;
+        this.viewModel = viewModel;
+        this.refresh = refresh;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadBackupFilesBlock(this.this$0, this.$refresh, continuation);
+        return new LoadBackupFilesBlock(this.viewModel, this.refresh, continuation);
     }
 
     @Override
@@ -38,14 +38,14 @@ public final class LoadBackupFilesBlock extends SuspendLambda implements Functio
         switch (this.label) {
             case 0: {
                 ResultKt.throwOnFailure(obj);
-                if (!this.$refresh && this.this$0.queried) {
+                if (!this.refresh && this.viewModel.queried) {
                     return Unit.INSTANCE;
                 }
-                this.this$0.mutableResult.setValue(new BackupResult(true, false, null, null));
-                Context context = this.this$0.getApplication();
+                this.viewModel.mutableResult.setValue(new BackupResult(true, false, null, null));
+                Context context = this.viewModel.getApplication();
                 this.label = 1;
                 if (BuildersKt.withContext(Dispatchers.getDefault(),
-                        new BackedUpFilesQuery(context, this.this$0, null), this) == suspended) {
+                        new BackedUpFilesQuery(context, this.viewModel, null), this) == suspended) {
                     return suspended;
                 }
                 return Unit.INSTANCE;
