@@ -25,22 +25,21 @@ import app.databinding.GoogleBackupBinding;
 import settings.PreferenceStore;
 
 /**
- * One listener for four buttons: switching_field 0 signs in, 1 signs out, 2 uploads, and any other
+ * One listener for four buttons: kind 0 signs in, 1 signs out, 2 uploads, and any other
  * value opens the restore confirmation.
  */
 public final class BackupClickListener implements View.OnClickListener {
-    public final int switching_field;
-    public final GoogleBackupFragment this$0;
+    public final int kind;
+    public final GoogleBackupFragment fragment;
 
-    public BackupClickListener(final GoogleBackupFragment googleBackupFragment, int n) {
-        this.switching_field = n;
-        this.this$0 = googleBackupFragment;
+    public BackupClickListener(final GoogleBackupFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(final View view) {
-        GoogleBackupFragment fragment = this.this$0;
-        switch (this.switching_field) {
+        switch (this.kind) {
             default: {
                 Log.d("GoogleBackupFragment", "restore button clicked");
                 ConfirmRestoreDialogFragment dialog = new ConfirmRestoreDialogFragment();
@@ -72,7 +71,7 @@ public final class BackupClickListener implements View.OnClickListener {
             case 1: {
                 GoogleSignInClient client = fragment.signInClient;
                 client.signOut();
-                PreferenceStore preferences = (PreferenceStore) fragment.preferencesLazy.getValue();
+                PreferenceStore preferences = fragment.preferencesLazy.getValue();
                 // Sign-out also stores 0 under this preference key and cancels the auto-upload
                 // work so it does not keep running for a signed-out account.
                 preferences.sharedPreferences.edit()
