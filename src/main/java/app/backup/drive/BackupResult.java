@@ -16,7 +16,7 @@ public final class BackupResult {
      * The backed up file.
      */
     @Nullable
-    public final Object data;
+    public final File data;
     @Nullable
     public final String error;
 

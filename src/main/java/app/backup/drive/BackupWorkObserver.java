@@ -194,7 +194,7 @@ public final class BackupWorkObserver extends Lambda implements Function1, Obser
             Log.d("GoogleBackupFragment", "IsLoading = false, success = true");
             showDateState = true;
 
-            var driveFile = (File) result.data;
+            var driveFile = result.data;
             if (null == driveFile) {
                 // No backed up file in drive
                 GoogleBackupBinding binding = Objects.requireNonNull(this.this$0.binding);
