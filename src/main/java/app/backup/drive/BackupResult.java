@@ -43,10 +43,9 @@ public final class BackupResult {
         // 1231 and 1237 are the Boolean.hashCode values, combined with 31 as in List.hashCode so
         // equal results hash equally.
         int n2 = (this.isLoading ? 1231 : 1237) * 31 + (this.success ? 1231 : 1237);
-        int n3 = 0;
         int n4 = n2 * 31 + (this.data == null ? 0 : this.data.hashCode());
         String error = this.error;
-        return n4 * 31 + (error != null ? error.hashCode() : n3);
+        return n4 * 31 + (error != null ? error.hashCode() : 0);
     }
 
     @Override
