@@ -8,7 +8,7 @@ import com.evlera.billcalculator3.R
 import com.evlera.billcalculator3.room.entities.TxnItem
 import com.evlera.billcalculator3.room.entities.TxnMetaData
 
-class CreateTxnMetaDataLambda (private val currencyName: String, private val viewModel: DetailViewModel) : (Long?) -> LiveData<TxnWithItems> {
+class CreateTxnMetaDataLambda (private val newName: String, private val viewModel: DetailViewModel) : (Long?) -> LiveData<TxnWithItems> {
 
     override fun invoke(metaId: Long?): LiveData<TxnWithItems> {
         // An id of 0 means a new transaction; any other id is loaded from the database.
@@ -33,7 +33,7 @@ class CreateTxnMetaDataLambda (private val currencyName: String, private val vie
             // 2.
             val decimalPlaces = dpPreferences.sharedPreferences.getString(dpKey, null)?.toIntOrNull() ?: 2
 
-            val newTxnMetaData = TxnMetaData.getNewTxnMetaData(currencyName, currencySymbol, decimalPlaces)
+            val newTxnMetaData = TxnMetaData.getNewTxnMetaData(newName, currencySymbol, decimalPlaces)
             // A new transaction starts with one blank item.
             val original = TxnWithItems(newTxnMetaData, arrayListOf(TxnItem.newItem))
             viewModel.originalTxn = original

@@ -40,14 +40,14 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                 DetailViewModel txnViewModel = this.viewModel;
                 // Waits until both the base amount and the extra percentage exist. Until then the
                 // mediator keeps its previous value.
-                if (txnViewModel.baseLive.getValue() != null && txnViewModel.extraLive.getValue() != null) {
+                if (txnViewModel.subtotalLive.getValue() != null && txnViewModel.extraPercentLive.getValue() != null) {
                     int decimals = txnViewModel.getDecimals();
-                    Object value = txnViewModel.extraLive.getValue();
+                    Object value = txnViewModel.extraPercentLive.getValue();
                     Money baseMoney2 = new Money((String) value);
                     // An extra percentage that does not parse to a value is published unchanged,
                     // so observers see an empty amount rather than zero.
                     if (baseMoney2.hasValue) {
-                        Object value2 = txnViewModel.baseLive.getValue();
+                        Object value2 = txnViewModel.subtotalLive.getValue();
                         Intrinsics.checkNotNull(value2);
                         Money value22 = (Money) value2;
                         BigDecimal extraAmount = baseMoney2.amount.multiply(value22.amount);
@@ -65,10 +65,10 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
                 return;
             case 3:
                 DetailViewModel txnViewModel2 = this.viewModel;
-                // The incoming value is ignored; the label text is read again and parsed with the
+                // The incoming value is ignored; the roundings text is read again and parsed with the
                 // current decimals.
                 int decimals2 = txnViewModel2.getDecimals();
-                Object value3 = txnViewModel2.labelLive.getValue();
+                Object value3 = txnViewModel2.roundingsLive.getValue();
                 this.liveData.setValue(new Money((String) value3, decimals2));
                 return;
             case 5:
@@ -101,12 +101,12 @@ public final class DetailCalculationLambda extends Lambda implements Function1 {
         switch (this.caseIndex) {
             case 2:
                 DetailViewModel txnViewModel = this.viewModel;
-                if (txnViewModel.baseLive.getValue() != null && txnViewModel.extraLive.getValue() != null) {
+                if (txnViewModel.subtotalLive.getValue() != null && txnViewModel.extraPercentLive.getValue() != null) {
                     int decimals = txnViewModel.getDecimals();
-                    Object value = txnViewModel.extraLive.getValue();
+                    Object value = txnViewModel.extraPercentLive.getValue();
                     Money extraAmount = new Money((String) value);
                     if (extraAmount.hasValue) {
-                        Object value2 = txnViewModel.baseLive.getValue();
+                        Object value2 = txnViewModel.subtotalLive.getValue();
                         Intrinsics.checkNotNull(value2);
                         Money baseMoney = (Money) value2;
                         BigDecimal extraAmount2 = extraAmount.amount.multiply(baseMoney.amount);

@@ -22,12 +22,12 @@ import java.math.RoundingMode
 
 /**
  * Holds one transaction for the detail screen. A txnId of 0 means a new, unsaved transaction named
- * currencyName.
+ * newName.
  */
 class DetailViewModel(
     application: Application,
     txnId: Long,
-    currencyName: String,
+    newName: String,
 ) : AndroidViewModel(application) {
     /**
      * Set on every txnLive emission and used by isChanged as the baseline. Reading it before the
@@ -55,7 +55,7 @@ class DetailViewModel(
      * Reloads whenever txnIdLive changes, once txnLive has an active observer. Observers get copies;
      * the loaded (or new) transaction is kept as originalTxn.
      */
-    val txnLive: LiveData<TxnWithItems> = txnIdLive.switchMap(CreateTxnMetaDataLambda(currencyName, this))
+    val txnLive: LiveData<TxnWithItems> = txnIdLive.switchMap(CreateTxnMetaDataLambda(newName, this))
 
     @JvmField
     val metaDataLive = txnLive.map { it.txnMetaData }
@@ -91,39 +91,39 @@ class DetailViewModel(
      * The subtotal: the sum of the loaded items' results, then moved by adjustTotal.
      */
     @JvmField
-    val baseLive = MediatorLiveData<Money>().apply {
+    val subtotalLive = MediatorLiveData<Money>().apply {
         addSource(txnLive) { DetailCalculationLambda(this@DetailViewModel, this, 0).invoke(it) }
     }
 
     // Live total data holders
     @JvmField
-    val extraLive = MutableLiveData<String>()
+    val extraPercentLive = MutableLiveData<String>()
     /**
      * The extra amount: the extra percent of the subtotal. Null until both are known.
      */
     @JvmField
-    val adjustedLive = MediatorLiveData<Money>().apply {
-        addSource(baseLive) { DetailCalculationLambda(this@DetailViewModel, this, 1).invoke(it) }
-        addSource(extraLive) { DetailCalculationLambda(this@DetailViewModel, this, 2).invoke(it) }
+    val extraAmountLive = MediatorLiveData<Money>().apply {
+        addSource(subtotalLive) { DetailCalculationLambda(this@DetailViewModel, this, 1).invoke(it) }
+        addSource(extraPercentLive) { DetailCalculationLambda(this@DetailViewModel, this, 2).invoke(it) }
     }
     @JvmField
-    val labelLive = MutableLiveData<String>("")
+    val roundingsLive = MutableLiveData<String>("")
     /**
      * The roundings amount, at the bill's decimal places.
      */
     @JvmField
-    val formattedLive = MediatorLiveData<Money>().apply {
-        addSource(baseLive) { DetailCalculationLambda(this@DetailViewModel, this, 3).invoke(it) }
-        addSource(labelLive) { DetailCalculationLambda(this@DetailViewModel, this, 4).invoke(it) }
+    val roundingsAmountLive = MediatorLiveData<Money>().apply {
+        addSource(subtotalLive) { DetailCalculationLambda(this@DetailViewModel, this, 3).invoke(it) }
+        addSource(roundingsLive) { DetailCalculationLambda(this@DetailViewModel, this, 4).invoke(it) }
     }
 
     // Recomputed whenever one of the three partial totals changes and all of them are known
     private val grandTotalLive = MediatorLiveData<Money>().apply {
         // Each source recomputes only when all three parts are set, so the !! in combineTotals
         // never meets null.
-        addSource(baseLive) { if (isReady()) value = combineTotals() }
-        addSource(adjustedLive) { if (isReady()) value = combineTotals() }
-        addSource(formattedLive) { if (isReady()) value = combineTotals() }
+        addSource(subtotalLive) { if (isReady()) value = combineTotals() }
+        addSource(extraAmountLive) { if (isReady()) value = combineTotals() }
+        addSource(roundingsAmountLive) { if (isReady()) value = combineTotals() }
     }
 
     val displayTotalLive = MediatorLiveData<Money>().apply {
@@ -202,14 +202,14 @@ class DetailViewModel(
                 *==========*=============*       */
 
 
-    val totalLive = baseLive
+    val totalLive = subtotalLive
 
-    // Sum of base, adjusted and formatted totals; all three must be set
+    // Sum of the subtotal, extra and roundings amounts; all three must be set
     fun combineTotals(): Money {
         // Adds the subtotal, the extra amount and the roundings in that order. For example, 10.00
         // + 1.00 + 0.50 = 11.50.
         val dp = getDecimals()
-        val moneyList = arrayOf(baseLive.value!!, adjustedLive.value!!, formattedLive.value!!)
+        val moneyList = arrayOf(subtotalLive.value!!, extraAmountLive.value!!, roundingsAmountLive.value!!)
 
         return moneyList.reduce { acc, money ->
             acc.add(money, dp)
@@ -235,9 +235,9 @@ class DetailViewModel(
     }
 
     fun isReady(): Boolean {
-        return baseLive.value != null &&
-                adjustedLive.value != null &&
-                formattedLive.value != null
+        return subtotalLive.value != null &&
+                extraAmountLive.value != null &&
+                roundingsAmountLive.value != null
     }
 
     /**

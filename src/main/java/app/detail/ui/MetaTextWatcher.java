@@ -60,7 +60,7 @@ public final class MetaTextWatcher implements TextWatcher {
         if (metaUpdate != null) metaUpdate.setExtraPercent(String.valueOf(s));
         // The live value is set even when the metadata is null, so it can differ from what is
         // stored.
-        fragment.getViewModel().extraLive.setValue(String.valueOf(s));
+        fragment.getViewModel().extraPercentLive.setValue(String.valueOf(s));
         break;
       }
       default: {
@@ -68,7 +68,7 @@ public final class MetaTextWatcher implements TextWatcher {
         var fragment = this.fragment;
         var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setRoundings(String.valueOf(s));
-        fragment.getViewModel().labelLive.setValue(String.valueOf(s));
+        fragment.getViewModel().roundingsLive.setValue(String.valueOf(s));
       }
     }
   }

@@ -207,18 +207,18 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         // tax rate text changed.
         footerBinding.extraSection.etExtra.addTextChangedListener(MetaTextWatcher(this, 2))
 
-        viewModel.adjustedLive.observe(viewLifecycleOwner) {
+        viewModel.extraAmountLive.observe(viewLifecycleOwner) {
             DetailFragmentLambda(this, 0).invoke(it)
         }
 
         // roundings text changed.
         footerBinding.roundingSection.etRoundings.addTextChangedListener(MetaTextWatcher(this, 3))
 
-        viewModel.formattedLive.observe(viewLifecycleOwner) {
+        viewModel.roundingsAmountLive.observe(viewLifecycleOwner) {
             DetailFragmentLambda(this, 1).invoke(it)
         }
 
-        viewModel.baseLive.observe(viewLifecycleOwner) {
+        viewModel.subtotalLive.observe(viewLifecycleOwner) {
             DetailFragmentLambda(this, 2).invoke(it)
         }
 
@@ -272,10 +272,10 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         val metaData = viewModel.metaDataLive.value
         val items = viewModel.sortedItemsLive.value
         val grandTotal = viewModel.displayTotalLive.value
-        val subtotal = viewModel.baseLive.value
-        val tax = viewModel.adjustedLive.value
-        val taxRate = viewModel.extraLive.value
-        val rounding = viewModel.formattedLive.value
+        val subtotal = viewModel.subtotalLive.value
+        val tax = viewModel.extraAmountLive.value
+        val taxRate = viewModel.extraPercentLive.value
+        val rounding = viewModel.roundingsAmountLive.value
 
         // If any value is still missing, the export stops quietly and onExported is never called.
         if (metaData == null || items == null || grandTotal == null || subtotal == null || tax == null
@@ -603,8 +603,8 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         val metaData = viewModel.metaDataLive.value
         val items = viewModel.sortedItemsLive.value?.map { it.item }
         val grandTotal = viewModel.displayTotalLive.value
-        val taxRate = viewModel.extraLive.value
-        val rounding = viewModel.labelLive.value
+        val taxRate = viewModel.extraPercentLive.value
+        val rounding = viewModel.roundingsLive.value
 
         // Saves only once all of these values exist, and shows the toast only when it does save.
         if (metaData != null && items != null && grandTotal != null
