@@ -245,11 +245,11 @@ class DetailViewModel(
      */
     private var saveJob: Job? = null
 
-    fun updateTxnMetaData(txn: TxnWithItems) {
+    fun saveTxn(txn: TxnWithItems) {
         // A save still running covers this bill already (a menu save of a new bill, then leaving
         // the screen, which saves a new bill again on pause).
         if (saveJob?.isActive == true) return
-        saveJob = viewModelScope.launch(NonCancellable, block = LoadTxnMetaDataCoroutine(txn, this))
+        saveJob = viewModelScope.launch(NonCancellable, block = SaveTxnCoroutine(txn, this))
     }
 }
 

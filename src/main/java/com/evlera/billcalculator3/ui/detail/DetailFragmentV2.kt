@@ -610,7 +610,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         if (metaData != null && items != null && grandTotal != null
             && taxRate != null && rounding != null
         ) {
-            viewModel.updateTxnMetaData(
+            viewModel.saveTxn(
                 TxnWithItems(metaData, ArrayList(items))
             )
             Toast.makeText(
