@@ -17,8 +17,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
 import binding.DetailContentBinding;
-import binding.FooterSectionBinding;
-import footer.DetailBindings;
+import binding.ExtraSectionBinding;
+import footer.FooterBinding;
 import footer.RoundingSectionBinding;
 import format.CurrencyFormat;
 import header.HeaderBinding;
@@ -76,35 +76,35 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
     public final void updateFooter(Money amount) {
         switch (this.caseIndex) {
             case 0:
-                DetailBindings footerBinding = this.fragment.footerBinding;
+                FooterBinding footerBinding = this.fragment.footerBinding;
                 if (footerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
-                FooterSectionBinding footerSection = footerBinding.extraSection;
+                ExtraSectionBinding extraSection = footerBinding.extraSection;
                 // An amount with no value shows as empty text, not as a formatted zero.
                 CharSequence plainAmount = "";
                 if (amount.hasValue) {
                     plainAmount = CurrencyFormat.format(amount.getPlainAmount());
                 }
-                footerSection.tvExtra.setText(plainAmount);
+                extraSection.tvExtra.setText(plainAmount);
                 return;
             case 1:
-                DetailBindings footerBinding2 = this.fragment.footerBinding;
+                FooterBinding footerBinding2 = this.fragment.footerBinding;
                 if (footerBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
-                RoundingSectionBinding detailContent = footerBinding2.roundingSection;
+                RoundingSectionBinding roundingSection = footerBinding2.roundingSection;
                 CharSequence plainAmount2 = "";
                 if (amount.hasValue) {
                     plainAmount2 = CurrencyFormat.format(amount.getPlainAmount());
                 }
-                detailContent.tvRoundings.setText(plainAmount2);
+                roundingSection.tvRoundings.setText(plainAmount2);
                 return;
             // This case formats the plain amount without checking hasValue, unlike cases 0 and 1.
             case 2:
-                DetailBindings footerBinding3 = this.fragment.footerBinding;
+                FooterBinding footerBinding3 = this.fragment.footerBinding;
                 if (footerBinding3 != null) {
                     footerBinding3.tvSubtotal.setText(CurrencyFormat.format(amount.getPlainAmount()));
                     return;
@@ -197,13 +197,13 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                     throw null;
                 }
                 headerBinding3.etNotes.setText(txnMetaData.getNotes());
-                DetailBindings footerBinding = this.fragment.footerBinding;
+                FooterBinding footerBinding = this.fragment.footerBinding;
                 if (footerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;
                 }
                 footerBinding.extraSection.etExtra.setText(txnMetaData.getExtraPercent());
-                DetailBindings footerBinding2 = this.fragment.footerBinding;
+                FooterBinding footerBinding2 = this.fragment.footerBinding;
                 if (footerBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("footerBinding");
                     throw null;

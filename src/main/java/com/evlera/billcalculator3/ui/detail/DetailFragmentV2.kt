@@ -47,7 +47,7 @@ import app.detail.ui.HelpDialog
 import app.detail.ui.ItemSwipeCallback
 import app.detail.ui.MetaTextWatcher
 import app.detail.ui.TxnItemAdapter
-import footer.DetailBindings
+import footer.FooterBinding
 import header.HeaderBinding
 import app.bill.util.DateFormatter
 import app.bill.util.TxnWithItems
@@ -67,7 +67,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
      */
     val mainBinding get() = _mainBinding!!
     lateinit var headerBinding: HeaderBinding
-    lateinit var footerBinding: DetailBindings
+    lateinit var footerBinding: FooterBinding
     private lateinit var itemsAdapter: TxnItemAdapter
     val settings: PreferenceStore by lazy {
         PreferenceStore(requireContext())
@@ -100,7 +100,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         // header
         headerBinding = HeaderBinding.inflate(inflater, container, false)
         // footer
-        footerBinding = DetailBindings.inflate(inflater, container, false)
+        footerBinding = FooterBinding.inflate(inflater, container, false)
         return mainBinding.root
     }
 

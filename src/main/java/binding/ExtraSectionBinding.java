@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.evlera.billcalculator3.R;
 
 /** The extra percent row of the footer (layout detail_footer_section). */
-public final class FooterSectionBinding {
+public final class ExtraSectionBinding {
     public final View root;
     public final TextView tvLabel;
     public final EditText etExtra;
     public final TextView tvExtra;
 
-    public FooterSectionBinding(View root) {
+    public ExtraSectionBinding(View root) {
         this.root = root;
         this.tvLabel = root.findViewById(R.id.tvLabel);
         this.tvLabel.setText(R.string.extra_percent);
