@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.bill.util.TxnMetaDataWithItemKeywords
-import app.detail.ui.IntValue
+import app.detail.ui.EqualsDiffCallback
 import callback.StickyListener
 import com.evlera.billcalculator3.R
 import headers.DateHeaderBinding
@@ -21,7 +21,7 @@ import androidx.core.text.toSpanned
  * Shows a mixed list of HeaderData headers (view type 1) and transaction rows (view type 0).
  */
 class TxnStickyAdapter() :
-    ListAdapter<Any, RecyclerView.ViewHolder>(IntValue(1)),
+    ListAdapter<Any, RecyclerView.ViewHolder>(EqualsDiffCallback(1)),
     StickyHeaderAdapter {
     /**
      * Read only at bind time, so a change affects rows only after they are rebound.

@@ -3,13 +3,13 @@ package app.detail.ui;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
- * Holds one int, fixed at construction from batchDpIndex. As a diff callback, rows are the same
- * item, with the same contents, when they are equal.
+ * A diff callback for which rows are the same item, with the same contents, when they are equal.
+ * The int it holds is fixed at construction and not read.
  */
-public final class IntValue extends DiffUtil.ItemCallback<Object> {
+public final class EqualsDiffCallback extends DiffUtil.ItemCallback<Object> {
   public final int value;
-  public IntValue(int batchDpIndex) {
-    this.value = batchDpIndex;
+  public EqualsDiffCallback(int value) {
+    this.value = value;
   }
   @Override
   public final boolean areItemsTheSame(Object oldItem, Object newItem) {
