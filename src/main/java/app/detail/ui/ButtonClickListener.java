@@ -52,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener {
    */
   private static void deleteItem(ItemRowHolder holder) {
     int position = holder.getBindingAdapterPosition();
-    DetailResultListener listener = holder.adapter.amountWatcher;
+    DetailResultListener listener = holder.adapter.subtotalListener;
     if (position < 0 || listener == null) return;
     DetailFragmentV2 fragment = listener.fragment;
     List list = (List) fragment.getViewModel().sortedItemsLive.getValue();

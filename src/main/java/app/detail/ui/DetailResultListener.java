@@ -14,7 +14,7 @@ public final class DetailResultListener implements ActivityResultCallback<Boolea
   /**
    * Adds a new item only when auto-add is enabled in settings; otherwise does nothing.
    */
-  public final void reloadIfNeeded() {
+  public final void addItemIfAutoAdd() {
     int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
     DetailFragmentV2 fragment = this.fragment;
     Intrinsics.checkNotNullParameter(fragment, "this$0");

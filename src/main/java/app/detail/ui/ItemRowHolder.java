@@ -64,11 +64,11 @@ public abstract class ItemRowHolder extends RecyclerView.ViewHolder {
     // Taken before updateResult recomputes it, so adjustTotal receives both the previous and the
     // new amount.
     Money oldTotal = item.getCalculatedResult();
-    item.updateResult(holder.adapter.editMode);
+    item.updateResult(holder.adapter.decimalPlaces);
     Money newTotal = item.getCalculatedResult();
     holder.bindSubtotal(item);
-    // Without an amountWatcher only the row's text changes; the overall total is not adjusted.
-    DetailResultListener listener = holder.adapter.amountWatcher;
+    // Without a subtotalListener only the row's text changes; the overall total is not adjusted.
+    DetailResultListener listener = holder.adapter.subtotalListener;
     if (listener != null) {
       int defaultIndex = DetailFragmentV2.DEFAULT_INDEX;
       DetailFragmentV2 fragment = listener.fragment;

@@ -45,9 +45,9 @@ public final class ItemTextWatcher implements TextWatcher {
         boolean trailing = ItemRowHolder.isTrailingBlank(holder, current);
         item.setName(current);
         if (trailing) {
-          // A null qtyWatcher skips the follow-up; typing still updates the item.
-          DetailResultListener listener = adapter.qtyWatcher;
-          if (listener != null) listener.reloadIfNeeded();
+          // A null lastRowListener skips the follow-up; typing still updates the item.
+          DetailResultListener listener = adapter.lastRowListener;
+          if (listener != null) listener.addItemIfAutoAdd();
         }
         break;
       }
@@ -65,8 +65,8 @@ public final class ItemTextWatcher implements TextWatcher {
         // edit does not.
         ItemRowHolder.refreshSubtotal(holder, item);
         if (trailing) {
-          DetailResultListener listener = adapter.qtyWatcher;
-          if (listener != null) listener.reloadIfNeeded();
+          DetailResultListener listener = adapter.lastRowListener;
+          if (listener != null) listener.addItemIfAutoAdd();
         }
         break;
       }
@@ -82,8 +82,8 @@ public final class ItemTextWatcher implements TextWatcher {
         item.setRate(current);
         ItemRowHolder.refreshSubtotal(holder, item);
         if (trailing) {
-          DetailResultListener listener = adapter.qtyWatcher;
-          if (listener != null) listener.reloadIfNeeded();
+          DetailResultListener listener = adapter.lastRowListener;
+          if (listener != null) listener.addItemIfAutoAdd();
         }
         break;
       }

@@ -17,16 +17,16 @@ class TxnItemAdapter : ListAdapter<ItemEntry<TxnItem>, ItemRowHolder>(DIFF_CALLB
 
     var currencySymbol = ""
     @JvmField
-    var editMode = 0
+    var decimalPlaces = 0
     lateinit var rateWatcher: ItemTextWatcher
     lateinit var nameWatcher: ItemTextWatcher
     // The fragment's listener for a finished drag, a typed last row and a changed line result
     @JvmField
     var reorderListener: DetailResultListener? = null
     @JvmField
-    var qtyWatcher: DetailResultListener? = null
+    var lastRowListener: DetailResultListener? = null
     @JvmField
-    var amountWatcher: DetailResultListener? = null
+    var subtotalListener: DetailResultListener? = null
 
     var readOnly = false
 

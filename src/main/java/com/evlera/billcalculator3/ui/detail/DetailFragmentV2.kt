@@ -196,9 +196,9 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
 
         // add the listeners for a finished drag, a typed last row and a changed line result.
         itemsAdapter.apply {
-            qtyWatcher = DetailResultListener(this@DetailFragmentV2)
-            amountWatcher = qtyWatcher
-            reorderListener = qtyWatcher
+            lastRowListener = DetailResultListener(this@DetailFragmentV2)
+            subtotalListener = lastRowListener
+            reorderListener = lastRowListener
             viewModel.sortedItemsLive.observe(viewLifecycleOwner) {
                 submitList(it)
             }
@@ -587,7 +587,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             it.dp = dp
             // new currency.
             itemsAdapter.currencySymbol = symbol
-            itemsAdapter.editMode = dp
+            itemsAdapter.decimalPlaces = dp
             // Redraws every item row so that the new symbol and decimal places take effect.
             itemsAdapter.notifyItemRangeChanged(0, itemsAdapter.itemCount)
             // These labels are formatted with the symbol.
