@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +29,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     // Assumes the listener is a DetailFragmentV2; any other implementation throws
     // ClassCastException.
     DetailFragmentV2 host = (DetailFragmentV2) listener;
-    Toast.makeText(host.requireContext(), host.getString(2131886157), 0).show();
+    Toast.makeText(host.requireContext(), host.getString(R.string.changes_discarded), Toast.LENGTH_SHORT).show();
     NavHostFragment.findNavController(host).navigateUp();
   }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.bill.util.DateFormatter;
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
 import java.util.Calendar;
@@ -89,7 +90,7 @@ public final class DetailClickListener implements View.OnClickListener {
           utcCalendar.set(billDateCalendar.get(1), billDateCalendar.get(2), billDateCalendar.get(5));
           long dateInMillis = utcCalendar.getTimeInMillis();
           var builder = MaterialDatePicker.Builder.datePicker();
-          builder.setTitleText(2131886396);
+          builder.setTitleText(R.string.select_bill_date);
           builder.setSelection(dateInMillis);
           var picker = builder.build();
           picker.show(fragment.getChildFragmentManager(), "TAG_DATE_PICKER");
@@ -116,7 +117,7 @@ public final class DetailClickListener implements View.OnClickListener {
           int minute = calendar.get(12);
           builder.setMinute(minute);
           builder.setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
-          builder.setTitleText(2131886399);
+          builder.setTitleText(R.string.select_bill_time);
           var timePicker = builder.build();
           timePicker.show(fragment.getChildFragmentManager(), "TAG_TIME_PICKER");
           var listener = 

@@ -124,7 +124,7 @@ public final class DetailMenuProvider implements MenuProvider {
             // Flips the stored compact setting, applies it, then invalidates the menu so
             // onPrepareMenu refreshes the check mark.
             boolean compact = !fragmentV2.getSettings().isCompactMode();
-            settings.preferences.edit().putBoolean(settings.context.getString(2131886245), compact).apply();
+            settings.preferences.edit().putBoolean(settings.context.getString(R.string.key_compact), compact).apply();
             fragmentV2.applyCompactMode(compact);
             this.menuHost.invalidateMenu();
         } else if (itemId == R.id.action_help) {

@@ -2,6 +2,7 @@ package app.detail.ui;
 
 import androidx.activity.result.ActivityResultCallback;
 
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +36,7 @@ public final class DetailResultListener implements ActivityResultCallback<Boolea
       else
         fragment.exportPdf(new DetailFragmentLambda(fragment, 9));
     } else {
-      String message = fragment.getString(2131886197);
+      String message = fragment.getString(R.string.permission_denied);
       Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
       fragment.showSnackbar(message);
     }

@@ -288,16 +288,16 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             append("<table width=\"100%\" border=\"1px solid black\">")
             append("<tr style=\"background:lightgrey\">")
             append("<th>#</th><th style='width:40%'>")
-            append(resources.getString(2131886360))
+            append(resources.getString(R.string.name))
             append("</th>")
             append("<th>")
-            append(resources.getString(2131886382))
+            append(resources.getString(R.string.quantity))
             append("</th>")
             append("<th>")
-            append(resources.getString(2131886383) + " ($currency)")
+            append(resources.getString(R.string.rate) + " ($currency)")
             append("</th>")
             append("<th>")
-            append(resources.getString(2131886410) + " ($currency)")
+            append(resources.getString(R.string.subtotal) + " ($currency)")
             append("</th>")
             append("</tr>")
             items.map { it.item }.forEachIndexed { i, txnItem ->
@@ -327,25 +327,25 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             val taxAmountStr = if (tax.hasValue) tax.plainAmount else ""
             append(
                 "<tr><td></td><td colspan=\"3\">",
-                resources.getString(2131886410),
+                resources.getString(R.string.subtotal),
                 "</td><td style=\"text-align:right\">", subtotal,
                 "</td></tr>"
             )
             append(
                 "<tr><td></td><td colspan=\"3\">",
-                resources.getString(2131886205), taxRt,
+                resources.getString(R.string.extra_percent), taxRt,
                 "</td><td style=\"text-align:right\">", taxAmountStr,
                 "</td></tr>"
             )
             append(
                 "<tr><td></td><td colspan=\"3\">",
-                resources.getString(2131886389).replace(":", ""),
+                resources.getString(R.string.roundings_label).replace(":", ""),
                 "</td><td style=\"text-align:right\">", rounding,
                 "</td></tr>"
             )
             append(
                 "<tr><td></td><td colspan=\"3\">",
-                resources.getString(2131886422),
+                resources.getString(R.string.total),
                 "</td><td style=\"text-align:right\">", grandTotal,
                 "</td></tr>"
             )
@@ -356,20 +356,20 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             append("<html>")
             append("<style>th, td{margin-left:8px; margin-right:8px; padding-left:4px; padding-right:4px}</style>")
             append("<table><tr><td>")
-            append(resources.getString(2131886360))
+            append(resources.getString(R.string.name))
             append(":</td><td>")
             append(TextUtils.htmlEncode(metaData.name))
             append("</td></tr><tr><td>")
-            append(resources.getString(2131886422))
+            append(resources.getString(R.string.total))
             append(":</td><td>")
             // The symbol is written directly before the amount: "$" and "12.50" give "$12.50".
             append("$currency${metaData.calculatedTotal}")
             append("</td></tr><tr><td>")
-            append(resources.getString(2131886427))
+            append(resources.getString(R.string.date))
             append(":</td><td>")
             append(metaData.billDate.formatWithPattern("yyyy-MM-dd HH:mm"))
             append("</td></tr><tr><td>")
-            append(resources.getString(2131886369))
+            append(resources.getString(R.string.notes))
             append(":</td><td>")
             append(TextUtils.htmlEncode(metaData.notes))
             append("</td></tr></table><br>")
@@ -388,7 +388,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             // snackbar path as a failed mkdirs.
             val dirs = getDownloadDir() ?: throw IOException()
             val subDirs =
-                "${dirs.absolutePath}${File.separator}${requireContext().getString(2131886126).replace(" ", "")}"
+                "${dirs.absolutePath}${File.separator}${requireContext().getString(R.string.app_name).replace(" ", "")}"
             val pathFile = "$subDirs${File.separator}$filename"
             val path = File(subDirs)
             // This check also matters on Q and above, because getDownloadDir has just deleted the
@@ -397,7 +397,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
                 val created = path.mkdirs()
                 if (!created) throw IOException(
                     requireContext().resources.getString(
-                        2131886155,
+                        R.string.error_create_folder,
                         subDirs
                     )
                 )
@@ -480,7 +480,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         // The viewer gets read access to the content Uri, and with NO_HISTORY the viewer does not
         // stay on the back stack.
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
-        startActivity(Intent.createChooser(intent, getString(2131886203)))
+        startActivity(Intent.createChooser(intent, getString(R.string.open_pdf_with)))
     }
 
     /**
@@ -495,8 +495,8 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         file.writeText(buildString {
             appendLine(
                 listOf(
-                    "#", getString(2131886360), getString(2131886382),
-                    getString(2131886383) + " ($currency)", getString(2131886410) + " ($currency)",
+                    "#", getString(R.string.name), getString(R.string.quantity),
+                    getString(R.string.rate) + " ($currency)", getString(R.string.subtotal) + " ($currency)",
                 ).joinToString(",") { csvField(it) }
             )
             items.map { it.item }.forEachIndexed { i, txnItem ->
@@ -591,11 +591,11 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             // Redraws every item row so that the new symbol and decimal places take effect.
             itemsAdapter.notifyItemRangeChanged(0, itemsAdapter.itemCount)
             // These labels are formatted with the symbol.
-            footerBinding.roundingSection.tvLabel.text = getString(2131886390, symbol)
-            footerBinding.tvLabel.text = getString(2131886411, symbol)
-            mainBinding.summary.tvTotalLabel.text = getString(2131886426, symbol)
-            headerBinding.itemsHeader.tvRate.text = getString(2131886385, symbol)
-            headerBinding.itemsHeader.tvLabel.text = getString(2131886124, symbol)
+            footerBinding.roundingSection.tvLabel.text = getString(R.string.roundings_symbol, symbol)
+            footerBinding.tvLabel.text = getString(R.string.subtotal_symbol, symbol)
+            mainBinding.summary.tvTotalLabel.text = getString(R.string.total_symbol, symbol)
+            headerBinding.itemsHeader.tvRate.text = getString(R.string.rate_symbol, symbol)
+            headerBinding.itemsHeader.tvLabel.text = getString(R.string.label_amount_symbol, symbol)
         }
     }
 
@@ -615,7 +615,7 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
             )
             Toast.makeText(
                 requireContext(),
-                getString(2131886158), Toast.LENGTH_SHORT
+                getString(R.string.bill_saved), Toast.LENGTH_SHORT
             ).show()
         }
     }
