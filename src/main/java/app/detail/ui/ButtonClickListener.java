@@ -55,7 +55,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     DetailResultListener listener = holder.adapter.subtotalListener;
     if (position < 0 || listener == null) return;
     DetailFragmentV2 fragment = listener.fragment;
-    List list = (List) fragment.getViewModel().sortedItemsLive.getValue();
+    List list = fragment.getViewModel().sortedItemsLive.getValue();
     if (list == null) return;
     ArrayList newList = new ArrayList(list);
     ItemEntry deletedItem = (ItemEntry) newList.remove(position);

@@ -34,7 +34,7 @@ public final class DeleteItemClickListener implements View.OnClickListener {
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     ItemEntry deletedItem = this.deletedItem;
     Intrinsics.checkNotNullParameter(deletedItem, "$deletedItem");
-    List liveData = (List) fragment.getViewModel().sortedItemsLive.getValue();
+    List liveData = fragment.getViewModel().sortedItemsLive.getValue();
     if (liveData != null) {
       // position must be between 0 and the current list size; a larger value makes subList throw
       // IndexOutOfBoundsException.

@@ -63,7 +63,7 @@ public final class DetailClickListener implements View.OnClickListener {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         DetailFragmentV2 fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        TxnMetaData value = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        TxnMetaData value = fragment.getViewModel().metaDataLive.getValue();
         String currentTitle = value != null ? value.getName() : null;
         // No dialog opens while the metadata or its name is null.
         if (currentTitle != null) {
@@ -79,7 +79,7 @@ public final class DetailClickListener implements View.OnClickListener {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         DetailFragmentV2 fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        TxnMetaData value = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        TxnMetaData value = fragment.getViewModel().metaDataLive.getValue();
         // Nothing opens while the metadata is null.
         if (value != null) {
           Calendar billDateCalendar = value.getBillDate().calendar;
@@ -105,7 +105,7 @@ public final class DetailClickListener implements View.OnClickListener {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         DetailFragmentV2 fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        TxnMetaData value = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        TxnMetaData value = fragment.getViewModel().metaDataLive.getValue();
         DateFormatter billDate = value != null ? value.getBillDate() : null;
         if (billDate != null) {
           var builder = new MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H);

@@ -1,19 +1,17 @@
 package app.detail.ui;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.TimeZone;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.bill.util.DateFormatter;
 import app.bill.util.Money;
 
 import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
 import binding.DetailContentBinding;
@@ -22,7 +20,6 @@ import footer.FooterBinding;
 import footer.RoundingSectionBinding;
 import format.CurrencyFormat;
 import header.HeaderBinding;
-import summary.SummaryBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -123,7 +120,7 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                 }
                 DetailContentBinding detailContentBinding = detailFragmentV2.getMainBinding();
                 Intrinsics.checkNotNull(detailContentBinding);
-                ((SummaryBinding) detailContentBinding.summary).tvTotal.setText(CurrencyFormat.format(plainAmount3));
+                detailContentBinding.summary.tvTotal.setText(CurrencyFormat.format(plainAmount3));
                 return;
         }
     }
@@ -159,10 +156,10 @@ public final class DetailFragmentLambda extends Lambda implements Function1 {
                     DetailFragmentV2 detailFragmentV2 = this.fragment;
                     DetailContentBinding detailContentBinding = detailFragmentV2.getMainBinding();
                     Intrinsics.checkNotNull(detailContentBinding);
-                    ((LinearProgressIndicator) detailContentBinding.progressIndicator).setVisibility(8);
+                    detailContentBinding.progressIndicator.setVisibility(View.GONE);
                     DetailContentBinding detailContentBinding2 = detailFragmentV2.getMainBinding();
                     Intrinsics.checkNotNull(detailContentBinding2);
-                    ((ConstraintLayout) detailContentBinding2.clContainer).setVisibility(0);
+                    detailContentBinding2.clContainer.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;

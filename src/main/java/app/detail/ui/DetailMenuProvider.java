@@ -1,5 +1,6 @@
 package app.detail.ui;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -90,7 +91,7 @@ public final class DetailMenuProvider implements MenuProvider {
             fragmentV2.getViewModel().exportAsCsv = false;
             // Below API 29, writing needs WRITE_EXTERNAL_STORAGE. If it is not granted, only the
             // permission request is launched and no export runs on this tap.
-            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 fragmentV2.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return true;
             }
@@ -98,7 +99,7 @@ public final class DetailMenuProvider implements MenuProvider {
             fragmentV2.exportPdf(new DetailFragmentLambda(fragmentV2, 5));
         } else if (itemId == R.id.action_share_csv) {
             fragmentV2.getViewModel().exportAsCsv = true;
-            if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(fragmentV2.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 fragmentV2.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return true;
             }

@@ -59,7 +59,7 @@ public final class ItemSwipeCallback extends ItemTouchHelper.Callback {
       DetailFragmentV2 fragment = listener.fragment;
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       // store the order left by the drag
-      List list = (List) fragment.getViewModel().sortedItemsLive.getValue();
+      List list = fragment.getViewModel().sortedItemsLive.getValue();
       // A null list skips storing, but the view is still reset.
       if (list != null) {
         fragment.getViewModel().duplicateItems(list);
@@ -77,7 +77,7 @@ public final class ItemSwipeCallback extends ItemTouchHelper.Callback {
     int to = target.getBindingAdapterPosition();
     DetailResultListener listener = this.adapter.reorderListener;
     if (listener != null) {
-      Collections.swap((List) listener.fragment.getViewModel().sortedItemsLive.getValue(), from, to);
+      Collections.swap(listener.fragment.getViewModel().sortedItemsLive.getValue(), from, to);
       this.adapter.notifyItemMoved(from, to);
     }
     return true;

@@ -3,7 +3,6 @@ package app.detail.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evlera.billcalculator3.room.entities.TxnMetaData;
 import com.evlera.billcalculator3.ui.detail.DetailFragmentV2;
 
 import header.HeaderBinding;
@@ -32,7 +31,7 @@ public final class MetaTextWatcher implements TextWatcher {
       case 0: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        var metaUpdate = fragment.getViewModel().metaDataLive.getValue();
         // While the metadata is null the edit is not stored, but the title view below is still
         // updated.
         if (metaUpdate != null) metaUpdate.setName(String.valueOf(s));
@@ -49,14 +48,14 @@ public final class MetaTextWatcher implements TextWatcher {
       case 1: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        var metaUpdate = fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setNotes(String.valueOf(s));
         break;
       }
       case 2: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        var metaUpdate = fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setExtraPercent(String.valueOf(s));
         // The live value is set even when the metadata is null, so it can differ from what is
         // stored.
@@ -66,7 +65,7 @@ public final class MetaTextWatcher implements TextWatcher {
       default: {
         int defaultAction = DetailFragmentV2.DEFAULT_INDEX;
         var fragment = this.fragment;
-        var metaUpdate = (TxnMetaData) fragment.getViewModel().metaDataLive.getValue();
+        var metaUpdate = fragment.getViewModel().metaDataLive.getValue();
         if (metaUpdate != null) metaUpdate.setRoundings(String.valueOf(s));
         fragment.getViewModel().roundingsLive.setValue(String.valueOf(s));
       }
