@@ -19,7 +19,7 @@ public final class CriteriaQuery extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object criteria) {
-        Integer option = (Integer) this.owner.filterLiveData.getValue();
+        Integer option = (Integer) this.owner.sortOption.getValue();
         // Without an option the list is sorted by date, newest first.
         int sortOption = option == null ? 2 : option.intValue();
         return ((TxnMetaRepository) this.owner.metaRepoLazy.getValue()).search((SearchCriteria) criteria, sortOption);

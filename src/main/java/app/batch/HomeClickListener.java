@@ -45,7 +45,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Integer option = (Integer) fragment.getViewModel().filterLiveData.getValue();
+                Integer option = (Integer) fragment.getViewModel().sortOption.getValue();
                 // Without a current sort option, no dialog opens. KEY_OPTION is the key
                 // OptionSupplier reads the starting option from.
                 if (option != null) {

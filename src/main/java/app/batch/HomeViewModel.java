@@ -25,33 +25,33 @@ import repository.TagRepository;
  */
 public final class HomeViewModel extends AndroidViewModel {
     public final Lazy databaseHolder;
-    public final MutableLiveData filterLiveData;
-    public final LiveData mediatorLiveData;
+    public final MutableLiveData sortOption;
+    public final LiveData currencies;
     public final Lazy metaRepoLazy;
     public boolean selectionMode;
     public final MutableLiveData stateData;
     public final MutableLiveData stateSource;
     public final LiveData uiState;
-    public final Lazy txnRepoLazy;
+    public final Lazy tagRepoLazy;
 
     public HomeViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "app");
-        // databaseHolder must be assigned before any repository is resolved, because line 569
-        // forces txnRepoLazy, which reads it.
+        // databaseHolder must be assigned before any repository is resolved, because the
+        // currency query below forces tagRepoLazy, which reads it.
         this.databaseHolder = LazyKt.lazy(new DatabaseLambda(application, 2));
         RepositoryProvider repositoryProvider = new RepositoryProvider(this, 1);
-        this.txnRepoLazy = LazyKt.lazy(repositoryProvider);
+        this.tagRepoLazy = LazyKt.lazy(repositoryProvider);
         RepositoryProvider repositoryProvider2 = new RepositoryProvider(this, 0);
         this.metaRepoLazy = LazyKt.lazy(repositoryProvider2);
-        this.filterLiveData = new MutableLiveData(2);
-        // txnRepoLazy holds a TagRepository (provider kind 1). Its dao runs the currency query.
-        TagDaoImpl dao = (TagDaoImpl) ((TagRepository) this.txnRepoLazy.getValue()).dao;
+        this.sortOption = new MutableLiveData(2);
+        // tagRepoLazy holds a TagRepository (provider kind 1). Its dao runs the currency query.
+        TagDaoImpl dao = (TagDaoImpl) ((TagRepository) this.tagRepoLazy.getValue()).dao;
         dao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT Currency FROM TxnMetaData order by Currency", 0);
         // The invalidation tracker reruns the distinct-currency query whenever TxnMetaData
         // changes.
-        this.mediatorLiveData = Transformations.map(((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TxnMetaData"}, false, new LiveQueryCallable(dao, query, 1)), ListTransform.SORTING);
+        this.currencies = Transformations.map(((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TxnMetaData"}, false, new LiveQueryCallable(dao, query, 1)), ListTransform.SORTING);
         // Initial criteria set no field, so the home screen starts unfiltered.
         this.stateData = new MutableLiveData(new SearchCriteria("", "", null, null, null, null, false, Collections.emptyList()));
         MutableLiveData state = this.stateData;
@@ -61,7 +61,7 @@ public final class HomeViewModel extends AndroidViewModel {
         // A new sort option reruns the query for the same criteria.
         MediatorLiveData criteriaAndSort = new MediatorLiveData();
         criteriaAndSort.addSource(state, criteriaAndSort::setValue);
-        criteriaAndSort.addSource(this.filterLiveData, option -> criteriaAndSort.setValue(state.getValue()));
+        criteriaAndSort.addSource(this.sortOption, option -> criteriaAndSort.setValue(state.getValue()));
         this.uiState = Transformations.map(Transformations.switchMap(criteriaAndSort, new CriteriaQuery(this, 7)), ListTransform.WRAPPING);
     }
 }

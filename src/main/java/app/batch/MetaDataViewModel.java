@@ -26,10 +26,10 @@ import query.LiveQueryCallable;
  */
 public final class MetaDataViewModel extends AndroidViewModel {
     public final Lazy databaseHolder;
-    public final LiveData tagNames;
-    // The error of the last checked name, or null when it was valid. Observing it keeps tagNames
+    public final LiveData billNames;
+    // The error of the last checked name, or null when it was valid. Observing it keeps billNames
     // loaded.
-    public final MediatorLiveData<String> filterLiveData = new MediatorLiveData<>();
+    public final MediatorLiveData<String> nameError = new MediatorLiveData<>();
 
     public MetaDataViewModel(Application application) {
         super(application);
@@ -39,21 +39,21 @@ public final class MetaDataViewModel extends AndroidViewModel {
         TagDaoImpl dao = (TagDaoImpl) ((DatabaseClient) this.databaseHolder.getValue()).tagDao();
         dao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT name FROM TXNMETADATA order by name", 0);
-        this.tagNames = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));
-        this.filterLiveData.addSource(this.tagNames, names -> { });
+        this.billNames = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));
+        this.nameError.addSource(this.billNames, names -> { });
     }
 
     /**
      * A blank name, or the name of an existing bill, sets an error; a valid name sets null.
      */
     public final void checkName(String name) {
-        List names = (List) this.tagNames.getValue();
+        List names = (List) this.billNames.getValue();
         if (name.trim().isEmpty()) {
-            this.filterLiveData.setValue(getApplication().getString(R.string.title_empty));
+            this.nameError.setValue(getApplication().getString(R.string.title_empty));
         } else if (names != null && names.contains(name)) {
-            this.filterLiveData.setValue(getApplication().getString(R.string.name_exists));
+            this.nameError.setValue(getApplication().getString(R.string.name_exists));
         } else {
-            this.filterLiveData.setValue(null);
+            this.nameError.setValue(null);
         }
     }
 }

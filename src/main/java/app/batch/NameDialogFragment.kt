@@ -48,7 +48,7 @@ class NameDialogFragment : DialogFragment() {
         }
         // A null message means the name is valid. The listener is told and the dialog closes.
         // Otherwise the error shows under the field.
-        viewModel.filterLiveData.observe(this) { errorMessage ->
+        viewModel.nameError.observe(this) { errorMessage ->
             val inputLayout: TextInputLayout = binding.inputLayout
             if (errorMessage == null) {
                 listener?.onNameChanged(binding.editText.text.toString())

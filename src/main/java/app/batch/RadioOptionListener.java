@@ -49,7 +49,7 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                 }
                 // The dialog's listener must be a HomeFragmentV2, or the cast fails.
                 SortDialogFragment.Listener listener = dialog.listener;
-                ((HomeFragmentV2) listener).getViewModel().filterLiveData.setValue(option);
+                ((HomeFragmentV2) listener).getViewModel().sortOption.setValue(option);
                 dialog.dismiss();
                 return;
             }

@@ -87,7 +87,7 @@ class HomeScreenTest : HomeTestSupport() {
         addBill("B", "2024-03-06 12:00", "5.00")
         addBill("A2", "2024-03-05 13:00", "9.00")
         val home = start()
-        home.viewModel.filterLiveData.value = 3
+        home.viewModel.sortOption.value = 3
         idle()
         assertSoon(listOf("#2024-03-05", "A1", "A2", "#2024-03-06", "B")) { shown() }
     }

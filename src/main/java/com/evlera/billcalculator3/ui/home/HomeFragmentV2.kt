@@ -159,7 +159,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
                 Observer(HomeUiUpdater(this@HomeFragmentV2, 1))
             )
             (titleView as Chip).setOnClickListener(HomeClickListener(this@HomeFragmentV2, 1))
-            viewModel.filterLiveData.observe(viewLifecycleOwner,
+            viewModel.sortOption.observe(viewLifecycleOwner,
                 Observer(HomeUiUpdater(this@HomeFragmentV2, 2)))
             val criteriaChips = arrayOf(toExtraChip, toChip, fromChip, fromExtraChip)
             // Not checkable, so a tap runs the click handler without toggling a checked state.
@@ -195,7 +195,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
     override fun onNameChanged(name: String) = openBill(0L, name)
 
     override fun onSortChanged(mode: Int) {
-        viewModel.filterLiveData.value = mode
+        viewModel.sortOption.value = mode
     }
 
     // The confirm dialog's ConfirmActionListener deletes the bills and ends the selection mode.

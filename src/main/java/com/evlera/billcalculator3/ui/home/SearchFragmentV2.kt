@@ -143,7 +143,7 @@ class SearchFragmentV2 : Fragment() {
             arrayOf(totalFromText, totalToText).forEach {
                 it.addTextChangedListener(TextWatcherHelper(it, 1))
             }
-            viewModel.mediatorLiveData.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 0)))
+            viewModel.currencies.observe(viewLifecycleOwner, Observer(SearchFormBinder(this@SearchFragmentV2, 0)))
             val sp = matchSpinner as AppCompatSpinner
             sp.onItemSelectedListener = SpinnerHelper(this@SearchFragmentV2, 3)
             arrayOf(taxFromText as EditText, taxToText as EditText).forEach {
