@@ -10,7 +10,7 @@ import com.evlera.billcalculator3.ui.home.SearchFragmentV2
 class SpinnerHelper(private val fragment: SearchFragmentV2, kind: Int) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        fragment.searchViewModel.title = parent.getItemAtPosition(position) as String
+        fragment.searchViewModel.currency = parent.getItemAtPosition(position) as String
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) = Unit

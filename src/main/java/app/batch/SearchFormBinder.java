@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 /**
- * Mode picks the job: 0 fills the title spinner from a list of titles, 1 binds a date to the
+ * Mode picks the job: 0 fills the currency spinner from a list of currencies, 1 binds a date to the
  * start-date views, and any other value binds it to the end-date views.
  */
 public final class SearchFormBinder extends Lambda<Unit> implements Function1<Object, Unit> {
@@ -82,17 +82,17 @@ public final class SearchFormBinder extends Lambda<Unit> implements Function1<Ob
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                List<String> titles = (List) obj;
+                List<String> currencies = (List) obj;
                 SearchFragmentV2 fragment = this.fragment;
-                ArrayAdapter arrayAdapter = new ArrayAdapter(fragment.requireContext(), android.R.layout.simple_list_item_1, titles);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(fragment.requireContext(), android.R.layout.simple_list_item_1, currencies);
                 SearchBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 ((AppCompatSpinner) binding.titleSpinner).setAdapter(arrayAdapter);
-                Intrinsics.checkNotNull(titles);
-                // indexOf gives -1 when the view model title is null or not in the list, which
+                Intrinsics.checkNotNull(currencies);
+                // indexOf gives -1 when the view model currency is null or not in the list, which
                 // leaves the spinner's default selection. The false passed to setSelection turns
                 // off animation.
-                int indexOf = titles.indexOf(fragment.getSearchViewModel().title);
+                int indexOf = currencies.indexOf(fragment.getSearchViewModel().currency);
                 if (indexOf >= 0) {
                     SearchBinding selectionBinding = fragment.binding;
                     Intrinsics.checkNotNull(selectionBinding);

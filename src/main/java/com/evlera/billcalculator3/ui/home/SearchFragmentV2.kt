@@ -243,7 +243,7 @@ class SearchFragmentV2 : Fragment() {
         }
         val items = binding.itemsText.text.toString().lines().map { it.trim() }.filter { it.isNotEmpty() }
         val current = viewModel.stateData.value as SearchCriteria?
-        viewModel.stateSource.value = SearchCriteria(binding.titleView.text.toString().trim(), searchViewModel.title ?: "",
+        viewModel.stateSource.value = SearchCriteria(binding.titleView.text.toString().trim(), searchViewModel.currency ?: "",
             totalFrom, totalTo, dateFrom, dateTo, current?.isTable ?: false, items)
         findNavController().navigateUp()
     }
