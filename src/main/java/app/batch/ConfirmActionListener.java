@@ -72,7 +72,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
                     HomeViewModel viewModel = home.getViewModel();
                     TxnMetaData[] items = selected.toArray(new TxnMetaData[0]);
                     // The delete task is launched even when no id matched, with an empty array.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> TransactionBatchContinuationKt.TransactionBatchContinuation(viewModel, items, cont));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DeleteBillsKt.deleteBills(viewModel, items, cont));
                     ActionMode actionMode = home.actionMode;
                     // The selection mode is finished whenever a list was loaded, whether or not
                     // anything matched.

@@ -113,11 +113,11 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
             }
             if (moveIds != null) {
                 HomeViewModel viewModel = homeFragmentV2.getViewModel();
-                // Selected transactions are moved to the default tag string from resources.
+                // The copies of the selected transactions get the default_tag string as name suffix.
                 String defaultTag = homeFragmentV2.requireContext().getString(R.string.default_tag);
                 Intrinsics.checkNotNullExpressionValue(defaultTag, "getString(...)");
                 viewModel.getClass();
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ListQueryContinuationKt.ListQueryContinuation(viewModel, moveIds, defaultTag, cont));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CopyBillsKt.copyBills(viewModel, moveIds, defaultTag, cont));
                 SearchBinding searchBinding = homeFragmentV2.binding;
                 Intrinsics.checkNotNull(searchBinding);
                 Snackbar.make((ConstraintLayout) searchBinding.rootLayout, homeFragmentV2.getResources().getQuantityString(R.plurals.moved_count, moveIds.size(), Integer.valueOf(moveIds.size())), Snackbar.LENGTH_LONG).show();

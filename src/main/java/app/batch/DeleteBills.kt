@@ -5,10 +5,10 @@ import app.bill.data.TxnCopyContinuation
 import com.evlera.billcalculator3.room.entities.TxnMetaData
 import repository.TxnMetaRepository
 
-suspend fun TransactionBatchContinuation(repository: HomeViewModel, datas: Array<TxnMetaData>) {
-    val inner = repository.metaRepoLazy.value as TxnMetaRepository
+suspend fun deleteBills(viewModel: HomeViewModel, bills: Array<TxnMetaData>) {
+    val inner = viewModel.metaRepoLazy.value as TxnMetaRepository
     // Works on copies, so later changes to the caller's array don't reach the queued write.
-    val array = datas.copyOf()
+    val array = bills.copyOf()
     val data: Array<out TxnMetaData?> = array.copyOf()
     val dao = inner.dao
     val db = dao.database
