@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
 
 import java.util.Collections;
@@ -33,10 +34,10 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Asks for a name first unless the preference says to open the bill right away.
                 PreferenceStore preferences = (PreferenceStore) fragment.preferencesLazy.getValue();
                 Context context = preferences.context;
-                String key = context.getString(2131886247);
+                String key = context.getString(R.string.key_quick_add);
                 // When the preference has never been set, this boolean resource supplies the
                 // default.
-                boolean defaultValue = context.getResources().getBoolean(2131034124);
+                boolean defaultValue = context.getResources().getBoolean(R.bool.default_quick_add);
                 if (!preferences.prefs.getBoolean(key, defaultValue)) {
                     new NameDialogFragment().show(fragment.getChildFragmentManager(), "newName");
                 } else {
@@ -59,7 +60,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             }
             case 2:
-                NavHostFragment.findNavController(fragment).navigate(2131296315, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_home_to_search, null, null);
                 return;
             case 3: {
                 SearchCriteria filter = (SearchCriteria) fragment.getViewModel().stateData.getValue();

@@ -4,6 +4,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
 import com.evlera.billcalculator3.ui.settings.backgoogle.GoogleBackupFragment;
 
@@ -69,13 +70,13 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                 }
                 kotlin.Lazy preferencesLazy = backupFragment.preferencesLazy;
                 settings.PreferenceStore preferences = (settings.PreferenceStore) preferencesLazy.getValue();
-                String key = preferences.context.getString(2131886232);
+                String key = preferences.context.getString(R.string.periodic_key);
                 // When the stored frequency already matches, nothing is written, scheduled or
                 // cancelled, so picking the same button again enqueues no second request. A
                 // missing key reads as 0.
                 if (preferences.prefs.getInt(key, 0) != frequency) {
                     settings.PreferenceStore editable = (settings.PreferenceStore) preferencesLazy.getValue();
-                    editable.prefs.edit().putInt(editable.context.getString(2131886232), frequency).apply();
+                    editable.prefs.edit().putInt(editable.context.getString(R.string.periodic_key), frequency).apply();
                     androidx.work.Constraints constraints = new androidx.work.Constraints.Builder()
                             .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
                     androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(backupFragment.requireContext());
@@ -83,7 +84,7 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                         if (frequency != 2) {
                             // The one periodic upload runs under the unique name AUTO_UPLOAD_WORK_TAG.
                             workManager.cancelUniqueWork("AUTO_UPLOAD_WORK_TAG");
-                            Toast.makeText(backupFragment.requireContext(), backupFragment.getString(2131886130), 0).show();
+                            Toast.makeText(backupFragment.requireContext(), backupFragment.getString(R.string.backup_auto_off), Toast.LENGTH_SHORT).show();
                         } else {
                             // Weekly uses a 7-day period and daily a 1-day period. Both use the
                             // same constraints and carry IS_PERIODIC = true in their input data,
@@ -94,7 +95,7 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                             builder.setInputData(new androidx.work.Data.Builder().putBoolean("IS_PERIODIC", true).build());
                             androidx.work.PeriodicWorkRequest request = builder.build();
                             workManager.enqueueUniquePeriodicWork("AUTO_UPLOAD_WORK_TAG", androidx.work.ExistingPeriodicWorkPolicy.UPDATE, request);
-                            Toast.makeText(backupFragment.requireContext(), backupFragment.getString(2131886132), 0).show();
+                            Toast.makeText(backupFragment.requireContext(), backupFragment.getString(R.string.backup_auto_weekly), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         androidx.work.PeriodicWorkRequest.Builder builder = new androidx.work.PeriodicWorkRequest.Builder(
@@ -103,7 +104,7 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                         builder.setInputData(new androidx.work.Data.Builder().putBoolean("IS_PERIODIC", true).build());
                         androidx.work.PeriodicWorkRequest request = builder.build();
                         workManager.enqueueUniquePeriodicWork("AUTO_UPLOAD_WORK_TAG", androidx.work.ExistingPeriodicWorkPolicy.UPDATE, request);
-                        Toast.makeText(backupFragment.requireContext(), backupFragment.getString(2131886131), 0).show();
+                        Toast.makeText(backupFragment.requireContext(), backupFragment.getString(R.string.backup_auto_daily), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

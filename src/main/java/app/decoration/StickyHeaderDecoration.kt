@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.recycler.RowDecoration
+import com.evlera.billcalculator3.R
 import headers.DateHeaderBinding
 import stickyheader.StickyHeaderAdapter as StickyHeaderSource
 import app.batch.DateHeaderViewHolder
@@ -44,10 +45,10 @@ class StickyHeaderDecoration(
         }
 
         // Inflate the header view and show the date of the header item above the top child
-        val header = LayoutInflater.from(parent.context).inflate(2131492937, parent, false)
-        val dateView = ViewBindings.findChildViewById<TextView>(header, 2131296865)
+        val header = LayoutInflater.from(parent.context).inflate(R.layout.header_owned_date, parent, false)
+        val dateView = ViewBindings.findChildViewById<TextView>(header, R.id.tv_header_date)
         if (dateView == null) {
-            val resourceName = header.resources.getResourceName(2131296865)
+            val resourceName = header.resources.getResourceName(R.id.tv_header_date)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val binding = DateHeaderBinding(header as FrameLayout, dateView)

@@ -7,6 +7,7 @@ import helpers.Holder;
 import android.os.Bundle;
 
 import com.evlera.billcalculator3.MainActivity;
+import com.evlera.billcalculator3.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -40,14 +41,14 @@ public final class ToolbarNavigationListener implements NavController.OnDestinat
         Intrinsics.checkNotNullParameter(navDestination, "destination");
         // The icon changes only when arguments exist, their boolean flag named by that string
         // resource is true, and the preference store is not enabled. A null bundle skips this.
-        if (bundle != null && bundle.getBoolean(mainActivity.getString(2131886241)) && !preferenceStore.isEnabled()) {
+        if (bundle != null && bundle.getBoolean(mainActivity.getString(R.string.key_show_close)) && !preferenceStore.isEnabled()) {
             Holder binding = mainActivity.binding;
             // binding must be set before navigation starts; otherwise this throws.
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((MaterialToolbar) binding.child).setNavigationIcon(ResourcesCompat.getDrawable(mainActivity.getResources(), 2131230846, mainActivity.getTheme()));
+            ((MaterialToolbar) binding.child).setNavigationIcon(ResourcesCompat.getDrawable(mainActivity.getResources(), R.drawable.ic_close, mainActivity.getTheme()));
         }
         // Runs for every destination, so a subtitle set by the previous screen never carries over.
         Holder binding = mainActivity.binding;

@@ -48,7 +48,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
      * Scoped to the navigation graph, so this view model outlives the fragment's view and is the
      * same instance SearchFragmentV2 gets for that graph.
      */
-    val viewModel: HomeViewModel by navGraphViewModels(2131296655)
+    val viewModel: HomeViewModel by navGraphViewModels(R.id.mobile_navigation)
 
     @JvmField var actionMode: ActionMode? = null
     @JvmField val preferencesLazy = lazy { PreferenceStore(requireContext()) }
@@ -64,7 +64,7 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
             ScreenMenuProvider(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
         )
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        val view = inflater.inflate(2131492922, container, false)
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Bind the required views, remembering which one is looked up in case it is missing
         var missingId = 2131296383
         // missingId is set before each lookup, so when one returns null, return@lookup leaves the
@@ -140,8 +140,8 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActi
             val list = recyclerView as RecyclerView
             list.layoutManager = layoutManager
             val dividerItemDecoration = ListDivider(requireContext(), layoutManager.orientation)
-            dividerItemDecoration.dividerInsetStart = requireContext().resources.getDimensionPixelOffset(2131165265)
-            dividerItemDecoration.dividerInsetEnd = requireContext().resources.getDimensionPixelOffset(2131165265)
+            dividerItemDecoration.dividerInsetStart = requireContext().resources.getDimensionPixelOffset(R.dimen.list_divider_inset)
+            dividerItemDecoration.dividerInsetEnd = requireContext().resources.getDimensionPixelOffset(R.dimen.list_divider_inset)
             dividerItemDecoration.isLastItemDecorated = false
             list.addItemDecoration(dividerItemDecoration)
             val billAdapter = BillAdapter()

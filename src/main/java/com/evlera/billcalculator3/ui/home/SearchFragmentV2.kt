@@ -45,14 +45,14 @@ class SearchFragmentV2 : Fragment() {
     /**
      * Same graph id as HomeFragmentV2, so both fragments share one HomeViewModel instance.
      */
-    val viewModel: HomeViewModel by navGraphViewModels(2131296655)
+    val viewModel: HomeViewModel by navGraphViewModels(R.id.mobile_navigation)
     val searchViewModel: SearchViewModel by viewModels(
         // The form starts from the current criteria's dates and currency.
         factoryProducer = { viewModelFactory { initializer { (viewModel.stateData.value as SearchCriteria?).let { SearchViewModel(it?.dateFrom, it?.dateTo, it?.currencySymbol) } } } }
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131492923, container, false)
+        val view = inflater.inflate(R.layout.fragment_search, container, false)
         // Bind the required views, remembering which one is looked up in case it is missing
         var missingId = 2131296414
         // As in HomeFragmentV2, missingId tracks the lookup in progress so the exception below
@@ -190,7 +190,7 @@ class SearchFragmentV2 : Fragment() {
      */
     fun showDatePicker(date: DateFormatter?, fromDate: Boolean){
         val picker =  MaterialDatePicker.Builder.datePicker()
-        val titleText = if (fromDate) 2131886398 else 2131886397
+        val titleText = if (fromDate) R.string.select_date_from else R.string.select_date_to
         picker.setTitleText(titleText)
         // The picker treats its selection as a UTC day, so the local year, month and day are
         // copied onto a UTC calendar. Taking millis straight from the local calendar could land on
