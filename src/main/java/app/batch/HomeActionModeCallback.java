@@ -10,8 +10,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
 import com.google.android.material.chip.Chip;
@@ -120,7 +118,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CopyBillsKt.copyBills(viewModel, moveIds, defaultTag, cont));
                 SearchBinding searchBinding = homeFragmentV2.binding;
                 Intrinsics.checkNotNull(searchBinding);
-                Snackbar.make((ConstraintLayout) searchBinding.rootLayout, homeFragmentV2.getResources().getQuantityString(R.plurals.moved_count, moveIds.size(), Integer.valueOf(moveIds.size())), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(searchBinding.rootLayout, homeFragmentV2.getResources().getQuantityString(R.plurals.moved_count, moveIds.size(), Integer.valueOf(moveIds.size())), Snackbar.LENGTH_LONG).show();
             }
             // Action mode ends after a move even when there was no list to move from.
             actionMode.finish();

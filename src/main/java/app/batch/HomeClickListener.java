@@ -32,7 +32,7 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Asks for a name first unless the preference says to open the bill right away.
-                PreferenceStore preferences = (PreferenceStore) fragment.preferencesLazy.getValue();
+                PreferenceStore preferences = fragment.preferencesLazy.getValue();
                 Context context = preferences.context;
                 String key = context.getString(R.string.key_quick_add);
                 // When the preference has never been set, this boolean resource supplies the
@@ -41,7 +41,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (!preferences.prefs.getBoolean(key, defaultValue)) {
                     new NameDialogFragment().show(fragment.getChildFragmentManager(), "newName");
                 } else {
-                    fragment.openBill(0L, ((PreferenceStore) fragment.preferencesLazy.getValue()).defaultBillName());
+                    fragment.openBill(0L, fragment.preferencesLazy.getValue().defaultBillName());
                 }
                 return;
             }

@@ -10,7 +10,6 @@ import app.bill.util.TxnMetaDataWithItemKeywords;
 
 import com.evlera.billcalculator3.R;
 import com.evlera.billcalculator3.ui.home.HomeFragmentV2;
-import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.detail.data.ItemEntry;
@@ -140,7 +139,7 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 ((ConstraintLayout) searchBinding3.summaryLayout).setVisibility(list.isEmpty() ? 8 : 0);
                 SearchBinding searchBinding4 = homeFragmentV2.binding;
                 Intrinsics.checkNotNull(searchBinding4);
-                ((TextView) searchBinding4.countText).setText(homeFragmentV2.getResources().getQuantityString(R.plurals.txn_count, list.size(), Integer.valueOf(list.size())));
+                searchBinding4.countText.setText(homeFragmentV2.getResources().getQuantityString(R.plurals.txn_count, list.size(), Integer.valueOf(list.size())));
                 ArrayList txnMetaDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -202,7 +201,7 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 // 2, null and anything else show the source label.
                 Integer num = (Integer) obj;
                 Intrinsics.checkNotNull(homeFragmentV2.binding);
-                ((Chip) homeFragmentV2.binding.sortChip).setText((num == null || num.intValue() != 1) ? (num == null || num.intValue() != 2) ? (num == null || num.intValue() != 3) ? (num == null || num.intValue() != 4) ? homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_source_text));
+                homeFragmentV2.binding.sortChip.setText((num == null || num.intValue() != 1) ? (num == null || num.intValue() != 2) ? (num == null || num.intValue() != 3) ? (num == null || num.intValue() != 4) ? homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_amount_text) : homeFragmentV2.getString(R.string.chip_source_text) : homeFragmentV2.getString(R.string.chip_source_text));
                 return unit;
         }
     }

@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import app.detail.ui.DatabaseLambda;
@@ -46,12 +45,12 @@ public final class HomeViewModel extends AndroidViewModel {
         this.metaRepoLazy = LazyKt.lazy(repositoryProvider2);
         this.sortOption = new MutableLiveData(2);
         // tagRepoLazy holds a TagRepository (provider kind 1). Its dao runs the currency query.
-        TagDaoImpl dao = (TagDaoImpl) ((TagRepository) this.tagRepoLazy.getValue()).dao;
+        TagDaoImpl dao = ((TagRepository) this.tagRepoLazy.getValue()).dao;
         dao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT Currency FROM TxnMetaData order by Currency", 0);
         // The invalidation tracker reruns the distinct-currency query whenever TxnMetaData
         // changes.
-        this.currencies = Transformations.map(((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TxnMetaData"}, false, new LiveQueryCallable(dao, query, 1)), ListTransform.SORTING);
+        this.currencies = Transformations.map(dao.database.getInvalidationTracker().createLiveData(new String[]{"TxnMetaData"}, false, new LiveQueryCallable(dao, query, 1)), ListTransform.SORTING);
         // Initial criteria set no field, so the home screen starts unfiltered.
         this.stateData = new MutableLiveData(new SearchCriteria("", "", null, null, null, null, false, Collections.emptyList()));
         MutableLiveData state = this.stateData;

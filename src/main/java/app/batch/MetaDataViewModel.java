@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import com.evlera.billcalculator3.R;
@@ -39,7 +38,7 @@ public final class MetaDataViewModel extends AndroidViewModel {
         TagDaoImpl dao = (TagDaoImpl) ((DatabaseClient) this.databaseHolder.getValue()).tagDao();
         dao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT name FROM TXNMETADATA order by name", 0);
-        this.billNames = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));
+        this.billNames = dao.database.getInvalidationTracker().createLiveData(new String[]{"TXNMETADATA"}, false, new LiveQueryCallable(dao, query, 2));
         this.nameError.addSource(this.billNames, names -> { });
     }
 

@@ -1,6 +1,5 @@
 package app.batch;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -35,11 +34,11 @@ public final class RadioOptionListener implements RadioGroup.OnCheckedChangeList
                 // The first button gives option 1. An id that matches none of the four buttons
                 // ends up as option 2, not 1.
                 int option = 1;
-                if (checkedId != ((RadioButton) binding.rbOne).getId()) {
-                    if (checkedId != ((RadioButton) binding.rbTwo).getId()) {
-                        if (checkedId == ((RadioButton) binding.rbThree).getId()) {
+                if (checkedId != binding.rbOne.getId()) {
+                    if (checkedId != binding.rbTwo.getId()) {
+                        if (checkedId == binding.rbThree.getId()) {
                             option = 3;
-                        } else if (checkedId == ((RadioButton) binding.rbFour).getId()) {
+                        } else if (checkedId == binding.rbFour.getId()) {
                             option = 4;
                         } else {
                             option = 2;

@@ -48,7 +48,7 @@ public final class ToolbarNavigationListener implements NavController.OnDestinat
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((MaterialToolbar) binding.child).setNavigationIcon(ResourcesCompat.getDrawable(mainActivity.getResources(), R.drawable.ic_close, mainActivity.getTheme()));
+            binding.child.setNavigationIcon(ResourcesCompat.getDrawable(mainActivity.getResources(), R.drawable.ic_close, mainActivity.getTheme()));
         }
         // Runs for every destination, so a subtitle set by the previous screen never carries over.
         Holder binding = mainActivity.binding;
