@@ -111,7 +111,7 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
             }
             if (moveIds != null) {
                 HomeViewModel viewModel = homeFragmentV2.getViewModel();
-                // The copies of the selected transactions get the default_tag string as name suffix.
+                // Copies of the selected transactions get the default_tag string as name suffix.
                 String defaultTag = homeFragmentV2.requireContext().getString(R.string.default_tag);
                 Intrinsics.checkNotNullExpressionValue(defaultTag, "getString(...)");
                 viewModel.getClass();

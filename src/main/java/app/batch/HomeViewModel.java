@@ -50,7 +50,7 @@ public final class HomeViewModel extends AndroidViewModel {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT Currency FROM TxnMetaData order by Currency", 0);
         // The invalidation tracker reruns the distinct-currency query whenever TxnMetaData
         // changes.
-        this.currencies = Transformations.map(dao.database.getInvalidationTracker().createLiveData(new String[]{"TxnMetaData"}, false, new LiveQueryCallable(dao, query, 1)), ListTransform.SORTING);
+        this.currencies = Transformations.map(dao.database.getInvalidationTracker().createLiveData(new String[]{"TxnMetaData"}, false, new LiveQueryCallable(dao, query, 1)), ListTransform.APPEND_BLANK);
         // Initial criteria set no field, so the home screen starts unfiltered.
         this.stateData = new MutableLiveData(new SearchCriteria("", "", null, null, null, null, false, Collections.emptyList()));
         MutableLiveData state = this.stateData;

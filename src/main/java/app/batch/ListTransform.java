@@ -15,11 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * List mapper for the view model's LiveData, chosen by kind. SORTING backs the currency list and
+ * List mapper for the view model's LiveData, by kind. APPEND_BLANK backs the currency list and
  * WRAPPING backs uiState.
  */
 public final class ListTransform extends Lambda implements Function1 {
-    public static final ListTransform SORTING = new ListTransform(0);
+    public static final ListTransform APPEND_BLANK = new ListTransform(0);
     public static final ListTransform WRAPPING = new ListTransform(1);
     public final int kind;
 
@@ -30,7 +30,7 @@ public final class ListTransform extends Lambda implements Function1 {
 
     public final List transform(List list) {
         switch (this.kind) {
-            // Kind 0 does no sorting itself. It returns the list concatenated with Y_2.C("").
+            // Kind 0 does no sorting itself. It returns the list with "" appended.
             case 0:
                 Intrinsics.checkNotNullParameter(list, "it");
                 return CollectionsKt.plus(list, "");
