@@ -16,8 +16,6 @@ class SelectOnLongClickListener(private val adapter: TxnStickyAdapter,
 
         val trueListener = adapter.listener
         if (trueListener != null) {
-            val ad = holder.bindingAdapterPosition
-            val id = v.id
 
             val position = holder.bindingAdapterPosition
             // A row that has no position while the list changes is not selected.

@@ -19,8 +19,7 @@ class SortDialogFragment : BaseBottomSheetDialogFragment() {
         this.arguments ?: Bundle.EMPTY
     }
     private val sortModeLazy = lazy {
-        val buillld = argsLazy.value.getInt("KEY_OPTION")
-        buillld
+        argsLazy.value.getInt("KEY_OPTION")
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {

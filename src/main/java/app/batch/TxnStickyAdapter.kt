@@ -75,16 +75,15 @@ class TxnStickyAdapter() :
 
                 val owner = holder.owner
 
-                val position2 = position
-                val dto = owner.currentList[position2] as TxnStickyData
+                val dto = owner.currentList[position] as TxnStickyData
 
                 val data = dto.data
 
                 // Row payloads must be TxnMetaDataWithItemKeywords, or the cast throws.
-                val intValue = data.item as TxnMetaDataWithItemKeywords
+                val bill = data.item as TxnMetaDataWithItemKeywords
 
                 val context = itemView.context
-                val metaData = intValue.txnMetaData
+                val metaData = bill.txnMetaData
 
                 val tv = viewHolder.nameView
                 tv.text = metaData.name
@@ -115,12 +114,12 @@ class TxnStickyAdapter() :
                 // The matched-items line is hidden when there are no names. Otherwise the names
                 // are joined, for example "Tea, Cake".
                 val visVal =
-                    if (intValue.itemNames.isNotEmpty())
+                    if (bill.itemNames.isNotEmpty())
                         android.view.View.VISIBLE
                     else
                         android.view.View.GONE
                 tvm.visibility = visVal
-                tvm.text = intValue.itemNames.joinToString(", ")
+                tvm.text = bill.itemNames.joinToString(", ")
 
             }
         }

@@ -32,14 +32,14 @@ import app.batch.HomeActionModeCallback
 import app.batch.HomeClickListener
 import app.batch.HomeUiUpdater
 import app.batch.HomeViewModel
-import app.batch.NameDialogFragment.Listener as ItemActionListener
+import app.batch.NameDialogFragment.Listener as NameListener
 import app.batch.SortDialogFragment.Listener as SortListener
 import settings.PreferenceStore
 import androidx.viewbinding.ViewBindings
 import java.util.ArrayList
 import java.util.HashSet
 
-class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, ItemActionListener {
+class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, NameListener {
 
 
     @JvmField var binding: SearchBinding? = null
