@@ -56,7 +56,6 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // Delete does not delete here. It passes the checked ids under "KEY_IDS" to a confirmation
         // dialog and leaves action mode open.
         if (itemId == R.id.action_delete) {
-            int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
             List list = (List) homeFragmentV2.getViewModel().uiState.getValue();
             // With no list yet, no dialog appears, but the click still counts as handled.
             if (list != null) {
@@ -91,7 +90,6 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         // Move runs on the view model scope. The snackbar count is shown as soon as the move is
         // launched, not when it completes.
         if (itemId == R.id.action_move) {
-            int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
             List list2 = (List) homeFragmentV2.getViewModel().uiState.getValue();
             if (list2 != null) {
                 ArrayList selected2 = new ArrayList();
@@ -160,7 +158,6 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         Intrinsics.checkNotNullParameter(actionMode, "mode");
         // Checked flags are cleared before the adapter is notified, so rebound rows show
         // unchecked.
-        int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
         HomeFragmentV2 homeFragmentV2 = this.fragment;
         List list = (List) homeFragmentV2.getViewModel().uiState.getValue();
         if (list != null) {
@@ -212,7 +209,6 @@ public final class HomeActionModeCallback implements ActionMode.Callback {
         Intrinsics.checkNotNullParameter(menu, "menu");
         // Title shows the checked count. The subtitle shows the single-currency total, or "" when
         // there is none.
-        int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
         HomeFragmentV2 homeFragmentV2 = this.fragment;
         List list = (List) homeFragmentV2.getViewModel().uiState.getValue();
         if (list != null) {

@@ -119,7 +119,6 @@ public final class HomeUiUpdater extends Lambda<Unit> implements Function1<Objec
             // rows for the adapter.
             case 1:
                 List list = (List) obj;
-                int defaultIndex = HomeFragmentV2.DEFAULT_INDEX;
                 SearchCriteria searchCriteria2 = (SearchCriteria) homeFragmentV2.getViewModel().stateSource.getValue();
                 // Any non-empty text field, any bound or any tag counts as filtered. A null state
                 // counts as unfiltered.

@@ -26,7 +26,6 @@ public final class SearchClickListener implements View.OnClickListener {
         SearchFragmentV2 fragment = this.fragment;
         switch (p) {
             case 0: {
-                int i = SearchFragmentV2.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The current start date may be null. The second argument is true only for the
                 // start date.
@@ -34,20 +33,17 @@ public final class SearchClickListener implements View.OnClickListener {
                 return;
             } 
             case 1: {
-                int i = SearchFragmentV2.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showDatePicker((DateFormatter) fragment.getSearchViewModel().toDate.getValue(), false);
                 return;
             } 
             case 2: {
-                int i = SearchFragmentV2.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Every fromDate observer receives null.
                 fragment.getSearchViewModel().fromDate.setValue(null);
                 return;
             } 
             default: {
-                int i = SearchFragmentV2.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getSearchViewModel().toDate.setValue(null);
                 return;

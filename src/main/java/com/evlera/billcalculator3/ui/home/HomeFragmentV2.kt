@@ -220,8 +220,6 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, NameList
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
-
         /**
          * Returns a formatted total only when every item shares one currency/dp pair. An empty
          * list or mixed pairs give null. For example, three items with ("EUR", 2) form one pair
