@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
+import app.bill.data.Converters;
 import app.bill.data.TxnDao;
 import app.bill.data.TxnStore;
 import app.bill.util.Money;
@@ -139,9 +140,9 @@ public final class LiveQueryCallable implements Callable {
         return new TxnMetaData(
                 cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "id")),
                 cursor.isNull(name) ? null : cursor.getString(name),
-                F.m_2.u(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "billDate"))),
-                F.m_2.u(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "created"))),
-                F.m_2.u(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "updated"))),
+                Converters.toDateFormatter(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "billDate"))),
+                Converters.toDateFormatter(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "created"))),
+                Converters.toDateFormatter(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "updated"))),
                 new Money(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "calculatedTotal"))),
                 cursor.isNull(notes) ? null : cursor.getString(notes),
                 cursor.isNull(extraPercent) ? null : cursor.getString(extraPercent),

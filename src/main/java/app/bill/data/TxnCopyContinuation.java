@@ -112,12 +112,10 @@ public final class TxnCopyContinuation implements Function1, Callable {
                         long txnId = cursor.getLong(idColumn);
                         String name = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
                         String billDateText = cursor.isNull(billDateColumn) ? null : cursor.getString(billDateColumn);
-                        txnDao.dateConverter.getClass();
-                        DateFormatter billDate = F.m_2.u(billDateText);
-                        DateFormatter created = F.m_2.u(cursor.isNull(createdColumn) ? null : cursor.getString(createdColumn));
-                        DateFormatter updated = F.m_2.u(cursor.isNull(updatedColumn) ? null : cursor.getString(updatedColumn));
+                        DateFormatter billDate = Converters.toDateFormatter(billDateText);
+                        DateFormatter created = Converters.toDateFormatter(cursor.isNull(createdColumn) ? null : cursor.getString(createdColumn));
+                        DateFormatter updated = Converters.toDateFormatter(cursor.isNull(updatedColumn) ? null : cursor.getString(updatedColumn));
                         String totalText = cursor.isNull(totalColumn) ? null : cursor.getString(totalColumn);
-                        txnDao.calcConverter.getClass();
                         Money money = new Money(totalText);
                         String notes = cursor.isNull(notesColumn) ? null : cursor.getString(notesColumn);
                         String extraPercent = cursor.isNull(extraPercentColumn) ? null : cursor.getString(extraPercentColumn);

@@ -40,8 +40,8 @@ public final class TxnDao extends NavSupport implements RateDao {
     public final RoomDatabase database;
     public final TxnEntityInsertAdapter metaInsertAdapter;
     public final TxnEntityInsertAdapter itemInsertAdapter;
-    public final F.m_2 dateConverter = new F.m_2(26);
-    public final F.m_2 calcConverter = new F.m_2(27);
+    public final Converters dateConverter = new Converters();
+    public final Converters calcConverter = new Converters();
     public final EntityDeletionOrUpdateAdapter<TxnMetaData> deleteAdapter;
     public final TxnStore store;
 
@@ -109,7 +109,6 @@ public final class TxnDao extends NavSupport implements RateDao {
                     String qty = cursor.isNull(4) ? null : cursor.getString(4);
                     String rate = cursor.isNull(5) ? null : cursor.getString(5);
                     String calculatedResult = cursor.isNull(6) ? null : cursor.getString(6);
-                    this.calcConverter.getClass();
                     items.add(new TxnItem(id, txnId, seq, name, qty, rate, new Money(calculatedResult)));
                 }
             }

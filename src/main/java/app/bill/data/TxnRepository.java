@@ -17,8 +17,8 @@ public final class TxnRepository {
     public final RoomDatabase database;
     public final TxnWriteAdapter metaInsertAdapter;
     public final TxnWriteAdapter itemInsertAdapter;
-    public final F.m_2 dateConverter = new F.m_2(26);
-    public final F.m_2 calcConverter = new F.m_2(27);
+    public final Converters dateConverter = new Converters();
+    public final Converters calcConverter = new Converters();
 
     public TxnRepository(DatabaseClient databaseClient) {
         this.database = databaseClient;
