@@ -266,7 +266,7 @@ public final class TxnCopyContinuation implements Function1, Callable {
                 }
                 Log.d("TaxDAO", "metaData.id = " + newId);
                 roomDatabase.assertNotSuspendingTransaction();
-                m.d_2 deleteAdapter = txnStore.metaDeleteAdapter;
+                TxnItemsDeleteStatement deleteAdapter = txnStore.itemsDeleteStatement;
                 SupportSQLiteStatement deleteStatement = deleteAdapter.acquire();
                 deleteStatement.bindLong(1, newId);
                 try {

@@ -25,7 +25,7 @@ public final class TxnStore {
     public final TxnDao txnDao;
     public final EntityInsertionAdapter<Object> metaInsertAdapter;
     public final TxnEntityInsertAdapter itemInsertAdapter;
-    public final m.d_2 metaDeleteAdapter;
+    public final TxnItemsDeleteStatement itemsDeleteStatement;
 
     public TxnStore(DatabaseClient database, TxnDao txnDao) {
         this.database = database;
@@ -42,7 +42,7 @@ public final class TxnStore {
             }
         };
         this.itemInsertAdapter = this.txnDao.itemInsertAdapter;
-        this.metaDeleteAdapter = new m.d_2(database);
+        this.itemsDeleteStatement = new TxnItemsDeleteStatement(database);
     }
 
     public LiveData<TxnWithItems> getTxnWithItems(long id) {

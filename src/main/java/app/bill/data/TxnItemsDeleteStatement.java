@@ -1,4 +1,4 @@
-package m;
+package app.bill.data;
 
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -6,8 +6,8 @@ import androidx.room.SharedSQLiteStatement;
 /**
  * The statement that removes a transaction's items before they are written again.
  */
-public final class d_2 extends SharedSQLiteStatement {
-    public d_2(RoomDatabase database) {
+public final class TxnItemsDeleteStatement extends SharedSQLiteStatement {
+    public TxnItemsDeleteStatement(RoomDatabase database) {
         super(database);
     }
 
