@@ -1,7 +1,7 @@
 package app.batch
 
 import androidx.room.CoroutinesRoom
-import app.bill.data.TxnCopyContinuation
+import app.bill.data.TxnWriteTask
 import com.evlera.billcalculator3.room.entities.TxnMetaData
 import repository.TxnMetaRepository
 
@@ -12,7 +12,7 @@ suspend fun deleteBills(viewModel: HomeViewModel, bills: Array<TxnMetaData>) {
     val data: Array<out TxnMetaData?> = array.copyOf()
     val dao = inner.dao
     val db = dao.database
-    val t = TxnCopyContinuation(dao, 2, data)
+    val t = TxnWriteTask(dao, 2, data)
     // Runs the write directly when a transaction is already open, otherwise on Room's transaction dispatcher
     CoroutinesRoom.execute(db, true, t)
 }

@@ -52,7 +52,7 @@ public final class TxnStore {
     }
 
     public Object saveTxnWithItems(TxnWithItems txn, Continuation<? super Unit> continuation) {
-        return new TxnCopyRunner(this, txn).invoke(continuation);
+        return new TxnSaveRunner(this, txn).invoke(continuation);
     }
 
     public final void fillItemsInto(LongSparseArray itemsByTxnId) {

@@ -8,7 +8,7 @@ import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import app.batch.SearchCriteria
-import app.bill.data.TxnCopyContinuation
+import app.bill.data.TxnWriteTask
 import app.bill.data.TxnRepository
 import app.bill.util.DateFormatter
 import app.bill.util.Money
@@ -138,7 +138,7 @@ class DataLayerTest {
         assertEquals(listOf("Tea", "Cake"), store.getTxnWithItems(copy.id).now().txnItems.map { it.name })
 
         // The home screen's delete: the bills go, their items with them (ON DELETE CASCADE).
-        runBlocking { CoroutinesRoom.execute(db, true, TxnCopyContinuation(store, 2, arrayOf(lunch))) }
+        runBlocking { CoroutinesRoom.execute(db, true, TxnWriteTask(store, 2, arrayOf(lunch))) }
         assertEquals(listOf("Dinner", "Lunch - copy"), names(search()))
         val items = db.query("SELECT COUNT(*) FROM TxnItem WHERE txnId = ?", arrayOf(lunch.id))
         items.moveToFirst()

@@ -9,13 +9,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 
-public final class TxnCopyRunner implements Function1 {
+public final class TxnSaveRunner implements Function1 {
     public final TxnStore owner;
-    public final TxnWithItems item;
+    public final TxnWithItems txn;
 
-    public TxnCopyRunner(TxnStore txnStore, TxnWithItems txnWithItems) {
+    public TxnSaveRunner(TxnStore txnStore, TxnWithItems txnWithItems) {
         this.owner = txnStore;
-        this.item = txnWithItems;
+        this.txn = txnWithItems;
     }
 
     // Runs the write inside a database transaction.
@@ -24,11 +24,10 @@ public final class TxnCopyRunner implements Function1 {
         Object result;
         Continuation continuation = (Continuation) obj;
         TxnStore txnStore = this.owner;
-        txnStore.getClass();
-        TxnWithItems txnWithItems = this.item;
-        // Runs the state 1 TxnCopyContinuation, saving this transaction's metadata and items,
-        // through G0 with the caller's continuation.
-        result = RoomDatabaseKt.withTransaction(txnStore.database, new TxnCopyContinuation(txnStore, txnWithItems.txnMetaData, txnWithItems.txnItems), continuation);
+        TxnWithItems txnWithItems = this.txn;
+        // Runs the state 1 TxnWriteTask, saving this transaction's metadata and items,
+        // through RoomDatabase.withTransaction with the caller's continuation.
+        result = RoomDatabaseKt.withTransaction(txnStore.database, new TxnWriteTask(txnStore, txnWithItems.txnMetaData, txnWithItems.txnItems), continuation);
         // The suspension marker is passed through so the caller resumes later; any other result is
         // replaced by unit.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -28,18 +28,18 @@ import java.util.concurrent.Callable;
 import kotlin.collections.CollectionsKt;
 
 /**
- * One continuation with three modes chosen by state. State 0 copies transactions through a TxnDao,
+ * One write task with three modes chosen by state. State 0 copies transactions through a TxnDao,
  * with ids holding transaction ids and payload the name suffix. State 1 saves one transaction
  * through a TxnStore, with ids holding its items and payload its TxnMetaData. State 2 deletes the
  * given transactions with their items.
  */
-public final class TxnCopyContinuation implements Function1, Callable {
+public final class TxnWriteTask implements Function1, Callable {
     public final int state;
     public final Object target;
     public final List ids;
     public final Object payload;
 
-    public TxnCopyContinuation(TxnDao txnDao, List ids, String suffix) {
+    public TxnWriteTask(TxnDao txnDao, List ids, String suffix) {
         this.state = 0;
         this.target = txnDao;
         this.ids = ids;
@@ -299,7 +299,7 @@ public final class TxnCopyContinuation implements Function1, Callable {
     /**
      * Builds the state 1 form; here ids holds the transaction's TxnItem list, not ids.
      */
-    public TxnCopyContinuation(TxnStore txnStore, TxnMetaData txnMetaData, List items) {
+    public TxnWriteTask(TxnStore txnStore, TxnMetaData txnMetaData, List items) {
         this.state = 1;
         this.target = txnStore;
         this.payload = txnMetaData;
@@ -309,7 +309,7 @@ public final class TxnCopyContinuation implements Function1, Callable {
     /**
      * Builds the state 2 form, which deletes the given transactions.
      */
-    public TxnCopyContinuation(TxnDao txnDao, int state, TxnMetaData[] rows) {
+    public TxnWriteTask(TxnDao txnDao, int state, TxnMetaData[] rows) {
         this.state = state;
         this.target = txnDao;
         this.payload = rows;
