@@ -119,7 +119,7 @@ public final class TxnDao extends NavSupport implements RateDao {
     }
 
     // Copies the transactions with these ids and their items, appending " - " + suffix to each name.
-    public final void listQuery(List ids, String suffix) {
+    public final void copyTxns(List ids, String suffix) {
         new TxnWriteTask(this, ids, suffix).invoke(null);
     }
 

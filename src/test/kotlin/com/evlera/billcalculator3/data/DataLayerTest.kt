@@ -131,7 +131,7 @@ class DataLayerTest {
     fun copiesAndDeletesSelectedBills() {
         TxnRepository.insertAll(db.accountDao(), arrayListOf(bill("Lunch", "$", "10.00", "2024-01-10", "Tea", "Cake"), bill("Dinner", "€", "50.00", "2024-02-20", "Wine")))
         val lunch = search(title = "Lunch").single().txnMetaData
-        db.runInTransaction { db.txnMetaDao().listQuery(listOf(lunch.id), "copy") }
+        db.runInTransaction { db.txnMetaDao().copyTxns(listOf(lunch.id), "copy") }
         val copy = search(title = "copy").single().txnMetaData
         assertEquals("Lunch - copy", copy.name)
         val store = db.txnMetaDao()
