@@ -20,8 +20,7 @@ public final class CurrentYearProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Field 1 of Calendar is Calendar.YEAR, so this boxes the current year, read in the
-        // default time zone.
-        return Integer.valueOf(Calendar.getInstance().get(1));
+        // Boxes the current year, read in the default time zone.
+        return Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 }
