@@ -22,7 +22,7 @@ import app.bill.util.Money;
 import app.bill.util.TxnMetaDataWithItemKeywords;
 import app.bill.util.TxnWithItems;
 
-import dao.RateDao;
+import dao.TxnWithItemsDao;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,7 +36,7 @@ import java.util.List;
  * Hand-written TxnMetaData and TxnItem access; the view methods inherited from NavSupport always
  * throw here.
  */
-public final class TxnDao extends NavSupport implements RateDao {
+public final class TxnDao extends NavSupport implements TxnWithItemsDao {
     public final RoomDatabase database;
     public final TxnEntityInsertAdapter metaInsertAdapter;
     public final TxnEntityInsertAdapter itemInsertAdapter;

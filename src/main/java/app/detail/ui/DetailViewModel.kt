@@ -42,7 +42,7 @@ class DetailViewModel(
     /**
      * Lazy, so the database and preferences are opened only on first use.
      */
-    val repository by lazy { DatabaseClient.getInstance(application).rateDao() }
+    val repository by lazy { DatabaseClient.getInstance(application).txnWithItemsDao() }
     val preferences by lazy { PreferenceStore(application) }
 
     /*===============================================================================

@@ -105,7 +105,7 @@ class DataLayerTest {
 
     @Test
     fun homeListHonoursEachCriterionAndSortOrder() {
-        TxnRepository.insertAll(db.accountDao(), arrayListOf(
+        TxnRepository.insertAll(db.txnRepository(), arrayListOf(
             bill("Lunch", "$", "10.00", "2024-01-10", "Tea", "Cake"),
             bill("Dinner", "€", "50.00", "2024-02-20", "Wine"),
             bill("Lunch box", "$", "30.00", "2024-03-05", "Rice", "Green tea")))
@@ -129,7 +129,7 @@ class DataLayerTest {
 
     @Test
     fun copiesAndDeletesSelectedBills() {
-        TxnRepository.insertAll(db.accountDao(), arrayListOf(bill("Lunch", "$", "10.00", "2024-01-10", "Tea", "Cake"), bill("Dinner", "€", "50.00", "2024-02-20", "Wine")))
+        TxnRepository.insertAll(db.txnRepository(), arrayListOf(bill("Lunch", "$", "10.00", "2024-01-10", "Tea", "Cake"), bill("Dinner", "€", "50.00", "2024-02-20", "Wine")))
         val lunch = search(title = "Lunch").single().txnMetaData
         db.runInTransaction { db.txnMetaDao().copyTxns(listOf(lunch.id), "copy") }
         val copy = search(title = "copy").single().txnMetaData

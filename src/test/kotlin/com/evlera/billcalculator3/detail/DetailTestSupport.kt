@@ -59,13 +59,13 @@ open class DetailTestSupport {
             TxnItem(seq = i, name = n, qty = q, rate = r).apply { updateResult(2) }
         }
         val txn = TxnWithItems(meta, ArrayList(list))
-        runBlocking { db.rateDao().saveTxnWithItems(txn) }
+        runBlocking { db.txnWithItemsDao().saveTxnWithItems(txn) }
         return txn.txnMetaData.id
     }
 
     fun loadBill(id: Long): TxnWithItems {
         var txn: TxnWithItems? = null
-        db.rateDao().getTxnWithItems(id).observeForever { txn = it }
+        db.txnWithItemsDao().getTxnWithItems(id).observeForever { txn = it }
         idle()
         return txn!!
     }

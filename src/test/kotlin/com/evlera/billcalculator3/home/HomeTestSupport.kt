@@ -57,7 +57,7 @@ open class HomeTestSupport {
         meta.billDate = DateFormatter(date, "yyyy-MM-dd HH:mm")
         meta.calculatedTotal = Money(total, dp)
         val txn = TxnWithItems(meta, ArrayList(items.mapIndexed { i, n -> TxnItem(seq = i, name = n, qty = "1", rate = total) }))
-        runBlocking { db.rateDao().saveTxnWithItems(txn) }
+        runBlocking { db.txnWithItemsDao().saveTxnWithItems(txn) }
         return txn.txnMetaData.id
     }
 

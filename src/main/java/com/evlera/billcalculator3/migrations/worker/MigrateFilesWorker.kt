@@ -24,7 +24,7 @@ import java.util.Locale
  */
 class MigrateFilesWorker (val context: Context, params: WorkerParameters) : Worker(context, params) {
 
-    protected val repository: TxnRepository by lazy { DatabaseClient.getInstance(context).accountDao() }
+    protected val repository: TxnRepository by lazy { DatabaseClient.getInstance(context).txnRepository() }
 
 
     /**

@@ -4,17 +4,17 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.bill.data.TxnDao
-import dao.RateDao
+import dao.TxnWithItemsDao
 import dao.TagDao
 import app.bill.data.TxnRepository
 import database.DatabaseProvider
 
 abstract class DatabaseClient : RoomDatabase() {
 
-    abstract fun accountDao(): TxnRepository
+    abstract fun txnRepository(): TxnRepository
 
     abstract fun txnMetaDao(): TxnDao
-    abstract fun rateDao(): RateDao
+    abstract fun txnWithItemsDao(): TxnWithItemsDao
 
     abstract fun tagDao(): TagDao
 

@@ -13,7 +13,7 @@ import androidx.sqlite.SQLiteConnection;
 import app.bill.data.TxnDao;
 import app.bill.data.TxnRepository;
 
-import dao.RateDao;
+import dao.TxnWithItemsDao;
 import dao.TagDao;
 import dao.TagDaoImpl;
 
@@ -140,7 +140,7 @@ public final class DatabaseClient_Impl extends DatabaseClient {
         final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(TxnRepository.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(TxnDao.class, Collections.<Class<?>>emptyList());
-        _typeConvertersMap.put(RateDao.class, Collections.<Class<?>>emptyList());
+        _typeConvertersMap.put(TxnWithItemsDao.class, Collections.<Class<?>>emptyList());
         _typeConvertersMap.put(TagDao.class, Collections.<Class<?>>emptyList());
         return _typeConvertersMap;
     }
@@ -158,7 +158,7 @@ public final class DatabaseClient_Impl extends DatabaseClient {
     }
 
     @Override
-    public TxnRepository accountDao() {
+    public TxnRepository txnRepository() {
         if (_txnRepository != null) {
             return _txnRepository;
         } else {
@@ -186,7 +186,7 @@ public final class DatabaseClient_Impl extends DatabaseClient {
     }
 
     @Override
-    public RateDao rateDao() {
+    public TxnWithItemsDao txnWithItemsDao() {
         return txnMetaDao();
     }
 

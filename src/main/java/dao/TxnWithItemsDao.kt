@@ -6,7 +6,7 @@ import app.bill.util.TxnWithItems
 /**
  * One bill with its items: loaded as live data, saved (new or existing) with its items replaced.
  */
-interface RateDao {
+interface TxnWithItemsDao {
     fun getTxnWithItems(id: Long): LiveData<TxnWithItems>
 
     suspend fun saveTxnWithItems(txn: TxnWithItems)
