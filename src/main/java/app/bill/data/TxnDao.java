@@ -1,7 +1,6 @@
 package app.bill.data;
 
 import android.database.Cursor;
-import android.view.View;
 
 import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
@@ -33,10 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hand-written TxnMetaData and TxnItem access; the view methods inherited from NavSupport always
- * throw here.
+ * Hand-written TxnMetaData and TxnItem access.
  */
-public final class TxnDao extends NavSupport implements TxnWithItemsDao {
+public final class TxnDao implements TxnWithItemsDao {
     public final RoomDatabase database;
     public final TxnEntityInsertAdapter metaInsertAdapter;
     public final TxnEntityInsertAdapter itemInsertAdapter;
@@ -208,15 +206,5 @@ public final class TxnDao extends NavSupport implements TxnWithItemsDao {
             argIndex++;
         }
         return this.database.getInvalidationTracker().createLiveData(new String[]{"TxnMetaData", "TxnItem"}, false, new LiveQueryCallable(this, query, 4, keywords));
-    }
-
-    @Override
-    public View findView(int id) {
-        throw new AbstractMethodError();
-    }
-
-    @Override
-    public boolean hasView() {
-        throw new AbstractMethodError();
     }
 }
