@@ -71,7 +71,7 @@ public final class TxnDao implements TxnWithItemsDao {
         // one IN list.
         if (itemsByTxnId.size() > 999) {
             // More than 999 keys: handled in chunks by RelationUtil with this method as callback.
-            RelationUtil.recursiveFetchLongSparseArray(itemsByTxnId, true, new CallbackDispatcher(this, 0));
+            RelationUtil.recursiveFetchLongSparseArray(itemsByTxnId, true, new FillItemsCallback(this, 0));
             return;
         }
         StringBuilder sb = new StringBuilder();

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
  * Forwards the map to fillItemsInto on a TxnDao for state 0 and on a TxnStore otherwise. The
  * target's type must match the state or the cast fails.
  */
-public final class CallbackDispatcher implements Function1 {
+public final class FillItemsCallback implements Function1 {
     public final int state;
     public final Object target;
 
-    public CallbackDispatcher(Object target, int state) {
+    public FillItemsCallback(Object target, int state) {
         this.state = state;
         this.target = target;
     }
