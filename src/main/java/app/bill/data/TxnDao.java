@@ -69,7 +69,7 @@ public final class TxnDao implements TxnWithItemsDao {
         }
         // SQLite's default limit on bound parameters is 999, so larger key sets are not put into
         // one IN list.
-        if (itemsByTxnId.size() > 999) {
+        if (itemsByTxnId.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             // More than 999 keys: handled in chunks by RelationUtil with this method as callback.
             RelationUtil.recursiveFetchLongSparseArray(itemsByTxnId, true, new FillItemsCallback(this, 0));
             return;
