@@ -7,9 +7,6 @@ import app.bill.util.DateFormatter;
  * Money as its plain amount; the DAOs write both conversions inline.
  */
 public final class Converters {
-    public Converters() {
-    }
-
     public static DateFormatter toDateFormatter(String value) {
         return value == null ? null : new DateFormatter(value, "yyyy-MM-dd HH:mm:ss");
     }

@@ -38,8 +38,6 @@ public final class TxnDao implements TxnWithItemsDao {
     public final RoomDatabase database;
     public final TxnEntityInsertAdapter metaInsertAdapter;
     public final TxnEntityInsertAdapter itemInsertAdapter;
-    public final Converters dateConverter = new Converters();
-    public final Converters calcConverter = new Converters();
     public final EntityDeletionOrUpdateAdapter<TxnMetaData> deleteAdapter;
     public final TxnStore store;
 

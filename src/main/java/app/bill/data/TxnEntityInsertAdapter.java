@@ -33,7 +33,6 @@ public final class TxnEntityInsertAdapter extends EntityInsertionAdapter<Object>
     @Override
     public void bind(SupportSQLiteStatement statement, Object entity) {
         int kind = this.kind;
-        TxnDao txnDao = this.dao;
         switch (kind) {
             case 0:
                 TxnMetaData txnMetaData = (TxnMetaData) entity;
@@ -43,16 +42,11 @@ public final class TxnEntityInsertAdapter extends EntityInsertionAdapter<Object>
                 } else {
                     statement.bindString(2, txnMetaData.getName());
                 }
-                // getClass() only forces a null check on the converter; the dates are formatted
-                // inline.
-                txnDao.dateConverter.getClass();
                 // billDate, created and updated are not null-checked, so a null value throws here;
                 // each is stored as "yyyy-MM-dd HH:mm:ss" text.
                 statement.bindString(3, txnMetaData.getBillDate().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
-                txnDao.dateConverter.getClass();
                 statement.bindString(4, txnMetaData.getCreated().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
                 statement.bindString(5, txnMetaData.getUpdated().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
-                txnDao.calcConverter.getClass();
                 // The total is stored as its plain-amount text and must not be null.
                 statement.bindString(6, txnMetaData.getCalculatedTotal().getPlainAmount());
                 if (txnMetaData.getNotes() == null) {
@@ -99,7 +93,6 @@ public final class TxnEntityInsertAdapter extends EntityInsertionAdapter<Object>
                 } else {
                     statement.bindString(6, txnItem.getRate());
                 }
-                txnDao.calcConverter.getClass();
                 // calculatedResult has no null check, unlike name, qty and rate.
                 statement.bindString(7, txnItem.getCalculatedResult().getPlainAmount());
                 return;

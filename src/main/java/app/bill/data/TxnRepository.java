@@ -17,8 +17,6 @@ public final class TxnRepository {
     public final RoomDatabase database;
     public final TxnWriteAdapter metaInsertAdapter;
     public final TxnWriteAdapter itemInsertAdapter;
-    public final Converters dateConverter = new Converters();
-    public final Converters calcConverter = new Converters();
 
     public TxnRepository(DatabaseClient databaseClient) {
         this.database = databaseClient;

@@ -33,7 +33,6 @@ public final class TxnWriteAdapter extends EntityInsertionAdapter<Object> {
     @Override
     public void bind(SupportSQLiteStatement statement, Object entity) {
         int state = this.state;
-        TxnRepository txnRepository = this.repository;
         switch (state) {
             case 0:
                 TxnMetaData txnMetaData = (TxnMetaData) entity;
@@ -43,16 +42,11 @@ public final class TxnWriteAdapter extends EntityInsertionAdapter<Object> {
                 } else {
                     statement.bindString(2, txnMetaData.getName());
                 }
-                // getClass() serves only as a null check on the converter; formatting happens
-                // inline.
-                txnRepository.dateConverter.getClass();
                 // billDate, created and updated must be non-null, since they are formatted without
                 // a check, as "yyyy-MM-dd HH:mm:ss" text.
                 statement.bindString(3, txnMetaData.getBillDate().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
-                txnRepository.dateConverter.getClass();
                 statement.bindString(4, txnMetaData.getCreated().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
                 statement.bindString(5, txnMetaData.getUpdated().formatWithPattern("yyyy-MM-dd HH:mm:ss"));
-                txnRepository.calcConverter.getClass();
                 // The total is written as its plain-amount text and has no null check.
                 statement.bindString(6, txnMetaData.getCalculatedTotal().getPlainAmount());
                 if (txnMetaData.getNotes() == null) {
@@ -98,7 +92,6 @@ public final class TxnWriteAdapter extends EntityInsertionAdapter<Object> {
                 } else {
                     statement.bindString(6, txnItem.getRate());
                 }
-                txnRepository.calcConverter.getClass();
                 // Unlike name, qty and rate, calculatedResult is not null-checked.
                 statement.bindString(7, txnItem.getCalculatedResult().getPlainAmount());
                 return;
