@@ -40,15 +40,15 @@ public final class DetailClickListener implements View.OnClickListener {
         // flip the stored layout flag, then apply it
         PreferenceStore settings = fragment.getSettings();
         Context context = settings.context;
-        String key = context.getString(2131886245);
-        boolean defaultValue = context.getResources().getBoolean(2131034125);
+        String key = context.getString(R.string.key_compact);
+        boolean defaultValue = context.getResources().getBoolean(R.bool.default_compact_mode);
         // The resource default is used when nothing is stored, so the first toggle inverts that
         // default.
         boolean compactmode = !settings.prefs.getBoolean(key, defaultValue);
         PreferenceStore store = fragment.getSettings();
         // apply() writes asynchronously, so the new value is passed to applyCompactMode directly
         // instead of being read back.
-        store.prefs.edit().putBoolean(store.context.getString(2131886245), compactmode).apply();
+        store.prefs.edit().putBoolean(store.context.getString(R.string.key_compact), compactmode).apply();
         fragment.applyCompactMode(compactmode);
         break;
       }

@@ -39,6 +39,7 @@ open class HomeTestSupport {
     @Before
     fun setUpDatabase() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        // Live queries run from the main looper, outside any transaction, when the test idles it.
         db = Room.databaseBuilder(context, DatabaseClient::class.java, "master")
             .allowMainThreadQueries().setQueryExecutor { Handler(Looper.getMainLooper()).post(it) }
             .setTransactionExecutor { it.run() }.build()
@@ -50,7 +51,6 @@ open class HomeTestSupport {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    // Live queries run from the main looper, outside any transaction, when the test idles it.
     /** Saves a bill dated "yyyy-MM-dd HH:mm" with the given total and item names; returns its id. */
     fun addBill(name: String, date: String, total: String, currency: String = "$", dp: Int = 2, vararg items: String): Long {
         val meta = TxnMetaData.getNewTxnMetaData(name, currency, dp)

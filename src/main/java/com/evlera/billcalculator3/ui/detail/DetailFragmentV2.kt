@@ -623,8 +623,8 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
     fun applyCompactMode(compact: Boolean) {
         // The button icon shows which mode is current.
         val icon = when (compact) {
-            true -> 2131230857
-            else -> 2131230858
+            true -> R.drawable.ic_compact
+            else -> R.drawable.ic_expand
         }
         headerBinding.btnCompact.setIconResource(icon)
 
@@ -641,8 +641,8 @@ class DetailFragmentV2 : Fragment(), CurrencyDialogFragment.Listener, EditTitleD
         ).forEach {
             // The two resources hold the width share for each mode.
             val percent = when (compact) {
-                true -> 2131165990
-                else -> 2131165346
+                true -> R.dimen.label_width_compact
+                else -> R.dimen.label_width_normal
             }
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             val value = TypedValue()

@@ -66,42 +66,42 @@ class HomeFragmentV2 : Fragment(), SortListener, ConfirmDeleteListener, NameList
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Bind the required views, remembering which one is looked up in case it is missing
-        var missingId = 2131296383
+        var missingId = R.id.home_divider
         // missingId is set before each lookup, so when one returns null, return@lookup leaves the
         // block with missingId naming that view. onCreateView returns a view only when every
         // lookup succeeds.
         run lookup@{
             val divider = ViewBindings.findChildViewById<MaterialDivider>(view, R.id.home_divider) ?: return@lookup
-            missingId = 2131296416
+            missingId = R.id.home_chip_1
             val firstChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_1) ?: return@lookup
-            missingId = 2131296417
+            missingId = R.id.home_chip_2
             val secondChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_2) ?: return@lookup
-            missingId = 2131296418
+            missingId = R.id.home_chip_3
             val thirdChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_3) ?: return@lookup
-            missingId = 2131296419
+            missingId = R.id.home_chip_group
             val chipGroup = ViewBindings.findChildViewById<ChipGroup>(view, R.id.home_chip_group) ?: return@lookup
-            missingId = 2131296420
+            missingId = R.id.home_chip_4
             val fourthChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_4) ?: return@lookup
-            missingId = 2131296421
+            missingId = R.id.home_chip_5
             val fifthChip = ViewBindings.findChildViewById<Chip>(view, R.id.home_chip_5) ?: return@lookup
-            missingId = 2131296509
+            missingId = R.id.home_fab
             val addButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.home_fab) ?: return@lookup
-            missingId = 2131296542
+            missingId = R.id.home_chip_scroll
             // Looked up only to require that it exists; it is not passed to the binding.
             ViewBindings.findChildViewById<HorizontalScrollView>(view, R.id.home_chip_scroll) ?: return@lookup
-            missingId = 2131296567
+            missingId = R.id.home_content
             val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.home_content) ?: return@lookup
-            missingId = 2131296705
+            missingId = R.id.home_progress
             val progressIndicator = ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.home_progress) ?: return@lookup
-            missingId = 2131296741
+            missingId = R.id.home_list
             val list = ViewBindings.findChildViewById<RecyclerView>(view, R.id.home_list) ?: return@lookup
-            missingId = 2131296867
+            missingId = R.id.home_label_1
             val firstLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_1) ?: return@lookup
-            missingId = 2131296868
+            missingId = R.id.home_label_2
             val secondLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_2) ?: return@lookup
-            missingId = 2131296878
+            missingId = R.id.home_label_3
             val thirdLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_3) ?: return@lookup
-            missingId = 2131296884
+            missingId = R.id.home_label_4
             val fourthLabel = ViewBindings.findChildViewById<TextView>(view, R.id.home_label_4) ?: return@lookup
             // The layout's root must be a ConstraintLayout, otherwise this cast throws.
             val root = view as ConstraintLayout

@@ -54,41 +54,41 @@ class SearchFragmentV2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_search, container, false)
         // Bind the required views, remembering which one is looked up in case it is missing
-        var missingId = 2131296414
+        var missingId = R.id.search_chip_1
         // As in HomeFragmentV2, missingId tracks the lookup in progress so the exception below
         // names the view that was absent.
         run lookup@{
             val firstChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_1) ?: return@lookup
-            missingId = 2131296415
+            missingId = R.id.search_chip_2
             val secondChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_2) ?: return@lookup
-            missingId = 2131296422
+            missingId = R.id.search_chip_3
             val thirdChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_3) ?: return@lookup
-            missingId = 2131296423
+            missingId = R.id.search_chip_4
             val fourthChip = ViewBindings.findChildViewById<Chip>(view, R.id.search_chip_4) ?: return@lookup
-            missingId = 2131296496
+            missingId = R.id.search_edit_1
             val firstEdit = ViewBindings.findChildViewById<EditText>(view, R.id.search_edit_1) ?: return@lookup
-            missingId = 2131296497
+            missingId = R.id.search_items_edit
             val itemsEdit = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.search_items_edit) ?: return@lookup
-            missingId = 2131296504
+            missingId = R.id.search_edit_2
             val secondEdit = ViewBindings.findChildViewById<EditText>(view, R.id.search_edit_2) ?: return@lookup
-            missingId = 2131296505
+            missingId = R.id.search_edit_3
             val thirdEdit = ViewBindings.findChildViewById<EditText>(view, R.id.search_edit_3) ?: return@lookup
-            missingId = 2131296560
+            missingId = R.id.search_icon_1
             val firstIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.search_icon_1) ?: return@lookup
-            missingId = 2131296562
+            missingId = R.id.search_icon_2
             val secondIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.search_icon_2) ?: return@lookup
-            missingId = 2131296569
+            missingId = R.id.search_chip_scroll
             // Required to exist but not kept in the binding.
             ViewBindings.findChildViewById<HorizontalScrollView>(view, R.id.search_chip_scroll) ?: return@lookup
-            missingId = 2131296570
+            missingId = R.id.search_chip_row
             val chipRow = ViewBindings.findChildViewById<LinearLayout>(view, R.id.search_chip_row) ?: return@lookup
-            missingId = 2131296784
+            missingId = R.id.search_spinner
             val spinner = ViewBindings.findChildViewById<AppCompatSpinner>(view, R.id.search_spinner) ?: return@lookup
-            missingId = 2131296842
+            missingId = R.id.search_items_layout
             val itemsLayout = ViewBindings.findChildViewById<TextInputLayout>(view, R.id.search_items_layout) ?: return@lookup
-            missingId = 2131296866
+            missingId = R.id.search_label_1
             val firstLabel = ViewBindings.findChildViewById<TextView>(view, R.id.search_label_1) ?: return@lookup
-            missingId = 2131296886
+            missingId = R.id.search_label_2
             val secondLabel = ViewBindings.findChildViewById<TextView>(view, R.id.search_label_2) ?: return@lookup
             // The layout's root must be a ScrollView, otherwise this cast throws.
             val root = view as ScrollView
