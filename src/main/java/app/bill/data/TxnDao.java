@@ -43,8 +43,8 @@ public final class TxnDao implements TxnWithItemsDao {
 
     public TxnDao(DatabaseClient database) {
         this.database = database;
-        this.metaInsertAdapter = new TxnEntityInsertAdapter(this, database, 0);
-        this.itemInsertAdapter = new TxnEntityInsertAdapter(this, database, 1);
+        this.metaInsertAdapter = new TxnEntityInsertAdapter(database, 0);
+        this.itemInsertAdapter = new TxnEntityInsertAdapter(database, 1);
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<TxnMetaData>(database) {
             @Override
             protected String createQuery() {

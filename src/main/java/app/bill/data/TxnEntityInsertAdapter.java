@@ -10,12 +10,10 @@ import com.evlera.billcalculator3.room.roomdb.DatabaseClient;
 // Kind 0 inserts TxnMetaData rows, any other kind TxnItem rows.
 public final class TxnEntityInsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
-    public final TxnDao dao;
 
-    public TxnEntityInsertAdapter(TxnDao txnDao, DatabaseClient databaseClient, int kind) {
+    public TxnEntityInsertAdapter(DatabaseClient databaseClient, int kind) {
         super(databaseClient);
         this.kind = kind;
-        this.dao = txnDao;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class TxnRepository {
 
     public TxnRepository(DatabaseClient databaseClient) {
         this.database = databaseClient;
-        this.metaInsertAdapter = new TxnWriteAdapter(this, databaseClient, 0);
-        this.itemInsertAdapter = new TxnWriteAdapter(this, databaseClient, 1);
+        this.metaInsertAdapter = new TxnWriteAdapter(databaseClient, 0);
+        this.itemInsertAdapter = new TxnWriteAdapter(databaseClient, 1);
     }
 
     // Inserts the transactions as new rows and links their items to the generated ids.

@@ -10,12 +10,10 @@ import com.evlera.billcalculator3.room.roomdb.DatabaseClient;
 // State 0 inserts TxnMetaData rows, any other state TxnItem rows.
 public final class TxnWriteAdapter extends EntityInsertionAdapter<Object> {
     public final int state;
-    public final TxnRepository repository;
 
-    public TxnWriteAdapter(TxnRepository txnRepository, DatabaseClient databaseClient, int state) {
+    public TxnWriteAdapter(DatabaseClient databaseClient, int state) {
         super(databaseClient);
         this.state = state;
-        this.repository = txnRepository;
     }
 
     @Override
